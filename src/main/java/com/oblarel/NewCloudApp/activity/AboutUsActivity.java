@@ -29,7 +29,7 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.SpUtils;
 import com.oblarel.NewCloudApp.views.Dialogs;
@@ -193,7 +193,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
                                     Logger.i(TAG, "checkVersion" + response.get());
 
-                                    CheckVersion checkVersion = GsonUtil.GsonToBean(response.get(), CheckVersion.class);
+                                    CheckVersion checkVersion = JsonUtils.toBean(response.get(), CheckVersion.class);
 
                                     Logger.i(TAG, "checkVersion:" + checkVersion.code);
                                     // Only code 1000 opens the update dialog; every other code is

@@ -22,7 +22,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.LemonHeaderLayout;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.views.BookListFooterLayout;
@@ -108,7 +108,7 @@ public class BookListActivity extends BaseActivity {
                 Logger.i(TAG, "loadBookData#onSucceed:" + response.get());
                 if (response.responseCode() == 200) {
                     try {
-                        BookListInfo bookListInfo = GsonUtil.GsonToBean(response.get(), BookListInfo.class);
+                        BookListInfo bookListInfo = JsonUtils.toBean(response.get(), BookListInfo.class);
                         if (bookListInfo.code == 1000){
                             // Page 1 replaces the current books, and later pages are appended to
                             // them.

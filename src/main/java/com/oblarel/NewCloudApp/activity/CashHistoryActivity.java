@@ -23,7 +23,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.DateUtil;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -97,7 +97,7 @@ public class CashHistoryActivity extends BaseActivity {
 
         StringRequest stringRequest = new StringRequest(url, RequestMethod.POST);
         stringRequest.addHeader("Authorization", token);
-        stringRequest.setDefineRequestBodyForJson(GsonUtil.GsonString(getSubmitRwardOrder()));
+        stringRequest.setDefineRequestBodyForJson(JsonUtils.toString(getSubmitRwardOrder()));
 
 
         // Request id 0 comes back as `what` in the callbacks.

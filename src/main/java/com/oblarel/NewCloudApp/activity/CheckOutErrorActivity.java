@@ -23,7 +23,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommenDialog;
 import com.oblarel.NewCloudApp.tools.Config;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.ToastUtils;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -161,7 +161,7 @@ public class CheckOutErrorActivity extends BaseActivity {
         // body of bean are sent to all four endpoints.
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(bean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(bean));
 
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
@@ -228,7 +228,7 @@ public class CheckOutErrorActivity extends BaseActivity {
         final StringRequest request = new StringRequest(Config.voucherBreakNum(), RequestMethod.POST);
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(bean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(bean));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onFailed(int what, Response<String> response) {
@@ -276,7 +276,7 @@ public class CheckOutErrorActivity extends BaseActivity {
         final StringRequest request = new StringRequest(Config.checkOut(), RequestMethod.POST);
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(bean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(bean));
 
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
 
@@ -345,13 +345,13 @@ public class CheckOutErrorActivity extends BaseActivity {
         final StringRequest request = new StringRequest(Config.recheckout(), RequestMethod.POST);
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(bean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(bean));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e(TAG, "reCheckOut: " +   GsonUtil.GsonString(bean) );
+                Log.e(TAG, "reCheckOut: " +   JsonUtils.toString(bean) );
                 Log.e(TAG, "reCheckOut: " + response.get() );
                 try {
                     JSONObject jo = new JSONObject(response.get());

@@ -25,7 +25,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.NUtils;
@@ -150,7 +150,7 @@ public class CourseApplyActivity extends BaseActivity {
                 break;
             case R.id.service:
                 // Opens a QQ chat only when that package is installed; otherwise it shows a toast.
-                if (checkApkExist(mContext, "com.tencent.mobileqq")) {
+                if (CommonUtils.checkApkExist(mContext, "com.tencent.mobileqq")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1"));
                     startActivity(intent);
@@ -195,7 +195,7 @@ public class CourseApplyActivity extends BaseActivity {
         orderpay.setContact(contactEntity);
         // A new trade number is generated on every submit, so each tap sends a separate order.
         orderpay.setTradeNo(OrderInfoUtil.getOutTradeNo());
-        String jsonString = GsonUtil.GsonString(orderpay);
+        String jsonString = JsonUtils.toString(orderpay);
 
         String ACCESS_TOKEN = Methods.getToken(CourseApplyActivity.this);
         StringRequest r = new StringRequest(Config.FreePayUrl, RequestMethod.POST);

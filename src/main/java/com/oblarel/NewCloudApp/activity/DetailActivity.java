@@ -338,7 +338,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
         ibtn_right_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkApkExist(mContext, "com.tencent.mobileqq")) {
+                if (CommonUtils.checkApkExist(mContext, "com.tencent.mobileqq")) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));
@@ -1455,7 +1455,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                 case "callNativeOnlineService": //在线客服
                     JSONObject qqObject = new JSONObject(commandArgs);
                     String qq = qqObject.optString("QQ");
-                    if (checkApkExist(mContext, "com.tencent.mobileqq")) {
+                    if (CommonUtils.checkApkExist(mContext, "com.tencent.mobileqq")) {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq + "&version=1")));

@@ -18,7 +18,7 @@ import com.oblarel.NewCloudApp.adapter.EntryInfoAdapter;
 import com.oblarel.NewCloudApp.beans.TaxBookData;
 import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class EntryInfoActivity extends BaseActivity implements View.OnClickListe
       // below differ from pupPosition order: firm is index 2 but position 1.
       String json = CommonUtils.readAssetsJson(this, "TaxBookData");
       Logger.i(TAG, "json:" + json);
-      List<TaxBookData> taxBookDataList = GsonUtil.jsonToList(json, TaxBookData.class);
+      List<TaxBookData> taxBookDataList = JsonUtils.jsonToArrayList(json, TaxBookData.class);
       peanutInfo=taxBookDataList.get(0);
       pnpInfo=taxBookDataList.get(1);
       firmInfo=taxBookDataList.get(2);

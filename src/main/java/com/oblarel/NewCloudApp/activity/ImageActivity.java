@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.jiuwei117478.SwipeBackActivity;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
 
@@ -62,7 +62,7 @@ public class ImageActivity extends SwipeBackActivity implements View.OnClickList
         index = intent.getIntExtra(Constants.imageIndex,0);
         Logger.i(TAG, "#strUrls:" + strUrls + "#index:" + index);
         // The list order defines the page order.
-        imageList = GsonUtil.jsonToList(strUrls, String.class);
+        imageList = JsonUtils.toBean(strUrls, ArrayList.class);
     }
 
     /**

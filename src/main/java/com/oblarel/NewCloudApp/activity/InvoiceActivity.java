@@ -34,7 +34,6 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.DateUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
@@ -407,7 +406,7 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
             token = Methods.getToken(this);
             StringRequest request = new StringRequest(Config.InvoiceDeleteUrl, RequestMethod.PUT);
             request.addHeader("Authorization", token);
-            request.setDefineRequestBodyForJson(GsonUtil.GsonString(deleteInvoice));
+            request.setDefineRequestBodyForJson(JsonUtils.toString(deleteInvoice));
             CallServer.getInstance().request(2, request, new SimpleResponseListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {

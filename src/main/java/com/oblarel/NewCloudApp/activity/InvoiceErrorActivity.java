@@ -81,7 +81,7 @@ public class InvoiceErrorActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_contact:
                 // The chat intent is started only when that package is installed. With no handler,
                 // startActivity would throw ActivityNotFoundException.
-                if (checkApkExist(this, "com.tencent.mobileqq")) {
+                if (com.oblarel.NewCloudApp.tools.CommonUtils.checkApkExist(this, "com.tencent.mobileqq")) {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=10000001&version=1")));
                 }else {

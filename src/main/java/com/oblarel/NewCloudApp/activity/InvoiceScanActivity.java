@@ -28,7 +28,6 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
@@ -162,7 +161,7 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
                 super.onSucceed(what, response);
                 Logger.i(TAG, "loadInvoice#onSucceed" + response.get());
                 invoiceList = JsonUtils.parseInvoices(response.get());
-                Logger.i(TAG, "setDefineRequestBodyForJson:" + GsonUtil.GsonString(invoiceList.get(0)));
+                Logger.i(TAG, "setDefineRequestBodyForJson:" + JsonUtils.toString(invoiceList.get(0)));
             }
 
             @Override

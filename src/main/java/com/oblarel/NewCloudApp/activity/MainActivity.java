@@ -40,7 +40,6 @@ import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
@@ -780,7 +779,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
                             SpUtils.remove(Constants.AdId);
                             SpUtils.remove(Constants.AdLink);
                         } else {
-                            final Advertising advertising = GsonUtil.GsonToBean(response.get(), Advertising.class);
+                            final Advertising advertising = JsonUtils.toBean(response.get(), Advertising.class);
                             Logger.i(TAG, "loadAd #adrertising #adId : " + advertising.adId + " #adUrl : " + advertising.adUrl + " #adLink : " + advertising.adLink);
                             NUtils.get(1, advertising.adUrl, new NUtils.CallBitmap() {
                                 @Override

@@ -40,7 +40,6 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.ClearEditText;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
@@ -447,7 +446,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				}
 				pay.setFreight(freightprice);
 				
-				String param = GsonUtil.GsonString(pay);
+				String param = JsonUtils.toString(pay);
 				String token = Methods.getToken(OrderDetailActivity.this);
 				
 				String url;

@@ -37,7 +37,7 @@ import com.oblarel.NewCloudApp.tools.CommenDialog;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
 import com.oblarel.NewCloudApp.tools.DateUtil;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -636,8 +636,8 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
         SharedPreferences shared = getSharedPreferences("lemonacc", Context.MODE_PRIVATE);
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        Log.e("ReadingHistory", "deleteNetData: "+ GsonUtil.GsonString(upList));
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(upList));
+        Log.e("ReadingHistory", "deleteNetData: "+ JsonUtils.toString(upList));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(upList));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -694,7 +694,7 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
         SharedPreferences shared = getSharedPreferences("lemonacc", Context.MODE_PRIVATE);
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         request.addHeader("Authorization", token);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(upList));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(upList));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {

@@ -17,7 +17,7 @@ import com.oblarel.NewCloudApp.adapter.SearchTaxPreAdapter;
 import com.oblarel.NewCloudApp.beans.TaxPre;
 import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         String json = CommonUtils.readAssetsJson(this, "TaxPreData");
-        taxPreList = GsonUtil.jsonToList(json, TaxPre.class);
+        taxPreList = JsonUtils.jsonToArrayList(json, TaxPre.class);
 
     }
 

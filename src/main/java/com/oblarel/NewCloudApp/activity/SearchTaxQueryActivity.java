@@ -19,7 +19,7 @@ import com.oblarel.NewCloudApp.beans.SearchTaxQuery;
 import com.oblarel.NewCloudApp.beans.TaxQuery;
 import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SearchTaxQueryActivity extends BaseActivity implements View.OnClick
 
     private void initData() {
         String json = CommonUtils.readAssetsJson(this, "taxQuery");
-        taxQuerieList = GsonUtil.jsonToList(json, TaxQuery.class);
+        taxQuerieList = JsonUtils.jsonToArrayList(json, TaxQuery.class);
     }
 
     /**

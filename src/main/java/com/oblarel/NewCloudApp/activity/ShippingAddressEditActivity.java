@@ -35,7 +35,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.DateUtil;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.PhoneNoUtil;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -265,7 +265,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
         // Each call re-runs validation, and the second call builds the body that is sent. A failed
         // check has already shown its toast and sends nothing.
         if (getSubmitRwardOrder() != null){
-            request.setDefineRequestBodyForJson(GsonUtil.GsonString(getSubmitRwardOrder()));
+            request.setDefineRequestBodyForJson(JsonUtils.toString(getSubmitRwardOrder()));
             CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {

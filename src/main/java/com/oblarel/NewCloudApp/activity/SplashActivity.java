@@ -34,8 +34,8 @@ import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
-import com.oblarel.NewCloudApp.tools.IpGetUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
+import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.NUtils;
 import com.oblarel.NewCloudApp.tools.PixelUtil;
@@ -206,7 +206,7 @@ public class SplashActivity extends PermissionActivity implements View.OnClickLi
                 if (response.responseCode() == 200) {
                     Advertising advertising;
                     try {
-                        advertising = GsonUtil.GsonToBean(response.get(), Advertising.class);
+                        advertising = JsonUtils.toBean(response.get(), Advertising.class);
                         Logger.i(TAG, "loadAd:adrertising:adId:" + advertising.adId + ":adUrl:" + advertising.adUrl + ":adLink：" + advertising.adLink);
                         NUtils.get(1, advertising.adUrl, new NUtils.CallBitmap() {
                             @Override
@@ -310,7 +310,7 @@ public class SplashActivity extends PermissionActivity implements View.OnClickLi
     private void handleAdResult(int isClick) {
         StringRequest request = new StringRequest(Config.Advertising, RequestMethod.POST);
         request.add("AdId", mAdId);
-        request.add("Ip", IpGetUtil.getIPAddress(this));
+        request.add("Ip", Methods.getIPAddress(this));
         request.add("Type", "1020");
         request.add("IsClick", isClick);
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {

@@ -27,7 +27,7 @@ import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
 import com.oblarel.NewCloudApp.tools.DataCleanManager;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
 import com.oblarel.NewCloudApp.tools.SpUtils;
 import com.oblarel.NewCloudApp.views.Dialogs;
@@ -171,7 +171,7 @@ public class SystemSettingsActivity extends BaseActivity {
                                 // Only HTTP 200 with body code 1000 opens the update dialog. Any
                                 // other response, and onFailed, end silently.
                                 if (response.responseCode() == 200) {
-                                    CheckVersion checkVersion = GsonUtil.GsonToBean(response.get(), CheckVersion.class);
+                                    CheckVersion checkVersion = JsonUtils.toBean(response.get(), CheckVersion.class);
                                     if (checkVersion.code == 1000)
                                         Dialogs.updateVersion(SystemSettingsActivity.this, checkVersion);
                                 }

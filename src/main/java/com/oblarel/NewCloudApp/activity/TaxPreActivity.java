@@ -13,7 +13,7 @@ import com.oblarel.NewCloudApp.adapter.TaxPreAdapter;
 import com.oblarel.NewCloudApp.beans.TaxPre;
 import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class TaxPreActivity extends BaseActivity implements View.OnClickListener
         // Reads the TaxPreData asset on the main thread every time the screen is created. The
         // parsed list must not be null, since its size is logged before it reaches the adapter.
         String json = CommonUtils.readAssetsJson(this, "TaxPreData");
-        List<TaxPre> taxPreList= GsonUtil.jsonToList(json,TaxPre.class);
+        List<TaxPre> taxPreList= JsonUtils.jsonToArrayList(json,TaxPre.class);
         Logger.i(TAG,"taxPreList.size():"+taxPreList.size());
         taxPreAdapter.setData(taxPreList);
     }

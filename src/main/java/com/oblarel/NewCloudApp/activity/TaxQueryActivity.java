@@ -13,7 +13,7 @@ import com.oblarel.NewCloudApp.adapter.TaxQueryAdapter;
 import com.oblarel.NewCloudApp.beans.TaxQuery;
 import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class TaxQueryActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         String json = CommonUtils.readAssetsJson(this, "taxQuery");
         Logger.i(TAG, "json:" + json);
-        List<TaxQuery> taxQuerieList = GsonUtil.jsonToList(json, TaxQuery.class);
+        List<TaxQuery> taxQuerieList = JsonUtils.jsonToArrayList(json, TaxQuery.class);
         // size() is called without a check, so a null result from jsonToList throws here before
         // setData.
         Logger.i(TAG, "taxQuerieList.size():" + taxQuerieList.size());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.beans.ABSMonthDate;
 import com.oblarel.NewCloudApp.beans.ABSResetDate;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class ABSMonthDateAdapter extends SingleAdapter<List<ABSMonthDate>> {
 
     public ABSMonthDateAdapter(Context context, List<List<ABSMonthDate>> ds, int layoutId) {
         super(context, ds, layoutId);
-        Log.e("ProfitStatementActivity", "ABSMonthDateAdapter: " + GsonUtil.GsonString(ds));
+        Log.e("ProfitStatementActivity", "ABSMonthDateAdapter: " + JsonUtils.toString(ds));
 
 
         this.context = context;

@@ -24,7 +24,7 @@ import com.oblarel.NewCloudApp.beans.CheckOutModel;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommenDialog;
 import com.oblarel.NewCloudApp.tools.Config;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.MyGridView;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
@@ -339,7 +339,7 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
         String token = Methods.refreshToken(context);
         String headerToken = access + " " + token;
         request.addHeader("Authorization", headerToken);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(valueBean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(valueBean));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -385,7 +385,7 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
         String token = Methods.refreshToken(context);
         String headerToken = access + " " + token;
         request.addHeader("Authorization", headerToken);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(valueBean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(valueBean));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -450,7 +450,7 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
         String token = Methods.refreshToken(context);
         String headerToken = access + " " + token;
         request.addHeader("Authorization", headerToken);
-        request.setDefineRequestBodyForJson(GsonUtil.GsonString(valueBean));
+        request.setDefineRequestBodyForJson(JsonUtils.toString(valueBean));
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {

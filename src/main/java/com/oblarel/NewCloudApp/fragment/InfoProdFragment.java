@@ -30,7 +30,6 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DBHelper;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.LemonHeaderLayout;
 import com.oblarel.NewCloudApp.tools.Logger;
@@ -220,7 +219,7 @@ public class InfoProdFragment extends Fragment {
                         showCourse(prodList);
                     } else {
                         try {
-                            BookInfo bookInfo = GsonUtil.GsonToBean(json, BookInfo.class);
+                            BookInfo bookInfo = JsonUtils.toBean(json, BookInfo.class);
                             Logger.i(TAG, "bookInfo.code:" + bookInfo.code);
                             // Only code 1000 with a data list updates the screen and cache.
                             if (bookInfo != null && bookInfo.code == 1000 && bookInfo.data != null)

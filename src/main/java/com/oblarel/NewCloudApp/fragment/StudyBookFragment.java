@@ -20,7 +20,7 @@ import com.oblarel.NewCloudApp.tools.CacheManager;
 import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.LemonHeaderLayout;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -102,7 +102,7 @@ public class StudyBookFragment extends Fragment {
 					tv_reload.setVisibility(View.GONE);
 					{
 						try {
-							BookInfo bookInfo = GsonUtil.GsonToBean(json, BookInfo.class);
+							BookInfo bookInfo = JsonUtils.toBean(json, BookInfo.class);
 							Logger.i(TAG, "bookInfo.code:" + bookInfo.code);
 							// Only code 1000 with a data list replaces the rows and the cache.
 							if (bookInfo != null && bookInfo.code == 1000 && bookInfo.data != null)

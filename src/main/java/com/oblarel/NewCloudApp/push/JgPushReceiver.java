@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.oblarel.NewCloudApp.activity.MsgNotificationActivity;
 import com.oblarel.NewCloudApp.beans.CurrPush;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class JgPushReceiver extends BroadcastReceiver {
             Logger.i(TAG, "#接受到自定义消息:" + message);
             // The custom message body is parsed as JSON into CurrPush and handed to pushDialog,
             // which may delay or hold it.
-            CurrPush currPush = GsonUtil.GsonToBean(message, CurrPush.class);
+            CurrPush currPush = JsonUtils.toBean(message, CurrPush.class);
             PushUtil.pushDialog(currPush);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Logger.i(TAG, "接受到通知");

@@ -17,8 +17,8 @@ import com.oblarel.NewCloudApp.tools.CallServer;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
-import com.oblarel.NewCloudApp.tools.IpGetUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
+import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.SpUtils;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -83,7 +83,7 @@ public class PushUtil {
                     Logger.i(TAG, "getCurrPush#onSucceed:" + res);
 
                     try {
-                        CurrPushInfo currPushInfo = GsonUtil.GsonToBean(response.get(), CurrPushInfo.class);
+                        CurrPushInfo currPushInfo = JsonUtils.toBean(response.get(), CurrPushInfo.class);
                         int code = currPushInfo.code;
                         // 1000 means success. A taskId equal to the last one shown is skipped here
                         // and again in showDialog.
@@ -242,9 +242,9 @@ public class PushUtil {
         currPush.deviceType = 2;
         currPush.click = result;
         currPush.taskId = taskId;
-        currPush.ip = IpGetUtil.getIPAddress(activity);
-        Logger.i(TAG, "Ip:" + IpGetUtil.getIPAddress(activity));
-        String json = GsonUtil.GsonString(currPush);
+        currPush.ip = Methods.getIPAddress(activity);
+        Logger.i(TAG, "Ip:" + Methods.getIPAddress(activity));
+        String json = JsonUtils.toString(currPush);
         Logger.i(TAG, "currPush:" + json);
         stringRequest.setDefineRequestBodyForJson(json);
 

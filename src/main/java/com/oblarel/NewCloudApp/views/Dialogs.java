@@ -33,7 +33,7 @@ import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DateUtil;
-import com.oblarel.NewCloudApp.tools.GsonUtil;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 import com.oblarel.NewCloudApp.tools.Logger;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
@@ -80,7 +80,7 @@ public class Dialogs {
                 super.onSucceed(what, response);
                 Logger.i(TAG, "remindUpdate:onSucceed:" + response.get());
                 if (response.responseCode() == 200) {
-                    CheckVersion checkVersion = GsonUtil.GsonToBean(response.get(), CheckVersion.class);
+                    CheckVersion checkVersion = JsonUtils.toBean(response.get(), CheckVersion.class);
                     if (checkVersion != null && checkVersion.code == 1000 && checkVersion.data != null && checkVersion.data.appVersion != null && checkVersion.data.versionContent != null) {
                         if (!CommonUtils.getAppVersionName().equals(checkVersion.data.versionContent.num)) {
                             SpUtils.setString(Constants.newVersion, checkVersion.data.versionContent.num);

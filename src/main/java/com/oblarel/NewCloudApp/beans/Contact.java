@@ -1,0 +1,4 @@
+package com.oblarel.NewCloudApp.beans;
+
+public class Contact extends OrderPay.ContactEntity {
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Aliyun VOD player SDK's AliyunPlayAuth (the SDK is not served): the video id,
+// play auth and quality to play.
+package com.aliyun.vodplayer.media;
+
+public class AliyunPlayAuth {
+	final String vid;
+	final String playAuth;
+	final String quality;
+
+	AliyunPlayAuth(String vid, String playAuth, String quality) {
+		this.vid = vid;
+		this.playAuth = playAuth;
+		this.quality = quality;
+	}
+
+	@Override
+	public String toString() {
+		return "AliyunPlayAuth{vid=" + vid + ", quality=" + quality + "}";
+	}
+
+	public static class AliyunPlayAuthBuilder {
+		private String vid;
+		private String playAuth;
+		private String quality;
+
+		public void setVid(String vid) {
+			this.vid = vid;
+		}
+
+		public void setPlayAuth(String playAuth) {
+			this.playAuth = playAuth;
+		}
+
+		public void setQuality(String quality) {
+			this.quality = quality;
+		}
+
+		public AliyunPlayAuth build() {
+			return new AliyunPlayAuth(vid, playAuth, quality);
+		}
+	}
+}

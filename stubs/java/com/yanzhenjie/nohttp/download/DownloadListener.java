@@ -1,0 +1,18 @@
+// Stand-in for NoHttp's (com.yanzhenjie.nohttp.download) DownloadListener; all calls come on the main thread.
+package com.yanzhenjie.nohttp.download;
+
+import com.yanzhenjie.nohttp.Headers;
+
+public interface DownloadListener {
+
+	void onDownloadError(int what, Exception exception);
+
+	void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount);
+
+	/** progress in percent, fileCount the bytes so far, speed in bytes per second. */
+	void onProgress(int what, int progress, long fileCount, long speed);
+
+	void onFinish(int what, String filePath);
+
+	void onCancel(int what);
+}
