@@ -401,7 +401,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
             }
 
             // Hiding in the same transaction makes the switch a single commit.
-            if (currentFragment != null) {
+            if (currentFragment != null && currentFragment != aFragment) {
                 ft.hide(currentFragment);
             }
             ft.commit();
