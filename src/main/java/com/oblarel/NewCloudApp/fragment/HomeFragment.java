@@ -251,6 +251,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         listHomeModule = new ArrayList<>();
         subscribeRxBus();
         loadData();
+        Dialogs.handle(mainActivity, shared, (get, dialog) -> {
+            get.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    rxClick();
+                }
+            });
+        });
         mHandler.sendEmptyMessageDelayed(CHECK_DATA, CHECK_DELAYED);
         // 注册广播接收网络状态
         IntentFilter mFilter = new IntentFilter();
@@ -298,15 +307,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         this.loadBanner();
         this.initIcon();
         this.loadRecommend();
-        Dialogs.handle(mainActivity, shared, (view, dialog) -> {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    rxClick();
-                }
-            });
-        });
 
     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 break;
 
                             case ACC_FAIL:
-                                CommonUtils.standardDialog(getActivity(), DIALOG_LOADING, "再次获取", new CommonUtils.CallBackforOk() {
+                                CommonUtils.standardDialog(getActivity(), DIALOG_LOADACC, "再次获取", new CommonUtils.CallBackforOk() {
                                     @Override
                                     public void oktodo() {
                                         initAcc();
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 super.onFailed(what, response);
                 if (!NetWorkUtils.isNetworkConnected(activity)) {
                     strMenu = "";
-                    menuLvAdapter = new MenuLvAdapter(activity, sliderMenus, shared.getLong("iconChangeTime", 0));
+                    menuLvAdapter = new MenuLvAdapter(activity, sliderMenus, shared.getLong("menuChangeTime", 0));
                     mainActivity.lv_menu.setAdapter(menuLvAdapter);
                 }
             }
@@ -1082,7 +1082,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void OnBannerClick(int position) {
                                         com.oblarel.NewCloudApp.beans.Banner banner = bannerReList.get(position);
-                                        checkNetWork(position);
+                                        checkNetWork();
                                         switchBanner(banner);
                                     }
                                 });

@@ -447,7 +447,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 //获取签到状态
                 isSingMethod();
             }
-            header = SPUtil.get(getActivity()).getAsBitmap("img");
+            header = SPUtil.get(getActivity()).getAsBitmap("header" + shared.getString("usersn", null));
             if (header != null) {
                 circleImageView.setImageBitmap(header);
             }

@@ -455,6 +455,15 @@ public class HomeJobsTest {
         offline(true);
         assertEquals(View.VISIBLE, m.findViewById(R.id.ll_net_unconnect).getVisibility());
         drain(m);
+        // a banner tap offline goes to the retry screen with no grid page in it
+        tapSlide((Banner) m.findViewById(R.id.banner), 2);
+        // (the page itself opens as well: the code goes on after starting the retry screen)
+        Intent page = next(m);
+        Intent bannerFail = next(m);
+        assertEquals("DetailActivity", page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("NetFailActivity", bannerFail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(null, bannerFail.getStringExtra("url"));
+        drain(m);
         m.findViewById(R.id.rl_acc_title).performClick();
         Intent fail = next(m);
         assertEquals("NetFailActivity", fail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -469,5 +478,7 @@ public class HomeJobsTest {
         shadowOf(m).receiveResult(fail, Activity.RESULT_OK, null);
         AppRun.pass(1500);
         assertEquals("未登录", text(m, R.id.tv_acc_title));
+        // reloading is no new launch: the launch pop-ups are not counted again
+        assertEquals(1, prefs().getInt("launchTimes", 0));
     }
 }
