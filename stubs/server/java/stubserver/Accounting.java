@@ -57,9 +57,9 @@ class Accounting {
     }
 
     static JsonObject setView(JsonObject s) {
-        return obj("AsId", num(s, "AsId"), "AsName", str(s, "AsName"), "AsStartYear", num(s, "AsStartYear"),
+        return bothCases(obj("AsId", num(s, "AsId"), "AsName", str(s, "AsName"), "AsStartYear", num(s, "AsStartYear"),
                 "AsStartMonth", num(s, "AsStartMonth"), "AccountingStandard", str(s, "AccountingStandard"),
-                "CashJournal", str(s, "CashJournal"), "Permission", num(s, "Permission"));
+                "CashJournal", str(s, "CashJournal"), "Permission", num(s, "Permission")));
     }
 
     static Object newSet(Req r) {
@@ -135,10 +135,15 @@ class Accounting {
 
     /** Sum of (debit - credit) of lines whose code starts with one of prefixes, in periods [from, to]. */
     static double net(int asId, List<String> prefixes, int fromIdx, int toIdx, String side) {
+        return net(asId, prefixes, fromIdx, toIdx, side, true);
+    }
+
+    /** As above; withCarry false leaves out the profit-and-loss carry-over vouchers (for the income and cash sheets). */
+    static double net(int asId, List<String> prefixes, int fromIdx, int toIdx, String side, boolean withCarry) {
         double sum = 0;
         for (JsonObject v : vouchersOf(asId)) {
             int m = monthIndex(str(v, "V_DATE"));
-            if (m < fromIdx || m > toIdx) {
+            if (m < fromIdx || m > toIdx || !withCarry && v.has("carry")) {
                 continue;
             }
             for (JsonElement e : v.getAsJsonArray("lines")) {
@@ -196,8 +201,8 @@ class Accounting {
                 amount = s * (open + net(asId, subs, 0, to, "N"));
                 initial = s * (open + net(asId, subs, 0, yearStart - 1, "N"));
             } else {
-                amount = sign * net(asId, subs, from, to, side);
-                initial = sign * net(asId, subs, yearStart, to, side);
+                amount = sign * net(asId, subs, from, to, side, false);
+                initial = sign * net(asId, subs, yearStart, to, side, false);
             }
             JsonObject line = obj("PID", pid, "ASID", asId, "StatementID", num(t, "StatementID"),
                     "LineName", str(t, "LineName"), "LineType", "1", "EntryType", "1",
@@ -605,7 +610,7 @@ class Accounting {
             List<Integer> ps = periods(current(r));
             JsonArray a = new JsonArray();
             for (int i = ps.size() - 1; i >= 0; i--) {
-                a.add(obj("Key", String.valueOf(ps.get(i)), "Value", ps.get(i) / 100 + "年第" + ps.get(i) % 100 + "期"));
+                a.add(bothCases(obj("Key", String.valueOf(ps.get(i)), "Value", ps.get(i) / 100 + "年第" + ps.get(i) % 100 + "期")));
             }
             return a;
         });
@@ -638,7 +643,8 @@ class Accounting {
         for (String a : new String[]{"changeout", "lastcheck", "checkout", "voucherApprove", "voucherBreakNum", "recheckout"}) {
             route("jm", "POST", "/api/" + a, r -> periodAction(r, a));
         }
-        route("jm", "GET", "/api/Currency", Accounting::currencies);
+        route("jm", "GET", "/api/Currency", r -> arr(currencies(r).asList().stream().map(e -> bothCases(e.getAsJsonObject()))
+                .collect(Collectors.toList())));
         route("jm", "POST", "/api/Currency", r -> {
             JsonArray list = currencies(r);
             if (r.p("code") != null) {

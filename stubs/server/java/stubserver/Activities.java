@@ -158,8 +158,16 @@ class Activities {
 
     static void routes() {
         route("apim", "GET", "/api/Activities/RedPacketSwitch", r -> ok(num(cfg(), "switch")));
-        route("apim", "GET", "/api/Activities/NoviceRedPacket", r -> r.u().noviceTaken ? fail("3000", "已领取新人红包")
-                : ok(obj("packetType", 1030, "amount", r.u().novice)));
+        route("apim", "GET", "/api/Activities/NoviceRedPacket", r -> {
+            Users.User u = r.u();
+            if (u.noviceTaken) {
+                return fail("3000", "已领取新人红包");
+            }
+            if (u.novice == null) {
+                u.novice = amount("novicePacket");
+            }
+            return ok(obj("packetType", 1030, "amount", u.novice));
+        });
         route("apim", "POST", "/api/Activities/NoviceRedPacket", r -> {
             Users.User u = r.u();
             if (u.noviceTaken) {

@@ -150,9 +150,13 @@ public class Server {
                 t.setDaemon(true);
                 return t;
             }));
-            s.start();
+            // Started from a daemon thread so that the server's own dispatcher thread is a daemon too.
+            Thread starter = new Thread(s::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new RuntimeException("stub server could not start on port " + port, e);
         }
     }
@@ -377,6 +381,19 @@ public class Server {
 
     static JsonObject fail(Object subCode, String msg) {
         return obj("code", 2000, "subCode", subCode, "msg", msg);
+    }
+
+    /** Adds each key again with its first letter's case flipped, for beans whose key case is unsure. */
+    static JsonObject bothCases(JsonObject o) {
+        JsonObject out = o.deepCopy();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            String k = e.getKey(), c = k.substring(0, 1);
+            String flipped = (c.equals(c.toUpperCase()) ? c.toLowerCase() : c.toUpperCase()) + k.substring(1);
+            if (!out.has(flipped)) {
+                out.add(flipped, e.getValue());
+            }
+        }
+        return out;
     }
 
     static JsonArray arr(List<? extends JsonElement> list) {

@@ -208,6 +208,7 @@ class Users {
             }
             SMS.remove(phone);
             USERS.remove(r.user.phone);
+            Accounting.SETS.stream().filter(s -> r.user.phone.equals(str(s, "owner"))).forEach(s -> s.addProperty("owner", phone));
             r.user.phone = phone;
             USERS.put(phone, r.user);
             return obj("succeed", true, "msg", "修改成功");
