@@ -950,10 +950,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             new TypeToken<List<SliderMenu>>() {
                             }.getType());
                     if (asPermission != 10001) {
-                        if (sliderMenus.size() >= 4)
+                        if (sliderMenus != null && sliderMenus.size() >= 4)
                             sliderMenus.remove(3);
                     }
-                    menuLvAdapter = new MenuLvAdapter(getActivity(), sliderMenus, shared.getLong("iconChangeTime", 0));
+                    menuLvAdapter = new MenuLvAdapter(getActivity(), sliderMenus, shared.getLong("menuChangeTime", 0));
                     mainActivity.lv_menu.setAdapter(menuLvAdapter);
                 } else {
 

@@ -54,6 +54,8 @@ public class HomeJobsTest {
 
     static final String OWNER = "13800000000";
     static final String NEWCOMER = "13900000000";
+    /** Keeps a viewer's set (102) and a non-profit one (101). */
+    static final String VIEWER = "13700000000";
 
     /** SpUtils keeps the first test's Application; each test runs a new one. */
     @Before
@@ -87,7 +89,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Signs in at the stand-in's token endpoint and keeps the token as the log-in screen does; the owner starts on set 1. */
+    /** Signs in at the stand-in's token endpoint and keeps the token as the log-in screen does; each user starts on their first set. */
     static String login(String phone) throws Exception {
         JSONObject o = new JSONObject(call(Config.LoginUrl, "POST", null,
                 "grant_type=password&username=" + phone + "&password=123456&client_id=123456&client_secret=abcdef"));
@@ -96,8 +98,8 @@ public class HomeJobsTest {
                 .putString("access_token", o.getString("access_token")).putString("refresh_token", o.getString("refresh_token"))
                 .putLong("expires", now + o.getLong("expires_in") * 1000).putLong("refresh_expires", now + 30L * 86400000).commit();
         String auth = o.getString("token_type") + " " + o.getString("access_token");
-        if (OWNER.equals(phone)) {
-            call(Config.ASChangeUrl + "?asId=1", "PUT", auth, "");
+        if (!NEWCOMER.equals(phone)) {
+            call(Config.ASChangeUrl + "?asId=" + (OWNER.equals(phone) ? 1 : 102), "PUT", auth, "");
         }
         return o.getString("access_token");
     }
@@ -480,5 +482,42 @@ public class HomeJobsTest {
         assertEquals("未登录", text(m, R.id.tv_acc_title));
         // reloading is no new launch: the launch pop-ups are not counted again
         assertEquals(1, prefs().getInt("launchTimes", 0));
+    }
+
+    static String dialogContent() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pub_dialog_content)).getText().toString();
+    }
+
+    @Test
+    public void roleAndStandardGuardTheFunctions() throws Exception {
+        login(VIEWER);
+        MainActivity m = main();
+        assertEquals("示例咨询有限公司", text(m, R.id.tv_acc_title));
+        assertEquals("查看角色", text(m, R.id.tv_nav_as_status));
+        AdapterView<?> gv = m.findViewById(R.id.gv_home);
+        drain(m);
+        tap(gv, 3);
+        assertTrue(dialogTexts().contains("您没有期末结账的权限"));
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        tap(gv, 8);
+        assertEquals("ProfitStatementActivity", nextName(m));
+
+        // a non-profit set: the phone shows none of its books, only the set management row
+        pickSet(m, 1);
+        assertEquals("示例民办学校", text(m, R.id.tv_acc_title));
+        drain(m);
+        for (int tile : new int[]{0, 4, 11}) {
+            tap(gv, tile);
+            assertEquals("手机端暂时不支持查看民间非营利组织会计制度，请在电脑端访问当前账套", dialogContent());
+        }
+        tap(m.lv_menu, 2);
+        assertEquals("手机端暂时不支持查看民间非营利组织会计制度，请在电脑端访问当前账套", dialogContent());
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        tap(m.lv_menu, 0);
+        assertEquals(Config.HomeHeaderUrl + "/AccountSet", next(m).getStringExtra("url"));
+        assertEquals(4, m.lv_menu.getAdapter().getCount());
+        // back on the viewer's set the backup row goes
+        pickSet(m, 1);
+        assertEquals(3, m.lv_menu.getAdapter().getCount());
     }
 }
