@@ -210,7 +210,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
                 }
                 selectPage(mainPage, infoPage);
             } else {
-                String c = uri.getQueryParameter("page");
+                String c = String.valueOf(uri.getQueryParameter("page"));
                 Logger.i(TAG, "c:" + c);
                 if (c.equals("HomePage")) {
                     mainPage = 1;

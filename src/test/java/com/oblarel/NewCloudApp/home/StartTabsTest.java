@@ -36,6 +36,8 @@ import com.oblarel.NewCloudApp.activity.SplashActivity;
 import com.oblarel.NewCloudApp.tools.CacheManager;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
+import com.oblarel.NewCloudApp.tools.PixelUtil;
+import com.oblarel.NewCloudApp.jiuwei117478.BaseApplication;
 
 import org.json.JSONObject;
 
@@ -80,6 +82,9 @@ public class StartTabsTest {
         assertFalse(prefs().getBoolean("isFirst", true));
         vp.setCurrentItem(2, false);
         AppRun.pass(300);
+        // the green dot slides 23 dp a page
+        assertEquals((int) (PixelUtil.dp2px(23) * 2),
+                ((android.widget.RelativeLayout.LayoutParams) s.findViewById(R.id.iv_slide_point).getLayoutParams()).getMarginStart());
         View enter = null;
         for (int i = 0; i < vp.getChildCount(); i++) {
             View b = vp.getChildAt(i).findViewById(R.id.btn_enter);
@@ -171,10 +176,16 @@ public class StartTabsTest {
         AppRun.pass(500);
         assertTrue(shown(m, "mine_tag"));
         assertFalse(shown(m, "tools_tag"));
-        // an unknown page keeps the tab the last link chose
+        // an unknown page, or none, keeps the tab the last link chose
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?page=Nowhere")));
         AppRun.pass(500);
         assertTrue(shown(m, "mine_tag"));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open")));
+        AppRun.pass(500);
+        assertTrue(shown(m, "mine_tag"));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?page=DriedFoodCourse")));
+        AppRun.pass(500);
+        assertTrue(shown(m, "study_tag"));
 
         Intent toStudy = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_page", 7);
         m = Robolectric.buildActivity(MainActivity.class, toStudy).setup().get();
@@ -251,12 +262,14 @@ public class StartTabsTest {
         m.findViewById(R.id.ll_mine6).performClick();
         assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
 
-        HomeJobsTest.login(OWNER);
+        String token = HomeJobsTest.login(HomeJobsTest.VIEWER);
         m = main();
         m.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1500);
-        assertEquals("测试用户", text(m, R.id.tv_mine_nick));
-        assertTrue(AppRun.texts(m).contains("签到") || AppRun.texts(m).contains("已签到"));
+        assertEquals("查看员", text(m, R.id.tv_mine_nick));
+        assertEquals("签到", text(m, R.id.siOne));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.siTw).getVisibility());
+        assertNotNull(((android.widget.ImageView) m.findViewById(R.id.civ_portrait)).getDrawable());
         drain(m);
         m.findViewById(R.id.ibtn_mine_settings).performClick();
         assertEquals("MineSettingsActivity", nextName(m));
@@ -269,9 +282,16 @@ public class StartTabsTest {
         m.findViewById(R.id.btn_mine_signin).performClick();
         Intent sign = next(m);
         assertEquals("SignInActivity", sign.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        // the sign-in screen signs today in; back on Mine the button says so, and the read-article task opens News
+        HomeJobsTest.call(Config.Sign, "GET", "bearer " + token, null);
         shadowOf(m).receiveResult(sign, 1000, new Intent());
-        AppRun.pass(500);
+        AppRun.pass(1000);
         assertTrue(shown(m, "info_tag"));
+        assertTrue(BaseApplication.isGetReadTask);
+        m.findViewById(R.id.rl_tab_mine).performClick();
+        AppRun.pass(1000);
+        assertEquals("已签到", text(m, R.id.siOne));
+        assertEquals(View.GONE, m.findViewById(R.id.siTw).getVisibility());
     }
 
     /** Sets one value of the running stand-in's data (it lives in the JVM's own class loader) and gives back the old value. */
