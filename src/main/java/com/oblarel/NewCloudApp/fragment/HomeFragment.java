@@ -1082,8 +1082,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void OnBannerClick(int position) {
                                         com.oblarel.NewCloudApp.beans.Banner banner = bannerReList.get(position);
-                                        checkNetWork();
-                                        switchBanner(banner);
+                                        if (!checkNetWork())
+                                            switchBanner(banner);
                                     }
                                 });
 
@@ -1337,7 +1337,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                checkNetWork(position);
+                if (checkNetWork(position))
+                    return;
 
                 if (position == 11) {
                     if (listAccountSet != null && listAccountSet.size() > 0) {
@@ -1366,21 +1367,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void checkNetWork(int position) {
+    private boolean checkNetWork(int position) {
         if (!NetWorkUtils.isNetworkConnected(activity) || modules == null) {
             intent = new Intent(activity, NetFailActivity.class);
             if (modules != null) {
                 intent.putExtra("url", Config.HomeHeaderUrl + modules[position].getModuleUrl());
             }
             startActivityForResult(intent, RQC_NETFAIL);
+            return true;
         }
+        return false;
     }
 
-    private void checkNetWork() {
+    private boolean checkNetWork() {
         if (!NetWorkUtils.isNetworkConnected(activity) || modules == null) {
             intent = new Intent(activity, NetFailActivity.class);
             startActivity(intent);
+            return true;
         }
+        return false;
     }
 
 

@@ -459,13 +459,16 @@ public class HomeJobsTest {
         drain(m);
         // a banner tap offline goes to the retry screen with no grid page in it
         tapSlide((Banner) m.findViewById(R.id.banner), 2);
-        // (the page itself opens as well: the code goes on after starting the retry screen)
-        Intent page = next(m);
         Intent bannerFail = next(m);
-        assertEquals("DetailActivity", page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("NetFailActivity", bannerFail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(null, bannerFail.getStringExtra("url"));
-        drain(m);
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        // a tile offline: the retry screen keeps the tile's page, and only it opens
+        tap((AdapterView<?>) m.findViewById(R.id.gv_home), 0);
+        Intent tileFail = next(m);
+        assertEquals("NetFailActivity", tileFail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(Config.HomeHeaderUrl + "/Voucher/New", tileFail.getStringExtra("url"));
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
         m.findViewById(R.id.rl_acc_title).performClick();
         Intent fail = next(m);
         assertEquals("NetFailActivity", fail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
