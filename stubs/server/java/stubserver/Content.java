@@ -65,37 +65,33 @@ class Content {
         return s == null ? "" : s.replace('T', ' ');
     }
 
-    /** Incremental news sync: the full id list, new bodies not yet held, edits since lastUpdateTime, deletes. */
+    /**
+     * Incremental news sync: the full id list; the bodies the app asks for (iDs) and those published
+     * since lastUpdateTime (the newest newsCount on the first load); edits since then; asked-for ids gone.
+     */
     static Object sync(Req r) {
         int type = r.i("type", 0);
         JsonObject post = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
-        Set<Integer> known = new HashSet<>();
+        Set<Integer> wanted = new HashSet<>();
         if (post.has("iDs") && post.get("iDs").isJsonArray()) {
-            post.getAsJsonArray("iDs").forEach(e -> known.add(num(e.getAsJsonObject(), "articleID")));
+            post.getAsJsonArray("iDs").forEach(e -> wanted.add(num(e.getAsJsonObject(), "articleID")));
         }
         String last = isoToPlain(str(post, "lastUpdateTime"));
         int count = num(post, "newsCount") > 0 ? num(post, "newsCount") : 10;
-        int dir = num(post, "refreshDirection");
         List<JsonObject> mine = NEWS.stream().filter(n -> num(n, "type") == type).collect(Collectors.toList());
-        String newest = mine.stream().filter(n -> known.contains(num(n, "articleID"))).map(n -> str(n, "editDate"))
-                .max(String::compareTo).orElse("");
-        String oldest = mine.stream().filter(n -> known.contains(num(n, "articleID"))).map(n -> str(n, "editDate"))
-                .min(String::compareTo).orElse("9999");
         JsonArray ids = new JsonArray(), bodies = new JsonArray(), edits = new JsonArray(), deletes = new JsonArray();
         for (JsonObject n : mine) {
             int id = num(n, "articleID");
             ids.add(obj("articleID", id, "editDate", str(n, "editDate")));
-            String d = str(n, "editDate");
-            if (known.contains(id)) {
-                if (!last.isEmpty() && d.compareTo(last) > 0) {
-                    edits.add(infoNews(n));
-                }
-            } else if (bodies.size() < count && (dir == 0 || dir == 1 && d.compareTo(newest) > 0 || dir == -1 && d.compareTo(oldest) < 0)) {
+            boolean isNew = last.isEmpty() || str(n, "createDate").compareTo(last) > 0;
+            if (wanted.contains(id) || isNew && bodies.size() < count) {
                 bodies.add(infoNews(n));
+            } else if (!last.isEmpty() && str(n, "editDate").compareTo(last) > 0) {
+                edits.add(infoNews(n));
             }
         }
         Set<Integer> exist = mine.stream().map(n -> num(n, "articleID")).collect(Collectors.toSet());
-        known.stream().filter(id -> !exist.contains(id)).forEach(deletes::add);
+        wanted.stream().filter(id -> !exist.contains(id)).forEach(deletes::add);
         JsonArray items = new JsonArray();
         items.add(obj("itemType", 1010, "newsList", ids));
         items.add(obj("itemType", 1020, "newsBodyList", bodies));
@@ -281,7 +277,7 @@ class Content {
                     JsonObject d = e.getAsJsonObject();
                     String sn = str(d, "itemSn") != null ? str(d, "itemSn") : str(d, "ItemSn");
                     String date = str(d, "createDate") != null ? str(d, "createDate") : str(d, "CreateDate");
-                    r.u().readLog.removeIf(l -> str(l, "itemSn").equals(sn) && (date == null || date.equals(str(l, "createDate"))));
+                    r.u().readLog.removeIf(l -> (str(l, "id").equals(sn) || str(l, "itemSn").equals(sn)) && (date == null || date.equals(str(l, "createDate"))));
                 }
             }
             return obj("code", 1000);

@@ -40,7 +40,7 @@ public class ImageActivity extends SwipeBackActivity implements View.OnClickList
     private TextView tvPage;
     private int index;
     /**
-     * Updated only in onPageSelected.
+     * The page shown: the start page, then updated in onPageSelected.
      */
     private int mPosition;
 
@@ -78,6 +78,7 @@ public class ImageActivity extends SwipeBackActivity implements View.OnClickList
 
         vpImage.setAdapter(new GuidePagerAdapter(imageList));
         vpImage.setCurrentItem(index);
+        mPosition = index;
         // Page labels are 1-based: index 0 of 3 images shows "1/3".
         tvPage.setText((index + 1) + "/" + imageList.size());
         vpImage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -742,11 +742,12 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
     public void getPosition(int position, boolean isChecked) {
         // Unticking any row ends the select-all state.
         if (!isChecked) {
-            edit.setText("全选");
-            edit.setTextColor(ContextCompat.getColor(this, R.color.colorText));
+            seletAll.setText("全选");
+            seletAll.setTextColor(ContextCompat.getColor(this, R.color.colorText));
             isSelectAll = false;
         }
-        list.get(position).setIsChecked(isChecked);
+        // position is a row of the shown (possibly filtered) list
+        adapter.getItem(position).setIsChecked(isChecked);
         if (editList != null && editList.size() != 0) {
             editList.clear();
             isExitNoRead = false;

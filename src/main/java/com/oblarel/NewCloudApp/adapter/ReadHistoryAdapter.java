@@ -140,6 +140,13 @@ public class ReadHistoryAdapter extends SingleAdapter<ReadHistoryModel> {
         }
     }
 
+    /** The rows shown change with every load and search; headers and clicks read the shown rows. */
+    @Override
+    public void updateRes(List<ReadHistoryModel> data) {
+        dataM = data;
+        super.updateRes(data);
+    }
+
     public void setListener(HistoryInterface historyInterface) {
         this.historyInterface = historyInterface;
     }

@@ -1086,6 +1086,9 @@ public class InfoNewsFragment2 extends Fragment {
     private void refreshLv() {
         if (isPullDown) {
             showTopNewses.clear();
+            // Counted before the saved older items are appended, so the banner reports only the
+            // newly picked items.
+            int refreshCount = newsDetails.size();
             if (saveNewsDetails.size() > 0) newsDetails.addAll(saveNewsDetails);
             for (int i = 0; i < newsTop.size(); i++) {
                 showTopNewses.add(newsTop.get(i));
@@ -1095,8 +1098,6 @@ public class InfoNewsFragment2 extends Fragment {
                     }
                 }
             }
-            // The count shown in the banner is the number of pinned items.
-            int refreshCount = showTopNewses.size();
             showTopNewses.addAll(newsDetails);
             if (needSetAdapter) {
                 if (refreshCount != 0) {

@@ -1,0 +1,153 @@
+package com.oblarel.NewCloudApp.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meng.d.ka.lo.R;
+import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.activity.DetailActivity;
+import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.activity.MyCollectActivity;
+import com.oblarel.NewCloudApp.activity.MyCollectSearchActivity;
+import com.oblarel.NewCloudApp.activity.ReadingHistoryActivtiy;
+import com.oblarel.NewCloudApp.tools.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** My favourites (jobs 13, 14) and the reading and push history (jobs 16, 17), reached from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesHistoryTest {
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    static List<String> rowTexts(ListView lv, int i) {
+        return NewsJobsTest.texts(row(lv, i), new ArrayList<>());
+    }
+
+    static MainActivity mineTab() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.rl_tab_mine).performClick();
+        AppRun.pass(1500);
+        return main;
+    }
+
+    @Test
+    public void favouritesBrowseOpenRemoveAndSearch() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.ll_myCollect).performClick();
+        NewsJobsTest.login(main, false);
+        main.findViewById(R.id.ll_myCollect).performClick();
+        MyCollectActivity fav = AppRun.follow(main);
+        ListView lv = fav.findViewById(R.id.lv_mycollect);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertTrue(rowTexts(lv, 0).containsAll(java.util.Arrays.asList("手把手教你做账", "¥199.00")));
+        assertTrue(rowTexts(lv, 1).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
+        assertTrue(rowTexts(lv, 2).contains("增值税小规模纳税人减免政策解读"));
+
+        row(lv, 0).findViewById(R.id.rl_prod_item).performClick();
+        Intent open = shadowOf(fav).getNextStartedActivity();
+        assertEquals(Config.CourseDetailUrl + 2002, open.getStringExtra("url"));
+        row(lv, 2).findViewById(R.id.rl_news_item).performClick();
+        assertEquals(Config.NewsDetailUrl + 1001, shadowOf(fav).getNextStartedActivity().getStringExtra("url"));
+
+        row(lv, 2).findViewById(R.id.rl_news_delete).performClick();
+        AppRun.pass(1000);
+        assertEquals(2, lv.getAdapter().getCount());
+
+        fav.findViewById(R.id.search).performClick();
+        MyCollectSearchActivity search = AppRun.follow(fav);
+        ListView found = search.findViewById(R.id.lv_mycollect);
+        ((EditText) search.findViewById(R.id.et_collect_search)).setText("做账");
+        AppRun.pass(1000);
+        assertEquals(1, found.getAdapter().getCount());
+        assertTrue(rowTexts(found, 0).contains("手把手教你做账"));
+        ((EditText) search.findViewById(R.id.et_collect_search)).setText("发票");
+        AppRun.pass(1000);
+        assertEquals(0, found.getAdapter().getCount());
+
+        // the server's reading history of this user: two seeded rows; one deleted stays deleted
+        main.findViewById(R.id.ll_redHistory).performClick();
+        ReadingHistoryActivtiy h = AppRun.follow(main);
+        ListView hl = h.findViewById(R.id.listView);
+        assertEquals(2, hl.getAdapter().getCount());
+        h.findViewById(R.id.edit).performClick();
+        row(hl, 0).findViewById(R.id.check).performClick();
+        h.findViewById(R.id.deleteS).performClick();
+        AppRun.pass(1000);
+        assertEquals(1, hl.getAdapter().getCount());
+        main.findViewById(R.id.ll_redHistory).performClick();
+        h = AppRun.follow(main);
+        assertEquals(1, ((ListView) h.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void historyFilterReopenAndDelete() {
+        MainActivity main = mineTab();
+        // two articles read while logged out (as a news row opens them)
+        NewsJobsTest.reader(NewsJobsTest.newsIntent(1001, "增值税小规模纳税人减免政策解读"));
+        NewsJobsTest.reader(NewsJobsTest.newsIntent(1003, "月末结账前需要检查的五件事"));
+        main.findViewById(R.id.ll_redHistory).performClick();
+        ReadingHistoryActivtiy h = AppRun.follow(main);
+        ListView lv = h.findViewById(R.id.listView);
+        assertEquals(2, lv.getAdapter().getCount());
+        // newest first, one header for the day
+        assertEquals(java.util.Arrays.asList("月末结账前需要检查的五件事", "今天阅读了2条内容"), rowTexts(lv, 0));
+        assertEquals(java.util.Arrays.asList("增值税小规模纳税人减免政策解读"), rowTexts(lv, 1));
+
+        // filter by title: the header goes, the match stays; a ticked filtered row is that row
+        ((EditText) h.findViewById(R.id.search)).setText("增值税");
+        AppRun.pass(800);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("增值税小规模纳税人减免政策解读"), rowTexts(lv, 0));
+        h.findViewById(R.id.edit).performClick();
+        row(lv, 0).findViewById(R.id.check).performClick();
+        h.findViewById(R.id.deleteS).performClick();
+        AppRun.pass(500);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("月末结账前需要检查的五件事", rowTexts(lv, 0).get(0));
+
+        // reopen an item
+        row(lv, 0).findViewById(R.id.ll).performClick();
+        Intent open = shadowOf(h).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("文章详情", open.getStringExtra("title"));
+        assertTrue(open.getStringExtra("url").startsWith(Config.NewsDetailUrl + 1003));
+
+        // push history: two pushes on two days
+        h.findViewById(R.id.quarterR).performClick();
+        AppRun.pass(1000);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("今日签到红包已到账，快来领取", "今天推送了1条内容"), rowTexts(lv, 0));
+        assertTrue(rowTexts(lv, 1).get(1).matches("\\d\\d-\\d\\d推送了1条内容"));
+        // select all, untick one: the label goes back to 全选; clear all after the confirmation
+        h.findViewById(R.id.edit).performClick();
+        TextView all = h.findViewById(R.id.seletAll);
+        all.performClick();
+        assertEquals("全不选", all.getText().toString());
+        row(lv, 1).findViewById(R.id.check).performClick();
+        assertEquals("全选", all.getText().toString());
+        h.findViewById(R.id.readS).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pub_dialog_cancle).performClick();
+        AppRun.pass(1000);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals("暂无推送历史哦~", ((TextView) h.findViewById(R.id.noMessage)).getText().toString());
+        h.findViewById(R.id.edit).performClick();
+        assertEquals("暂无可编辑的推送历史", ShadowToast.getTextOfLatestToast());
+    }
+}
