@@ -619,14 +619,24 @@ class Accounting {
         route("jm", "POST", "/CashFlowSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", false)));
         route("jm", "POST", "/CashFlowQuarterSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", true)));
         route("jm", "POST", "/BalanceSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "balanceLines", false)));
-        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> obj("Key", "asub", "Items", arr(subjects.asList().stream()
-                .map(e -> {
-                    JsonObject s = e.getAsJsonObject();
-                    String code = str(s, "ASUB_CODE");
-                    return obj("AsubId", num(s, "ASUB_ID"), "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
-                            "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
-                            "AsubType", code.substring(0, 1), "Dierction", num(s, "DIRECTION"));
-                }).collect(Collectors.toList()))));
+        // One group per subject class; Key is the class's place in the set's standard (no 共同 class outside standard 2).
+        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> {
+            boolean common = "2".equals(str(current(r), "AccountingStandard"));
+            Map<Integer, JsonArray> groups = new java.util.TreeMap<>();
+            for (JsonElement e : subjects) {
+                JsonObject s = e.getAsJsonObject();
+                String code = str(s, "ASUB_CODE");
+                int type = code.charAt(0) - '0';
+                int key = common || type < 4 ? type : type - 1;
+                groups.computeIfAbsent(key, k -> new JsonArray()).add(obj("AsubId", num(s, "ASUB_ID"),
+                        "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
+                        "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
+                        "AsubType", type, "Dierction", num(s, "DIRECTION"), "IsLeafNode", true, "AsubLevel", (code.length() - 4) / 2 + 1));
+            }
+            JsonArray a = new JsonArray();
+            groups.forEach((k, items) -> a.add(obj("Key", k, "Items", items)));
+            return a;
+        });
         route("jm", "GET", "/api/IsAdmitAssistAccount/get", r -> String.valueOf(
                 types(num(current(r), "AsId")).stream().anyMatch(t -> "现金流".equals(str(t, "AATypeName")))));
         route("jm", "GET", "/odata/Period", r -> {

@@ -112,10 +112,10 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
     private int firstDatePosition = -1, firstDateMonth = -1;
     private int secondDatePosition = -1, secondDateMonth = -1;
     /**
-     * True queries subject levels 1 to 4, false only level 1. Range picks in getPosition reuse the
-     * same setting.
+     * True queries subject levels 1 to 4, false only level 1. Range picks in getPosition and
+     * single-period picks reuse the same setting; it starts as "all", like the first load.
      */
-    private boolean isAllType = false;
+    private boolean isAllType = true;
     private int firstPosition, firstPos;
     /**
      * Picker endpoints: "one" is the first tap and "two" the second. A twoMonth of 0 means only
@@ -518,7 +518,7 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
                     } else {
                         time.setText(point.getOneYear() + "年0" + point.getOntMonth() + "期—" + point.getOneYear() + "年0" + point.getOntMonth() + "期");
                     }
-                    getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getOneKey()), 1, 4);
+                    getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getOneKey()), 1, isAllType ? 4 : 1);
                     isFinish=true;
                 }
                 if (point != null && point.getOntMonth() != 0 && point.getTwoMonth() != 0) {

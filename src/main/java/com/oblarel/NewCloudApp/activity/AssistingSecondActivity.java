@@ -131,13 +131,13 @@ public class AssistingSecondActivity extends BaseActivity {
                 Intent it = new Intent(AssistingSecondActivity.this, EditAssistingSecondActivity.class);
                 // AANum arrives as a string and is parsed here, outside the try block. A
                 // non-numeric value throws NumberFormatException.
-                it.putExtra("AANum", Integer.parseInt(list.get(position).getEntry().getAANum()));
+                it.putExtra("AANum", Integer.parseInt(adapter.getItem(position).getEntry().getAANum()));
                 it.putExtra("type", -1);
                 it.putExtra("name", name);
-                it.putExtra("AAEId", list.get(position).getEntry().getAAEID());
-                it.putExtra("Note", list.get(position).getEntry().getNote());
-                it.putExtra("AAName", list.get(position).getEntry().getAAName());
-                it.putExtra("typeId", list.get(position).getEntry().getAAType());
+                it.putExtra("AAEId", adapter.getItem(position).getEntry().getAAEID());
+                it.putExtra("Note", adapter.getItem(position).getEntry().getNote());
+                it.putExtra("AAName", adapter.getItem(position).getEntry().getAAName());
+                it.putExtra("typeId", adapter.getItem(position).getEntry().getAAType());
                 Log.e(TAG, "onItemClick: " + isCash);
                 // The editor opens only when isCash is null, which is the case when this screen
                 // was not reached through the cash-type branch. With any "assistingBoolean" value

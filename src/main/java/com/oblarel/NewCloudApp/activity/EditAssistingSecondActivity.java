@@ -149,10 +149,10 @@ public class EditAssistingSecondActivity extends BaseActivity {
     public void getAssistingExit(final int typeId, final int num, final String AAName, final String note) {
         StringRequest mRequest;
         if (type != -1) {
-            // The request is built from the num field, not the num parameter.
-            mRequest = new StringRequest(Config.getAssistingExit(typeId, EditAssistingSecondActivity.this.num, AAName, "Add"), RequestMethod.POST);
+            // The request is built from the num parameter, the code the user typed.
+            mRequest = new StringRequest(Config.getAssistingExit(typeId, num, AAName, "Add"), RequestMethod.POST);
         } else {
-            mRequest = new StringRequest(Config.getAssistingExit(typeId, EditAssistingSecondActivity.this.num, AAName, "Edit"), RequestMethod.POST);
+            mRequest = new StringRequest(Config.getAssistingExit(typeId, num, AAName, "Edit"), RequestMethod.POST);
         }
         String tokens = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         mRequest.addHeader("Authorization", tokens);

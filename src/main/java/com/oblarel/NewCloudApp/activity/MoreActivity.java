@@ -237,7 +237,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
                             CommonUtils.singleDialog(this, DIALOG_QMJZ);
                             return;
                         }
-                        skipAccDetail(list1.get(position));
+                        startActivity(new Intent(this, AccCheckoutActivity.class));
                         break;
                 }
 
@@ -320,7 +320,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
                     // 辅助核算
                     case 3:
                         MobclickAgent.onEvent(this, "AssistingAccounting");
-                        skipAccDetail(list3.get(position));
+                        startActivity(new Intent(this, AssistingAccountingActivity.class));
                         break;
                 }
             }

@@ -156,6 +156,8 @@ public class AccountFragemnt extends Fragment{
                 noMessage.setVisibility(View.GONE);
             }
         }
-        adapter.updateRes(data);
+        if (adapter != null) {
+            adapter.updateRes(data);
+        }
     }
 }

@@ -1,0 +1,121 @@
+package com.oblarel.NewCloudApp.accounting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meng.d.ka.lo.R;
+import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
+import com.oblarel.NewCloudApp.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps a user takes on the bookkeeping screens. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    /** Logs in through the app's phone login screen (the stand-in's seeded user). */
+    static void login() {
+        LoginPhoneActivity a = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_login_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
+        a.findViewById(R.id.btn_login).performClick();
+        AppRun.pass(800);
+    }
+
+    /** Logged in, the launcher, then a tap on a home grid tile; returns the screen it opens. */
+    static <T extends Activity> T fromHome(int tile) {
+        login();
+        MainActivity main = AppRun.start();
+        AppRun.pass(1000);
+        tap((GridView) main.findViewById(R.id.gv_home), tile);
+        return AppRun.follow(main);
+    }
+
+    static void tap(AdapterView<?> v, int pos) {
+        v.performItemClick(null, pos, pos);
+        AppRun.pass(500);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppRun.pass(800);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** All texts in a view tree, shown or not. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    static List<String> texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of every row of a list, each row's views joined by a space. */
+    static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(String.join(" ", texts(adapter.getView(i, null, (ViewGroup) list))));
+        }
+        return out;
+    }
+
+    /** Taps a month cell (1-12) in a year row of the period picker dialog. */
+    static void pickMonth(Dialog d, int row, int month) {
+        ListView lv = d.findViewById(R.id.listView);
+        View item = lv.getAdapter().getView(row, null, lv);
+        List<TextView> cells = new ArrayList<>();
+        cells(item.findViewById(R.id.layout), cells);
+        cells.get(month - 1).performClick();
+        AppRun.pass(800);
+    }
+
+    private static void cells(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                cells(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
