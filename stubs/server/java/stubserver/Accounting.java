@@ -298,7 +298,8 @@ class Accounting {
                     String contrast = v.getAsJsonArray("lines").asList().stream().map(JsonElement::getAsJsonObject)
                             .filter(o -> !str(o, "ASUB_CODE").startsWith(code)).map(o -> subjectName(str(o, "ASUB_CODE")))
                             .distinct().collect(Collectors.joining(","));
-                    all.add(obj("V_DATE", str(v, "V_DATE"), "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
+                    all.add(obj("V_DATE", "/Date(" + java.time.LocalDate.parse(str(v, "V_DATE")).atStartOfDay(java.time.ZoneId.systemDefault())
+                            .toInstant().toEpochMilli() + ")/", "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
                             "ASUB_CODE", code, "ASUB_NAME", str(s, "ASUB_NAME"), "ASUB_NAMES", names,
                             "DESCRIPTION", str(l, "DESCRIPTION"), "DEBIT", dbl(l, "DEBIT"), "CREDIT", dbl(l, "CREDIT"),
                             "DIRECTION", direction(bal), "TOTAL", Math.abs(round2(bal)), "CONTRASTSUBJECT", contrast,
@@ -354,7 +355,7 @@ class Accounting {
                         "aaDetail", aa));
             }
             list.add(obj("P_ID", String.valueOf(pid(m)), "V_ID", String.valueOf(num(v, "V_ID")), "VG_ID", 1,
-                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE"),
+                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE") + "T00:00:00",
                     "V_TYPE", "0", "ATTACHMENTS", "0", "PREPARED_BY", str(v, "PREPARED_BY"), "PREPARED_DATE", str(v, "V_DATE"),
                     "APPROVED_BY", str(v, "APPROVED_BY"), "APPROVED_DATE", str(v, "APPROVED_DATE"),
                     "APPROVE_STATUS", str(v, "APPROVE_STATUS"), "NOTE", str(v, "NOTE"), "STATUS", "0", "FA_STATUS", "0",

@@ -115,6 +115,13 @@ final class Steps {
         }
     }
 
+    /** Forgets what the activity started so far. */
+    static void drain(Activity a) {
+        while (next(a) != null) {
+            // nothing
+        }
+    }
+
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }

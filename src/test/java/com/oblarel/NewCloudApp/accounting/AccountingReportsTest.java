@@ -1,0 +1,148 @@
+package com.oblarel.NewCloudApp.accounting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.meng.d.ka.lo.R;
+import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.activity.AccountBalanceSheetActivity;
+import com.oblarel.NewCloudApp.activity.CheckVoucherActivity;
+import com.oblarel.NewCloudApp.activity.SubsidiaryLedgerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The reports of the current account set (the stand-in's 测试科技有限公司, periods 2026-10 and 2026-11). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountingReportsTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean any(List<String> rows, String part) {
+        return rows.stream().anyMatch(r -> r.contains(part));
+    }
+
+    /** Job 1: trial balance for the latest period, a range of periods, level 1 only, one period. */
+    @Test
+    public void trialBalanceForPeriodsAndLevels() {
+        AccountBalanceSheetActivity abs = Steps.fromHome(4);
+        ListView list = abs.findViewById(R.id.listView);
+        assertEquals("2026年11期—2026年11期", text(abs, R.id.time));
+        List<String> rows = Steps.rows(list);
+        assertTrue(rows.toString(), any(rows, "1002 银行存款") && any(rows, "110,500.00") && any(rows, "108,500.00"));
+        assertTrue(any(rows, "222101 应交增值税"));
+        assertTrue(rows.get(rows.size() - 1).startsWith("合计"));
+
+        // a range: October to November, still all levels
+        Steps.click(abs, R.id.timeSelect);
+        Dialog picker = Steps.dialog();
+        assertTrue(Steps.texts(picker).containsAll(List.of("2026年", "10月", "11月")));
+        Steps.pickMonth(picker, 0, 10);
+        Steps.pickMonth(picker, 0, 11);
+        assertEquals("2026年10期—2026年11期", text(abs, R.id.time));
+        rows = Steps.rows(list);
+        assertTrue(rows.toString(), any(rows, "222101 应交增值税") && any(rows, "1122 应收账款 明细账 期初借方 期初贷方 本期借方 - - 11,300.00"));
+
+        // level 1 only
+        Steps.click(abs, R.id.firstStep);
+        rows = Steps.rows(list);
+        assertFalse(any(rows, "222101"));
+        assertTrue(any(rows, "2221 应交税费"));
+
+        // one period, confirmed with "sure": keeps level 1
+        Steps.click(abs, R.id.timeSelect);
+        picker = Steps.dialog();
+        Steps.pickMonth(picker, 0, 10);
+        picker.findViewById(R.id.sure).performClick();
+        AppRun.pass(800);
+        assertEquals("2026年10期—2026年10期", text(abs, R.id.time));
+        rows = Steps.rows(list);
+        assertFalse(any(rows, "222101"));
+        assertTrue(any(rows, "6001 主营业务收入 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 10,000.00"));
+        // the totals row opens nothing
+        Steps.drain(abs);
+        Steps.tap(list, rows.size() - 1);
+        assertEquals(null, Steps.next(abs));
+    }
+
+    /** Job 2: export as Excel and send to QQ; as image for WeChat. */
+    @Test
+    public void exportReportAndSend() throws Exception {
+        AccountBalanceSheetActivity abs = Steps.fromHome(4);
+        Steps.click(abs, R.id.forwarding);
+        Dialog formats = Steps.dialog();
+        assertNotNull(formats.findViewById(R.id.share_img));
+        formats.findViewById(R.id.share_excel).performClick();
+        AppRun.pass(1500);
+        Dialog platforms = Steps.dialog();
+        assertTrue(platforms.isShowing());
+        platforms.findViewById(R.id.QQ).performClick();
+        AppRun.pass(300);
+        Intent chooser = Steps.next(abs);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mobileqq", send.getComponent().getPackageName());
+        File xls = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(xls.getName().endsWith(".xls"));
+        String body = new String(Files.readAllBytes(xls.toPath()), "UTF-8");
+        assertTrue(body, body.contains("银行存款") && body.contains("合计"));
+
+        Steps.click(abs, R.id.forwarding);
+        Steps.dialog().findViewById(R.id.share_img).performClick();
+        AppRun.pass(1500);
+        platforms = Steps.dialog();
+        assertTrue(platforms.isShowing());
+        platforms.findViewById(R.id.wx_friend).performClick();
+        AppRun.pass(300);
+        assertFalse(platforms.isShowing());
+    }
+
+    /** Jobs 3, 4 and J30: a subject's ledger over a range, then the vouchers behind a line. */
+    @Test
+    public void ledgerAndItsVouchers() {
+        AccountBalanceSheetActivity abs = Steps.fromHome(4);
+        Steps.click(abs, R.id.timeSelect);
+        Dialog picker = Steps.dialog();
+        Steps.pickMonth(picker, 0, 10);
+        Steps.pickMonth(picker, 0, 11);
+        ListView absList = abs.findViewById(R.id.listView);
+        Steps.tap(absList, 1); // 1002 银行存款
+        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        assertEquals("1002 银行存款", text(sla, R.id.title));
+        assertEquals("2026年10期—2026年11期", text(sla, R.id.time));
+        ListView list = ((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView();
+        List<String> rows = Steps.rows(list);
+        assertTrue(rows.toString(), any(rows, "期初余额") && any(rows, "2026-10-15 记-2 收到货款")
+                && any(rows, "111,300.00") && any(rows, "本期合计"));
+        assertTrue(any(rows, "2026-11-18 记-2 提取备用金 借方 贷方 2,000.00 余额 借 108,500.00"));
+        // the opening row opens nothing; a voucher line opens its vouchers
+        Steps.drain(sla);
+        Steps.tap(list, 1);
+        assertEquals(null, Steps.next(sla));
+        Steps.tap(list, 2);
+        CheckVoucherActivity vouchers = AppRun.follow(sla);
+        List<String> shown = AppRun.texts(vouchers);
+        assertTrue(shown.toString(), shown.contains("记 - 2") && shown.contains("2026年10月15日")
+                && shown.contains("摘要：收到货款") && shown.contains("1122 应收账款_1001 北京云帆科技有限公司"));
+        List<String> page = Steps.rows((ListView) vouchers.findViewById(R.id.listView));
+        String footer = page.get(page.size() - 1);
+        assertTrue(footer, footer.contains("制单人：测试用户") && footer.contains("0张") && footer.contains("11,300.00"));
+    }
+}
