@@ -16,12 +16,24 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.AppRun;
 import com.oblarel.NewCloudApp.activity.AccountBalanceSheetActivity;
+import com.oblarel.NewCloudApp.activity.BalanceSheetActivtiy;
+import com.oblarel.NewCloudApp.activity.CashFlowSheetActivity;
+import com.oblarel.NewCloudApp.activity.DetailAccountActivity;
+import com.oblarel.NewCloudApp.activity.ProfitStatementActivity;
+import com.oblarel.NewCloudApp.fragment.AccountFragemnt;
+import com.oblarel.NewCloudApp.fragment.CommenFragemntDC;
+import com.oblarel.NewCloudApp.fragment.DetailAccountFragment;
 import com.oblarel.NewCloudApp.activity.CheckVoucherActivity;
 import com.oblarel.NewCloudApp.activity.SubsidiaryLedgerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import android.support.v4.app.Fragment;
+import android.widget.PopupWindow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -144,5 +156,105 @@ public class AccountingReportsTest {
         List<String> page = Steps.rows((ListView) vouchers.findViewById(R.id.listView));
         String footer = page.get(page.size() - 1);
         assertTrue(footer, footer.contains("制单人：测试用户") && footer.contains("0张") && footer.contains("11,300.00"));
+    }
+
+    static ListView listOf(DetailAccountActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type && f.getView() != null) {
+                return f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Job "pick a subject", J28 and J29: all subjects, a subject group, and the most used ones. */
+    @Test
+    public void pickSubjectAndMostUsed() {
+        DetailAccountActivity da = Steps.fromHome(5);
+        AppRun.pass(1000);
+        assertEquals("2026年第11期", text(da, R.id.tv_time));
+        android.support.design.widget.TabLayout tabs = da.findViewById(R.id.tab);
+        assertEquals("常用", tabs.getTabAt(0).getText());
+        assertEquals("全部", tabs.getTabAt(1).getText());
+        assertEquals("资产", tabs.getTabAt(2).getText());
+        assertEquals("损益", tabs.getTabAt(tabs.getTabCount() - 1).getText());
+        // nothing used yet
+        ListView common = listOf(da, CommenFragemntDC.class);
+        assertEquals(0, common.getAdapter().getCount());
+
+        List<String> all = Steps.rows(listOf(da, DetailAccountFragment.class));
+        assertTrue(all.toString(), any(all, "1002") && any(all, "银行存款") && any(all, "6602"));
+        Steps.drain(da);
+        Steps.tap(listOf(da, DetailAccountFragment.class), 1);
+        Intent ledger = Steps.next(da);
+        assertEquals(SubsidiaryLedgerActivity.class.getName(), ledger.getComponent().getClassName());
+        assertEquals("1002 银行存款", ledger.getStringExtra("title"));
+        assertEquals(1, ledger.getIntExtra("from", 0));
+        assertEquals(202611, ledger.getIntExtra("firstKey", 0));
+
+        // a subject from the 资产 tab, twice; it tops the most-used list
+        ListView assets = listOf(da, AccountFragemnt.class);
+        Steps.tap(assets, 0);
+        Steps.tap(assets, 0);
+        List<String> used = Steps.rows(common);
+        assertTrue(used.toString(), used.size() == 2 && used.get(0).contains("库存现金") && used.get(1).contains("银行存款"));
+        Steps.drain(da);
+        Steps.tap(common, 1);
+        ledger = Steps.next(da);
+        assertEquals("1002 银行存款", ledger.getStringExtra("title"));
+        SubsidiaryLedgerActivity sla = org.robolectric.Robolectric.buildActivity(SubsidiaryLedgerActivity.class, ledger).setup().get();
+        AppRun.pass(1000);
+        List<String> rows = Steps.rows(((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView());
+        assertTrue(rows.toString(), any(rows, "记-2 提取备用金") && !any(rows, "收到货款"));
+    }
+
+    /** Job 5: the income statement for a month, then for the quarter. */
+    @Test
+    public void incomeStatementMonthAndQuarter() {
+        ProfitStatementActivity ps = Steps.fromHome(8);
+        assertEquals("2026年11期", text(ps, R.id.time));
+        ListView list = ps.findViewById(R.id.listView);
+        List<String> rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.contains("一、营业收入 10,000.00") && rows.contains("减：营业成本 6,000.00 6,000.00")
+                && rows.contains("四、净利润 3,200.00 -6,000.00"));
+        // October from the month picker
+        Steps.click(ps, R.id.timeSelect);
+        Steps.pickMonth(Steps.dialog(), 0, 10);
+        assertEquals("2026年10期", text(ps, R.id.time));
+        rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.contains("一、营业收入 10,000.00 10,000.00") && rows.contains("管理费用 800.00 800.00"));
+        Steps.click(ps, R.id.quarterR);
+        assertEquals("2026年第四季", text(ps, R.id.time));
+        rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.contains("四、净利润 3,200.00 3,200.00"));
+        Steps.click(ps, R.id.timeSelect);
+        assertTrue(Steps.texts(Steps.dialog()).containsAll(List.of("第一季度", "第四季度")));
+    }
+
+    /** Job 5: the balance sheet, and the cash-flow statement by month, quarter and method. */
+    @Test
+    public void balanceSheetAndCashFlow() {
+        BalanceSheetActivtiy bs = Steps.fromHome(7);
+        assertEquals("2026年第11期", text(bs, R.id.tv_time));
+        List<String> rows = Steps.rows((ListView) bs.findViewById(R.id.listView));
+        assertTrue(rows.toString(), rows.contains("货币资金 110,500.00 100,000.00") && rows.contains("资产合计 124,500.00 120,000.00")
+                && rows.contains("所有者权益合计 123,200.00 120,000.00"));
+
+        CashFlowSheetActivity cf = Steps.tile(9);
+        assertEquals("2026年11期", text(cf, R.id.time));
+        ListView list = cf.findViewById(R.id.listView);
+        rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.contains("经营活动现金流入小计 13,300.00 2,000.00") && rows.contains("现金净增加额 10,500.00"));
+        Steps.click(cf, R.id.quarterR);
+        assertEquals("2026年第四季", text(cf, R.id.time));
+        assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
+        // the method selector shows, since the set admits the assisting method
+        assertTrue(cf.findViewById(R.id.methodSelect).isShown());
+        Steps.click(cf, R.id.methodSelect);
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.twoMethod).performClick();
+        AppRun.pass(800);
+        assertEquals("辅助核算法", text(cf, R.id.methodName));
+        assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
     }
 }

@@ -43,8 +43,15 @@ final class Steps {
     /** Logged in, the launcher, then a tap on a home grid tile; returns the screen it opens. */
     static <T extends Activity> T fromHome(int tile) {
         login();
-        MainActivity main = AppRun.start();
+        main = AppRun.start();
         AppRun.pass(1000);
+        return tile(tile);
+    }
+
+    static MainActivity main;
+
+    /** Back on the home screen, a tap on another tile. */
+    static <T extends Activity> T tile(int tile) {
         tap((GridView) main.findViewById(R.id.gv_home), tile);
         return AppRun.follow(main);
     }
