@@ -126,15 +126,16 @@ public class PaySavingTaxActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     tvPayHint.setVisibility(View.VISIBLE);
+                    total = 0D;
                     handleEmpty();
                 } else {
                     tvPayHint.setVisibility(View.GONE);
                     try {
-                        // total changes only on a successful parse. Input such as "." throws, so
-                        // the old total stays and the results show "0".
+                        // Input such as "." throws; it counts as 0 and the results show "0".
                         total = Double.valueOf(s.toString());
                     } catch (NumberFormatException e) {
                         // incomplete input such as "."
+                        total = 0D;
                         handleEmpty();
                         return;
                     }
@@ -161,9 +162,9 @@ public class PaySavingTaxActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void calculate() {
-        // Results need a picked month (non-zero) and a total of at least 3500. Otherwise every
-        // result field shows "0".
-        if (month == 0 || total < 3500) {
+        // Results need a picked month (non-zero) and a total of at least 3500 for each month.
+        // Otherwise every result field shows "0".
+        if (month == 0 || total < 3500 * month) {
             handleEmpty();
         } else {
             // Shown while a calculation runs. The thread hides it once it applies a result.

@@ -129,8 +129,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
      */
     int optionValue = 3500;
     /**
-     * These are the last parsed values of et1, et2 and et3. An emptied field keeps its old value
-     * until initParam zeroes it.
+     * These are the last parsed values of et1, et2 and et3. An emptied field counts as 0.
      */
     double fData, sData, tData;
     private DecimalFormat df;
@@ -372,6 +371,10 @@ public class PersonalTaxCalActivity extends BaseActivity {
         // skip calculate, so the explicit zeroing inside initParam is what resets the inputs.
         initParam();
         initResultView();
+        // Every result row starts shown; each type below hides the rows it does not fill.
+        for (View row : new View[]{tvRes2, tvResTitle2, tvRes3, tvResTitle3, tvRes4, tvResTitle4, tvRes5, tvResTitle5}) {
+            row.setVisibility(View.VISIBLE);
+        }
         switch (i) {
             case 0://工资、薪金所得
                 setPerson();
@@ -499,6 +502,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
         tvResTitle4.setText((i == 6 || i == 7) ? "通用税率（%）" : "适用税率（%）");
         //税前收入//税后收入
         tvResTitle2.setText(i == 1 ? "税前收入" : "税后收入");
+        tvResTitle3.setText(i == 2 ? "平均每月（元）" : "应纳税所得额（元）");
         // This is the final say on whether the option row shows, whatever the cases above did.
         rlOption.setVisibility((i == 0 || i == 1 || i == 2 || i == 3 || i == 4 || i == 8 || i == 10) ? View.VISIBLE : View.GONE);
     }
@@ -554,6 +558,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
         rl3.setVisibility(View.GONE);
         tvResTitle2.setVisibility(View.VISIBLE);
         tvRes2.setVisibility(View.VISIBLE);
+        tvExplain.setText(R.string.personal_tax_explain);
         tvExplain.setVisibility(View.VISIBLE);
     }
 
@@ -784,6 +789,10 @@ public class PersonalTaxCalActivity extends BaseActivity {
                 // Taxable amount is income minus original value and the third field, taxed at a
                 // fixed 20.
                 taxIncom = fData - sData - tData;
+                if (taxIncom <= 0) {
+                    initResultView();
+                    return;
+                }
                 tax = taxIncom * 0.2;
 
                 tvRes1.setText(String.valueOf(df.format(tax)));
@@ -854,8 +863,8 @@ public class PersonalTaxCalActivity extends BaseActivity {
         }
 
         /**
-         * Parses the edited field into its matching value and recalculates. Empty text only shows
-         * the hint and leaves the stored value unchanged.
+         * Parses the edited field into its matching value and recalculates. Empty text shows the
+         * hint and counts as 0.
          */
         @Override
         public void afterTextChanged(Editable s) {
@@ -863,6 +872,8 @@ public class PersonalTaxCalActivity extends BaseActivity {
                 case 0:
                     if (TextUtils.isEmpty(s)) {
                         tv1Hint.setVisibility(View.VISIBLE);
+                        fData = 0;
+                        calculate();
                     } else {
                         tv1Hint.setVisibility(View.GONE);
                         // Double.valueOf throws NumberFormatException on text it cannot parse.
@@ -873,6 +884,8 @@ public class PersonalTaxCalActivity extends BaseActivity {
                 case 1:
                     if (TextUtils.isEmpty(s)) {
                         tv2Hint.setVisibility(View.VISIBLE);
+                        sData = 0;
+                        calculate();
                     } else {
                         tv2Hint.setVisibility(View.GONE);
                         sData = Double.valueOf(s.toString());
@@ -882,6 +895,8 @@ public class PersonalTaxCalActivity extends BaseActivity {
                 case 2:
                     if (TextUtils.isEmpty(s)) {
                         tv3Hint.setVisibility(View.VISIBLE);
+                        tData = 0;
+                        calculate();
                     } else {
                         tv3Hint.setVisibility(View.GONE);
                         tData = Double.valueOf(s.toString());

@@ -123,7 +123,7 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
                     searchTaxPreList.add(taxPre);
                 }
                 for (TaxPre.Child taxPreChild : taxPre.child) {
-                    if (taxPreChild.detail.contains(keyWord)) {
+                    if (taxPreChild.xiaolei.contains(keyWord)) {
                         searchTaxPreChildList.add(taxPreChild);
                         break;
                     }

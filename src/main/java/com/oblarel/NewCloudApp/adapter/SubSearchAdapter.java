@@ -131,7 +131,7 @@ public class SubSearchAdapter extends RecyclerView.Adapter<SubSearchAdapter.View
 
             if (position == 0) {
                 holder.tvSubcateTtitle.setText("科目");
-                holder.tvSubTitle.setText(item.zilei);
+                holder.tvSubTitle.setText(CommonUtils.getTextHighLight(item.zilei, keyWord));
                 headerVisibility = View.VISIBLE;
                 containVisibility = View.GONE;
             } else {

@@ -647,13 +647,13 @@ public class CommonUtils {
     }
 
     /**
-     * The keyword is compiled as a regular expression, not matched literally, so characters such
-     * as '.', '+' or '(' keep their regex meaning. Every match is coloured with colorMain.
+     * The keyword is matched literally, as the searches that call this match it. Every match is
+     * coloured with colorMain.
      */
     public static SpannableString getTextHighLight(String text, String keyword)
     {
         SpannableString s = new SpannableString(text);
-        Pattern p = Pattern.compile(keyword);
+        Pattern p = Pattern.compile(Pattern.quote(keyword));
         Matcher m = p.matcher(s);
         while (m.find())
         {

@@ -427,7 +427,7 @@ public class Config {
 
 	public static final String SHARE_ADDEDTAX_URL = AppTestUrl + "/tool/vatcalc.html";
 	public static final String SHARE_ADDEDTAX_RATE_URL = AppTestUrl + "/tool/taxburdenquery.html?code=10001";
-	public static final String SHARE_INOFCOR_RATE_URL = AppTestUrl + "/tool/taxburdenquery.html?code=10002 ";
+	public static final String SHARE_INOFCOR_RATE_URL = AppTestUrl + "/tool/taxburdenquery.html?code=10002";
 	public static final String SHARE_SUBCATEGORY_URL = AppTestUrl + "/tool/book.html?leibiecode=";
 	public static final String SHARE_SUB_URL = AppTestUrl + "/tool/book.html?zileicode=";
 	public static final String SHARE_PAYSAVING_URL = AppTestUrl + "/tool/payrolltax.html";

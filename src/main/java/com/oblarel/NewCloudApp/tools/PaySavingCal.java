@@ -144,9 +144,9 @@ public class PaySavingCal {
         return (total-mi*month)<=0?0:total-mi*month;
     }
     private double monthlyTaxRate(double nzj,int month){//月度税率
-        // The bracket is chosen by nzj/month, but monthlyTaxAmount applies the rate to the whole
-        // nzj. mr==0 maps to 0.03, and the tax is still 0 because nzj is 0.
-        double mr=nzj/month;
+        // The bracket is chosen by nzj/12 (the year-end bonus rule), but monthlyTaxAmount applies
+        // the rate to the whole nzj. mr==0 maps to 0.03, and the tax is still 0 because nzj is 0.
+        double mr=nzj/12;
         return mr==0?0.03:
                 mr<=1500&&mr>0?0.03:
                 mr<=4500&&mr>1500?0.1:
@@ -156,7 +156,7 @@ public class PaySavingCal {
                 mr<=80000&&mr>55000?0.35:0.45;
     }
     private double monthlyQuickDeduction(double nzj,int month){//月度速算扣除数
-        double mr=nzj/month;
+        double mr=nzj/12;
         return mr==0?0:
                 mr<=1500&&mr>0?0:
                 mr<=4500&&mr>1500?105:
