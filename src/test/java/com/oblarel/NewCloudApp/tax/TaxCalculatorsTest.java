@@ -1,14 +1,13 @@
 package com.oblarel.NewCloudApp.tax;
 
 import static com.oblarel.NewCloudApp.tax.TaxScreens.pick;
+import static com.oblarel.NewCloudApp.tax.TaxScreens.screen;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.text;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.meng.d.ka.lo.R;
@@ -23,20 +22,11 @@ import com.oblarel.NewCloudApp.tools.PersonalTaxCal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The VAT, personal income tax and salary tax-saving calculators, and the brackets they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxCalculatorsTest {
-
-    private static <T extends Activity> T screen(Class<T> type) {
-        // The Tools tab starts each calculator with no extras.
-        T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppRun.pass(300);
-        return activity;
-    }
 
     @Test
     public void vatCalculatorFromToolsTab() {

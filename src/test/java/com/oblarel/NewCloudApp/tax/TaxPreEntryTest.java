@@ -1,7 +1,9 @@
 package com.oblarel.NewCloudApp.tax;
 
+import static com.oblarel.NewCloudApp.tax.TaxScreens.next;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.open;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.row;
+import static com.oblarel.NewCloudApp.tax.TaxScreens.screen;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.text;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.texts;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.type;
@@ -21,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meng.d.ka.lo.R;
-import com.oblarel.NewCloudApp.AppRun;
 import com.oblarel.NewCloudApp.activity.EntryInfoActivity;
 import com.oblarel.NewCloudApp.activity.SearchEntryInfoActivity;
 import com.oblarel.NewCloudApp.activity.SearchTaxPreActivity;
@@ -34,7 +35,6 @@ import com.oblarel.NewCloudApp.tools.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +46,6 @@ import java.util.List;
 /** The tax preferential policies and the accounting-entry guide: browsing, searching and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxPreEntryTest {
-
-    private static <T extends Activity> T screen(Class<T> type) {
-        // The Tools tab starts these with no extras.
-        T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppRun.pass(300);
-        return activity;
-    }
 
     private static int rows(Activity activity) {
         texts(activity);
@@ -90,21 +83,21 @@ public class TaxPreEntryTest {
     public void searchPolicies() {
         TaxPreActivity pre = screen(TaxPreActivity.class);
         pre.findViewById(R.id.ll_search).performClick();
-        SearchTaxPreActivity search = AppRun.follow(pre);
+        SearchTaxPreActivity search = next(pre);
 
         // a category by name, and a sub-category through its policies
         type(search, R.id.et_search, "小微");
         assertEquals(2, rows(search));
         assertTrue(texts(search).containsAll(Arrays.asList("支持小微企业发展", "小规模纳税人增值税优惠", "包含：", "小微")));
         row(search, 0).performClick();
-        TaxPreChildActivity category = AppRun.follow(search);
+        TaxPreChildActivity category = next(search);
         assertEquals("支持小微企业发展", text(category, R.id.tv_tax_title));
 
         // a sub-category by its own name
         type(search, R.id.et_search, "研发费用");
         assertEquals(1, rows(search));
         row(search, 0).performClick();
-        TaxPreDetailActivity policies = AppRun.follow(search);
+        TaxPreDetailActivity policies = next(search);
         assertEquals("研发费用加计扣除", text(policies, R.id.tv_tax_title));
 
         type(search, R.id.et_search, "  ");
@@ -162,7 +155,7 @@ public class TaxPreEntryTest {
     public void searchEntryGuideAndShareAnEntry() {
         EntryInfoActivity guide = screen(EntryInfoActivity.class);
         guide.findViewById(R.id.ll_search).performClick();
-        SearchEntryInfoActivity search = AppRun.follow(guide);
+        SearchEntryInfoActivity search = next(guide);
 
         // over all three standards: one subject by name, two by their entries
         type(search, R.id.et_search, "应交税费");
@@ -174,7 +167,7 @@ public class TaxPreEntryTest {
         CharSequence title = ((TextView) row(search, 0).findViewById(R.id.tv_sub_title)).getText();
         assertEquals(1, ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class).length);
         row(search, 0).findViewById(R.id.ll_item).performClick();
-        SubActivity profit = AppRun.follow(search);
+        SubActivity profit = next(search);
         assertEquals("4103 本年利润", text(profit, R.id.tv_title));
         assertTrue(texts(profit).contains("利润分配——未分配利润"));
 

@@ -1,7 +1,9 @@
 package com.oblarel.NewCloudApp.tax;
 
+import static com.oblarel.NewCloudApp.tax.TaxScreens.next;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.open;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.row;
+import static com.oblarel.NewCloudApp.tax.TaxScreens.screen;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.text;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.texts;
 import static com.oblarel.NewCloudApp.tax.TaxScreens.type;
@@ -21,7 +23,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meng.d.ka.lo.R;
-import com.oblarel.NewCloudApp.AppRun;
 import com.oblarel.NewCloudApp.activity.SearchTaxQueryActivity;
 import com.oblarel.NewCloudApp.activity.TaxCarAndShipActivity;
 import com.oblarel.NewCloudApp.activity.TaxInfoActivity;
@@ -48,13 +49,6 @@ import java.util.List;
 /** Tax rates by kind, the personal income tax tables, the search over all kinds, the burden references and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxQueryTest {
-
-    private static <T extends Activity> T screen(Class<T> type) {
-        // The Tools tab starts these with no extras.
-        T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppRun.pass(300);
-        return activity;
-    }
 
     private static int rows(Activity activity) {
         texts(activity);
@@ -115,7 +109,7 @@ public class TaxQueryTest {
         assertTrue(texts(person).containsAll(java.util.Arrays.asList("个人所得税", "工资、薪金所得", "劳务报酬所得", "个体工商户的生产、经营所得", "个人所得税其他所得")));
 
         person.findViewById(R.id.rl_paid).performClick();
-        TaxPersonItemActivity paid = AppRun.follow(person);
+        TaxPersonItemActivity paid = next(person);
         assertEquals("工资、薪金所得", text(paid, R.id.tv_tax_title));
         // seven grades, tax-inclusive then tax-exclusive
         assertEquals(14, rows(paid));
@@ -125,16 +119,16 @@ public class TaxQueryTest {
         assertTrue(viewTexts(row(paid, 8)).contains("超过1455元至4155元的部分"));
 
         person.findViewById(R.id.rl_obtain).performClick();
-        TaxPersonItemActivity obtain = AppRun.follow(person);
+        TaxPersonItemActivity obtain = next(person);
         assertEquals(10, rows(obtain));
         assertEquals("全年应税所得=X\n(含税/元)", header(obtain, 0));
         person.findViewById(R.id.rl_reward).performClick();
-        TaxPersonItemActivity reward = AppRun.follow(person);
+        TaxPersonItemActivity reward = next(person);
         assertEquals(6, rows(reward));
         assertEquals("每次应税所得=X\n(不含税/元)", header(reward, 3));
 
         person.findViewById(R.id.rl_other).performClick();
-        TaxQueryItemActivity other = AppRun.follow(person);
+        TaxQueryItemActivity other = next(person);
         assertEquals("个人所得税其他所得", text(other, R.id.tv_tax_title));
         assertEquals(6, rows(other));
     }
@@ -163,7 +157,7 @@ public class TaxQueryTest {
     public void searchAllTaxKinds() {
         TaxQueryActivity query = screen(TaxQueryActivity.class);
         query.findViewById(R.id.ll_search).performClick();
-        SearchTaxQueryActivity search = AppRun.follow(query);
+        SearchTaxQueryActivity search = next(query);
 
         type(search, R.id.et_search, "所得税");
         // 企业所得税 by name, 个人所得税 as a special kind, and the other personal income items by name
@@ -171,7 +165,7 @@ public class TaxQueryTest {
         List<String> found = texts(search);
         assertTrue(found.containsAll(java.util.Arrays.asList("企业所得税", "个人所得税", "个人所得税其他所得", "包含：", "所得税")));
         row(search, 1).findViewById(R.id.rl_other).performClick();
-        TaxPersonActivity person = AppRun.follow(search);
+        TaxPersonActivity person = next(search);
         assertEquals("个人所得税其他所得", text(person, R.id.tv_other_category));
 
         type(search, R.id.et_search, "10%");
@@ -181,13 +175,13 @@ public class TaxQueryTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.rl_entry).getVisibility());
         assertEquals(View.GONE, row(search, 1).findViewById(R.id.rl_entry).getVisibility());
         first.findViewById(R.id.rl_entry).performClick();
-        TaxQueryItemActivity vat = AppRun.follow(search);
+        TaxQueryItemActivity vat = next(search);
         assertEquals("增值税", text(vat, R.id.tv_tax_title));
 
         type(search, R.id.et_search, "净吨");
         assertEquals(1, rows(search));
         row(search, 0).findViewById(R.id.rl_other).performClick();
-        assertTrue(AppRun.follow(search) instanceof TaxShipActivity);
+        assertTrue(next(search) instanceof TaxShipActivity);
 
         // the keyword is highlighted literally: "." marks the dot only
         type(search, R.id.et_search, ".");
@@ -204,7 +198,7 @@ public class TaxQueryTest {
     public void burdenReferenceRatesByKeyword() {
         TaxInfoActivity info = screen(TaxInfoActivity.class);
         info.findViewById(R.id.rl_added_tax).performClick();
-        TaxItemActivity vat = AppRun.follow(info);
+        TaxItemActivity vat = next(info);
         assertEquals("增值税税率说明", text(vat, R.id.tv_tax_title));
         assertEquals(7, rows(vat));
         type(vat, R.id.et_search, "10%");
@@ -216,7 +210,7 @@ public class TaxQueryTest {
         assertEquals(7, rows(vat));
 
         info.findViewById(R.id.rl_inofcor_tax).performClick();
-        TaxItemActivity cit = AppRun.follow(info);
+        TaxItemActivity cit = next(info);
         assertEquals("企业所得税税率说明", text(cit, R.id.tv_tax_title));
         assertEquals(6, rows(cit));
         type(cit, R.id.et_search, "15%");
@@ -232,8 +226,9 @@ public class TaxQueryTest {
 
     @Test
     public void shareSheetOfATool() {
-        TaxQueryActivity query = screen(TaxQueryActivity.class);
-        TaxQueryItemActivity vat = open(query, 0);
+        TaxInfoActivity info = screen(TaxInfoActivity.class);
+        info.findViewById(R.id.rl_added_tax).performClick();
+        TaxItemActivity vat = next(info);
         vat.findViewById(R.id.ibtn_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

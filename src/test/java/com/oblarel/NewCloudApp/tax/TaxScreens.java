@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.AppRun;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -53,7 +56,28 @@ final class TaxScreens {
     /** Taps the row and opens the screen it starts. */
     static <T extends Activity> T open(Activity activity, int position) {
         row(activity, position).performClick();
-        return AppRun.follow(activity);
+        return next(activity);
+    }
+
+    /** Opens the screen the given one started last; these screens read only local data, so no wait. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T to = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return to;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds a screen with the plain Intent the Tools tab sends (no extras). */
+    static <T extends Activity> T screen(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** In the option picker just shown: turns the wheel to the index and taps 完成. */
