@@ -161,6 +161,15 @@ public class Server {
         }
     }
 
+    /** Back to the data files' state, so that each test starts from the same backend. */
+    public static synchronized void reset() {
+        try {
+            loadData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: starts it before a JUnit run and stops it after.
+// Stand-in for the app's backend: starts it before a JUnit run, resets its state before each
+// test and stops it after.
 package stubserver;
 
 import org.junit.runner.Description;
@@ -10,6 +11,11 @@ public class StubServerListener extends RunListener {
     @Override
     public void testRunStarted(Description description) {
         Server.start(Integer.getInteger("stub.port", 18089));
+    }
+
+    @Override
+    public void testStarted(Description description) {
+        Server.reset();
     }
 
     @Override
