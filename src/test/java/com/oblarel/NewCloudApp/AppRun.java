@@ -43,6 +43,20 @@ public final class AppRun {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Lets the looper and the stand-in backend run until the condition holds, for at most 20 s (a
+     * loaded machine answers late); fails if it never does.
+     */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in 20 s");
+            }
+            pass(100);
+        }
+    }
+
     /** The launcher: SplashActivity, its guide skipped on the first run, then the MainActivity it opens. */
     public static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
