@@ -367,8 +367,8 @@ public class PersonalTaxCalActivity extends BaseActivity {
      */
     private void switchType(int i) {
         Logger.i(TAG, "i:" + i);
-        // initParam clears the edit texts. Their watchers then see empty text, show the hints and
-        // skip calculate, so the explicit zeroing inside initParam is what resets the inputs.
+        // initParam zeroes the inputs and clears the edit texts. Their watchers then see empty
+        // text, show the hints and count each field as 0.
         initParam();
         initResultView();
         // Every result row starts shown; each type below hides the rows it does not fill.
@@ -590,7 +590,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
 
     /**
      * Recomputes every result field from fData, sData, tData and optionValue for the current
-     * incomeType. It runs after each non-empty edit and each option pick.
+     * incomeType. It runs after each edit and each option pick.
      */
     private void calculate() {
         double taxIncom, tax;
