@@ -128,9 +128,9 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
                     for (TaxPre.Detail taxPreDetail : taxPreChild.detail) {
-                        // A child matches when any of its details has the keyword in daima,
-                        // zhengcemingcheng or xiangmumingcheng. None of these fields is
-                        // null-checked.
+                        // Failing its name (xiaolei), a child matches when any of its details has
+                        // the keyword in daima, zhengcemingcheng or xiangmumingcheng. None of these
+                        // fields is null-checked.
                         if (taxPreDetail.daima.contains(keyWord) || taxPreDetail.zhengcemingcheng.contains(keyWord) || taxPreDetail.xiangmumingcheng.contains(keyWord)) {
                             searchTaxPreChildList.add(taxPreChild);
                             continue nextTaxPre;
