@@ -108,7 +108,16 @@ public class HomeJobsTest {
     static MainActivity main() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        AppRun.pass(2500);
+        // Home has its grid, drawer menu, banner and articles, and a signed-in user's set and preparer
+        AdapterView<?> gv = m.findViewById(R.id.gv_home);
+        ListView hot = m.findViewById(R.id.lv_recommend);
+        Banner banner = m.findViewById(R.id.banner);
+        boolean in = prefs().getBoolean("loginstate", false);
+        AppRun.until(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 12 && hot.getAdapter() != null
+                && m.lv_menu.getAdapter() != null && m.lv_menu.getAdapter().getCount() > 0
+                && ((ViewPager) banner.getChildAt(0)).getAdapter() != null
+                && (!in || text(m, R.id.tv_acc_title).equals("未创建账套") || text(m, R.id.tv_nav_as_maker).startsWith("制单人：")));
+        AppRun.pass(500);
         return m;
     }
 
@@ -186,9 +195,11 @@ public class HomeJobsTest {
 
     /** Picks the set at the given row of the title's pop-up, as a user does. */
     static void pickSet(MainActivity m, int row) {
+        String before = text(m, R.id.tv_acc_title);
         m.findViewById(R.id.rl_acc_title).performClick();
         tap((ListView) popup().getContentView().findViewById(R.id.lv_popup), row);
-        AppRun.pass(1500);
+        AppRun.until(() -> !text(m, R.id.tv_acc_title).equals(before));
+        AppRun.pass(1000);
     }
 
     @Test
@@ -213,8 +224,8 @@ public class HomeJobsTest {
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).containsAll(Arrays.asList("测试科技有限公司", "2026年10月", "小企业会计准则")));
         assertTrue(texts(lv.getAdapter().getView(1, null, lv)).containsAll(Arrays.asList("示例商贸有限公司", "2026年1月", "企业会计准则")));
         tap(lv, 1);
-        AppRun.pass(1500);
-        assertFalse(pw.isShowing());
+        AppRun.until(() -> !pw.isShowing());
+        AppRun.pass(1000);
         assertEquals("示例商贸有限公司", text(m, R.id.tv_acc_title));
         assertEquals("制单人", text(m, R.id.tv_nav_as_status));
         pickSet(m, 1);
@@ -481,7 +492,7 @@ public class HomeJobsTest {
         nf.findViewById(R.id.btn_retry).performClick();
         assertTrue(nf.isFinishing());
         shadowOf(m).receiveResult(fail, Activity.RESULT_OK, null);
-        AppRun.pass(1500);
+        AppRun.pass(1000);
         assertEquals("未登录", text(m, R.id.tv_acc_title));
         // reloading is no new launch: the launch pop-ups are not counted again
         assertEquals(1, prefs().getInt("launchTimes", 0));

@@ -265,8 +265,9 @@ public class StartTabsTest {
         String token = HomeJobsTest.login(HomeJobsTest.VIEWER);
         m = main();
         m.findViewById(R.id.rl_tab_mine).performClick();
-        AppRun.pass(1500);
-        assertEquals("查看员", text(m, R.id.tv_mine_nick));
+        MainActivity mine = m;
+        AppRun.until(() -> mine.findViewById(R.id.tv_mine_nick) != null && text(mine, R.id.tv_mine_nick).equals("查看员"));
+        AppRun.pass(1000);
         assertEquals("签到", text(m, R.id.siOne));
         assertEquals(View.VISIBLE, m.findViewById(R.id.siTw).getVisibility());
         assertNotNull(((android.widget.ImageView) m.findViewById(R.id.civ_portrait)).getDrawable());
@@ -289,8 +290,7 @@ public class StartTabsTest {
         assertTrue(shown(m, "info_tag"));
         assertTrue(BaseApplication.isGetReadTask);
         m.findViewById(R.id.rl_tab_mine).performClick();
-        AppRun.pass(1000);
-        assertEquals("已签到", text(m, R.id.siOne));
+        AppRun.until(() -> mine.findViewById(R.id.siOne) != null && text(mine, R.id.siOne).equals("已签到"));
         assertEquals(View.GONE, m.findViewById(R.id.siTw).getVisibility());
     }
 
@@ -306,13 +306,19 @@ public class StartTabsTest {
         return String.valueOf(old);
     }
 
-    static Dialog dialogWith(int id) {
+    static Dialog shownWith(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) {
                 return d;
             }
         }
-        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        return null;
+    }
+
+    /** The dialog on screen that has the given view, once the stand-in's answers have brought it. */
+    static Dialog dialogWith(int id) {
+        AppRun.until(() -> shownWith(id) != null);
+        return shownWith(id);
     }
 
     @Test
@@ -373,14 +379,12 @@ public class StartTabsTest {
         String token = HomeJobsTest.login(HomeJobsTest.NEWCOMER);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        AppRun.pass(1500);
         View dot = c.get().findViewById(R.id.iv_msgnotify_flag);
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        AppRun.until(() -> dot.getVisibility() == View.VISIBLE);
         for (int sn : new int[]{401, 402, 403}) {
             HomeJobsTest.call(Config.ApimTestUrl + "/Message/MsgItem?AncmSn=" + sn, "PUT", "bearer " + token, "");
         }
         c.pause().resume();
-        AppRun.pass(1500);
-        assertEquals(View.GONE, dot.getVisibility());
+        AppRun.until(() -> dot.getVisibility() == View.GONE);
     }
 }
