@@ -212,6 +212,9 @@ class Users {
             USERS.put(phone, r.user);
             return obj("succeed", true, "msg", "修改成功");
         });
+        // the update's package (a stand-in: no Android package is built here)
+        route("app", "GET", "/download/app.apk", r -> new Resp(200, "application/vnd.android.package-archive",
+                "PK stand-in package of the newest version".getBytes()));
         route("apim", "POST", "/api/Common/FeedBack", r -> {
             JsonElement body = r.json();
             if (!body.isJsonObject() || str(body.getAsJsonObject(), "comment") == null) {

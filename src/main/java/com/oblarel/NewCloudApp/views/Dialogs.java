@@ -422,7 +422,7 @@ public class Dialogs {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.i(TAG, "url:" + url + "onFailure:", e);
-                Toast.makeText(activity, "版本更新失败！", Toast.LENGTH_LONG).show();
+                showUpdateFailed(activity);
                 alertDialog.dismiss();
             }
 
@@ -464,10 +464,9 @@ public class Dialogs {
                     installApk(SDCardHelper.path + File.separator + "lemonacc.apk", activity);
                 } catch (Exception e) {
                     Logger.i(TAG, "下载失败");
-                    Toast.makeText(activity, "版本更新失败！", Toast.LENGTH_LONG).show();
+                    showUpdateFailed(activity);
                     alertDialog.dismiss();
                 } finally {
-                    Toast.makeText(activity, "版本更新失败！", Toast.LENGTH_LONG).show();
                     alertDialog.dismiss();
                     try {
                         if (is != null)
@@ -482,6 +481,18 @@ public class Dialogs {
             }
         });
 
+    }
+
+    /**
+     * 下载回调在OkHttp的线程上，Toast要回到界面线程
+     */
+    private static void showUpdateFailed(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "版本更新失败！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**

@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +27,17 @@ import com.oblarel.NewCloudApp.AppRun;
 import com.oblarel.NewCloudApp.activity.LoginActivity;
 import com.oblarel.NewCloudApp.activity.LoginBindActivity;
 import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
+import com.oblarel.NewCloudApp.activity.AboutUsActivity;
+import com.oblarel.NewCloudApp.activity.AboutUserAgreementActivity;
+import com.oblarel.NewCloudApp.activity.ChangePhoneActivity;
+import com.oblarel.NewCloudApp.activity.FeekBackActivity;
+import com.oblarel.NewCloudApp.activity.SystemSettingsActivity;
+import com.oblarel.NewCloudApp.tools.SDCardHelper;
+import com.oblarel.NewCloudApp.activity.ChangePwActivity;
 import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.activity.MineSettingsActivity;
+import com.oblarel.NewCloudApp.activity.SettingsNickActivity;
+import com.oblarel.NewCloudApp.activity.SubmitMobileActivity;
 import com.oblarel.NewCloudApp.activity.RegisterActivity;
 import com.oblarel.NewCloudApp.activity.RegisterCodeActivity;
 import com.oblarel.NewCloudApp.activity.RegisterPhoneActivity;
@@ -35,9 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +78,25 @@ public class AccountJobsTest {
             return ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The drawable an image toast (ToastUtils.makeText) shows, as its resource id. */
+    static int imageToast() {
+        Toast t = ShadowToast.getLatestToast();
+        android.widget.ImageView iv = t.getView().findViewById(R.id.message);
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A small picture file, as the gallery would hand over. */
+    static File picture(String name, int color) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
     }
 
     /** Every text of the latest dialog. */
@@ -106,6 +143,12 @@ public class AccountJobsTest {
         AppRun.pass(500);
     }
 
+    static void assertNotStarted(Activity a, Class<?> type) {
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        }
+    }
+
     /** The user comes back to MainActivity: it is paused and resumed. */
     static void returnTo(Activity main) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -115,6 +158,16 @@ public class AccountJobsTest {
 
     static SharedPreferences prefs(Activity a) {
         return a.getSharedPreferences("lemonacc", 0);
+    }
+
+    /**
+     * The phone's storage is mounted (Robolectric starts without it). SDCardHelper keeps the paths
+     * it computed when first used in this JVM, so they are computed again for this run.
+     */
+    static void sdCard() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        SDCardHelper.path = SDCardHelper.getSDCardPath() + File.separator + "lemonacc";
+        SDCardHelper.filepath = SDCardHelper.path + File.separator + "lemonfile";
     }
 
     /** The SMS the stand-in "sent" (it keeps them in place of a gateway). */
@@ -129,6 +182,24 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         tap(main, R.id.rl_tab_mine);
         return main;
+    }
+
+    /** Logs the seeded user in from the Mine tab (phone and password) and comes back to it. */
+    static MainActivity loggedIn() {
+        MainActivity main = mineTab();
+        tap(main, R.id.phone_login);
+        LoginPhoneActivity login = AppRun.follow(main);
+        type(login, R.id.et_login_phone, PHONE);
+        type(login, R.id.et_login_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        returnTo(main);
+        return main;
+    }
+
+    /** The Mine tab's settings icon, logged in. */
+    static MineSettingsActivity settings(MainActivity main) {
+        tap(main, R.id.ibtn_mine_settings);
+        return followForResult(main);
     }
 
     // ---- the jobs ----
@@ -274,6 +345,7 @@ public class AccountJobsTest {
     public void registerWithTheOlderForm() {
         // Nothing in the app opens this screen; it is built with a plain Intent.
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+        ShadowToast.reset();
         tap(reg, R.id.tv_reg_verification);
         assertNull(toast());
         type(reg, R.id.cet_reg_phone, "1380000");
@@ -298,5 +370,296 @@ public class AccountJobsTest {
         tap(reg, R.id.btn_register);
         assertTrue(dialogTexts().contains("该手机号已注册"));
         assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void changeTheBoundPhoneNumber() {
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        assertTrue(AppRun.texts(settings).contains(PHONE));
+        tap(settings, R.id.rl_mine_settings_phone);
+        ChangePhoneActivity check = followForResult(settings);
+        assertTrue(AppRun.texts(check).contains(PHONE));
+        // the code to the stored number needs the https cookie host: the lock runs, no SMS comes
+        tap(check, R.id.tv_changephone_code);
+        assertTrue(((TextView) check.findViewById(R.id.tv_changephone_code)).getText().toString().endsWith("s"));
+        type(check, R.id.et_change_verfication, "12345");
+        assertFalse(check.findViewById(R.id.btn_changephone_ok).isEnabled());
+        type(check, R.id.et_change_verfication, "123456");
+        assertTrue(check.findViewById(R.id.btn_changephone_ok).isEnabled());
+        tap(check, R.id.btn_changephone_ok);
+        assertEquals("验证码错误", toast());
+        assertNotStarted(check, SubmitMobileActivity.class);
+
+        // step 2, opened as step 1 opens it once the code is right
+        SubmitMobileActivity submit = Robolectric.buildActivity(SubmitMobileActivity.class,
+                new Intent(check, SubmitMobileActivity.class)).setup().get();
+        assertTrue(AppRun.texts(submit).contains("138****0000"));
+        ShadowToast.reset();
+        tap(submit, R.id.tv_submitmobile_code);
+        assertNull(toast());
+        type(submit, R.id.et_submitmobile_phone, "1391234");
+        tap(submit, R.id.tv_submitmobile_code);
+        assertEquals("手机号有误", toast());
+        type(submit, R.id.et_submitmobile_phone, "13912345678");
+        tap(submit, R.id.tv_submitmobile_code);
+        assertFalse(submit.findViewById(R.id.btn_submitmobile_ok).isEnabled());
+        type(submit, R.id.et_submitmobile_code, "654321");
+        assertTrue(submit.findViewById(R.id.btn_submitmobile_ok).isEnabled());
+        tap(submit, R.id.btn_submitmobile_ok);
+        assertEquals("验证码错误", toast());
+        assertFalse(submit.isFinishing());
+        assertEquals(PHONE, prefs(main).getString("mobile", null));
+    }
+
+    @Test
+    public void changePassword() {
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        String[] to = {"abc12345", PASSWORD};
+        String old = PASSWORD;
+        for (String pw : to) {
+            tap(settings, R.id.rl_mine_settings_changepw);
+            ChangePwActivity change = AppRun.follow(settings);
+            assertFalse(change.findViewById(R.id.btn_changepwd_ok).isEnabled());
+            type(change, R.id.et_change_pw, old);
+            type(change, R.id.et_change_pw1, "12345");
+            type(change, R.id.et_change_pw2, "12345");
+            assertTrue(change.findViewById(R.id.btn_changepwd_ok).isEnabled());
+            tap(change, R.id.btn_changepwd_ok);
+            assertEquals("密码不得少于6位", ((TextView) change.findViewById(R.id.tv_changepwd_error)).getText().toString());
+            assertTrue(change.findViewById(R.id.ll_changepwd_error).isShown());
+            type(change, R.id.et_change_pw1, pw);
+            type(change, R.id.et_change_pw2, pw + "x");
+            tap(change, R.id.btn_changepwd_ok);
+            assertEquals("两次填写的密码不一致。", ((TextView) change.findViewById(R.id.tv_changepwd_error)).getText().toString());
+            type(change, R.id.et_change_pw, old + "x");
+            type(change, R.id.et_change_pw2, pw);
+            tap(change, R.id.btn_changepwd_ok);
+            assertEquals("原密码错误", ((TextView) change.findViewById(R.id.tv_changepwd_error)).getText().toString());
+            assertFalse(change.isFinishing());
+            type(change, R.id.et_change_pw, old);
+            tap(change, R.id.btn_changepwd_ok);
+            assertTrue(change.isFinishing());
+            assertEquals(pw, prefs(main).getString("password", null));
+            old = pw;
+        }
+    }
+
+    @Test
+    public void changeNickname() {
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        assertTrue(AppRun.texts(settings).contains("测试用户"));
+        String[] nicks = {"柠檬小助手", "测试用户"};
+        for (String nick : nicks) {
+            tap(settings, R.id.rl_mine_settings_nick);
+            SettingsNickActivity edit = followForResult(settings);
+            assertEquals(prefs(main).getString("nickname", null), ((TextView) edit.findViewById(R.id.et_nick)).getText().toString());
+            type(edit, R.id.et_nick, "  ");
+            AppRun.pass(300);
+            assertFalse(edit.findViewById(R.id.btn_nick_save).isClickable());
+            type(edit, R.id.et_nick, nick);
+            AppRun.pass(300);
+            assertTrue(edit.findViewById(R.id.btn_nick_save).isClickable());
+            tap(edit, R.id.btn_nick_save);
+            assertTrue(edit.isFinishing());
+            assertEquals("Success", shadowOf(edit).getResultIntent().getStringExtra("changeState"));
+            back(edit, settings);
+            assertEquals(nick, ((TextView) settings.findViewById(R.id.tv_mine_settings_nick)).getText().toString());
+        }
+        // unchanged: closes without a request
+        tap(settings, R.id.rl_mine_settings_nick);
+        SettingsNickActivity same = followForResult(settings);
+        tap(same, R.id.btn_nick_save);
+        assertTrue(same.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
+        returnTo(main);
+        assertTrue(AppRun.texts(main).contains("测试用户"));
+    }
+
+    @Test
+    public void changeProfilePhoto() throws Exception {
+        sdCard();
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        // the user refuses the storage permission: nothing opens
+        tap(settings, R.id.rl_mine_settings_portrait);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNotStarted(settings, Activity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        int[] colors = {Color.RED, Color.BLUE};
+        byte[] last = null;
+        for (int color : colors) {
+            tap(settings, R.id.rl_mine_settings_portrait);
+            assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("相册", "相机", "取消")));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Intent gallery = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, gallery.getAction());
+            File picked = picture("picked.jpg", color);
+            shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent crop = shadowOf(settings).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            assertEquals(180, crop.getIntExtra("outputX", 0));
+            // the crop screen writes its square to the output it was given
+            Uri out = crop.getParcelableExtra("output");
+            assertTrue(out.getPath(), out.getPath().endsWith("/lemonacc/" + PHONE + "_header.jpg"));
+            new File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(picture("crop.jpg", color).toPath(), new File(out.getPath()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, null);
+            AppRun.pass(1500);
+            assertEquals(R.drawable.msg_change_photo_success, imageToast());
+            byte[] sent = java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath());
+            assertFalse(java.util.Arrays.equals(sent, last));
+            last = sent;
+        }
+        // the Mine tab fetches the new picture back
+        returnTo(main);
+        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.civ_portrait)).getDrawable());
+    }
+
+    @Test
+    public void logOut() {
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        tap(settings, R.id.tv_logout);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("退出登录", "您确定要退出登录吗?")));
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.pass(300);
+        assertFalse(settings.isFinishing());
+        assertTrue(prefs(main).getBoolean("loginstate", false));
+        tap(settings, R.id.tv_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.pass(300);
+        assertTrue(settings.isFinishing());
+        assertFalse(prefs(main).getBoolean("loginstate", false));
+        assertNull(prefs(main).getString("access_token", null));
+        assertNull(prefs(main).getString("mobile", null));
+        returnTo(main);
+        assertTrue(AppRun.texts(main).contains("登录 / 注册"));
+        // settings now ask for a log-in again
+        tap(main, R.id.ibtn_mine_settings);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCachedData() throws Exception {
+        sdCard();
+        MainActivity main = mineTab();
+        tap(main, R.id.ll_mine8);
+        SystemSettingsActivity system = AppRun.follow(main);
+        File cache = new File(system.getCacheDir(), "pictures");
+        cache.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(cache, "p" + i))) {
+                out.write(new byte[600 * 1024]);
+            }
+        }
+        File sd = new File(SDCardHelper.path, "x_header.jpg");
+        sd.getParentFile().mkdirs();
+        sd.createNewFile();
+        system.getSharedPreferences("lemonnews", 0).edit().putString("news", "x").commit();
+        system.finish();
+        tap(main, R.id.ll_mine8);
+        system = AppRun.follow(main);
+        String before = ((TextView) system.findViewById(R.id.caceNum)).getText().toString();
+        assertTrue(before, before.contains("M") || before.contains("K"));
+        tap(system, R.id.clearData);
+        String after = ((TextView) system.findViewById(R.id.caceNum)).getText().toString();
+        assertFalse(after.equals(before));
+        assertFalse(cache.exists());
+        assertFalse(sd.exists());
+        assertTrue(system.getSharedPreferences("lemonnews", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void readTheUserAgreement() throws Exception {
+        MainActivity main = mineTab();
+        tap(main, R.id.ll_mine8);
+        SystemSettingsActivity system = AppRun.follow(main);
+        tap(system, R.id.about);
+        AboutUsActivity about = AppRun.follow(system);
+        int[] ways = {R.id.rl_aboutus_useragreement, R.id.userXieYi};
+        for (int way : ways) {
+            tap(about, way);
+            AboutUserAgreementActivity agreement = AppRun.follow(about);
+            android.webkit.WebView wv = agreement.findViewById(R.id.wv_about_useragreement);
+            assertEquals("file:///android_asset/UserAgreement.html", shadowOf(wv).getLastLoadedUrl());
+            try (java.io.InputStream page = agreement.getAssets().open("UserAgreement.html")) {
+                assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h2>用户协议</h2>"));
+            }
+            tap(agreement, R.id.ibtn_back);
+            assertTrue(agreement.isFinishing());
+        }
+    }
+
+    @Test
+    public void seeTheVersionAndInstallAnUpdate() throws Exception {
+        sdCard();
+        // at the start the stand-in announces 1.1; this build is 1.0
+        MainActivity main = mineTab();
+        assertTrue(main.findViewById(R.id.v_about_red_point).isShown());
+        tap(main, R.id.ll_mine8);
+        SystemSettingsActivity system = AppRun.follow(main);
+        assertTrue(system.findViewById(R.id.redPoint).isShown());
+        assertFalse(AppRun.texts(system).contains("当前已经是最新版本"));
+        tap(system, R.id.about);
+        AboutUsActivity about = AppRun.follow(system);
+        assertTrue(AppRun.texts(about).containsAll(java.util.Arrays.asList("版本号：1.0", "有新版本更新")));
+        tap(about, R.id.rl_check_ver);
+        assertTrue(dialogTexts().contains("是否升级到最新版本"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.pass(500);
+        assertFalse(dialogTexts().contains("正在更新中，请稍后..."));
+        while (shadowOf(system).getNextStartedActivity() != null) {
+            // only what the update starts is looked at below
+        }
+
+        tap(system, R.id.check_update);
+        assertTrue(dialogTexts().contains("是否升级到最新版本"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.pass(1500);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(java.util.Arrays.asList("发现新版本1.1", "正在更新中，请稍后...", "100%")));
+        Intent install = shadowOf(system).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(SDCardHelper.path, "lemonacc.apk").length() > 0);
+        assertFalse(update.isShowing());
+        assertNull(toast());
+    }
+
+    @Test
+    public void sendFeedbackWithPictures() throws Exception {
+        MainActivity main = loggedIn();
+        tap(main, R.id.ll_mine7);
+        FeekBackActivity feedback = AppRun.follow(main);
+        assertFalse(feedback.findViewById(R.id.btn_feekback_submit).isEnabled());
+        type(feedback, R.id.et_content, "记账页面希望增加按月筛选");
+        assertTrue(feedback.findViewById(R.id.btn_feekback_submit).isEnabled());
+        tap(feedback, R.id.btn_feekback_submit);
+        assertEquals(R.drawable.msg_input_phone, imageToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(feedback, R.id.iv_feekback_addimg1);
+        Intent gallery = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(new android.content.ClipData("pics", new String[]{"image/jpeg"},
+                new android.content.ClipData.Item(Uri.fromFile(picture("a.jpg", Color.RED)))));
+        picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(picture("b.jpg", Color.GREEN))));
+        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, picked);
+        AppRun.pass(500);
+        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg1).isShown());
+        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg2).isShown());
+        assertTrue(feedback.findViewById(R.id.iv_feekback_addimg3).isShown());
+        assertFalse(feedback.findViewById(R.id.iv_feekback_addimg4).isShown());
+        type(feedback, R.id.et_feekback_contact, "13800000000");
+        tap(feedback, R.id.btn_feekback_submit);
+        AppRun.pass(1000);
+        assertEquals(R.drawable.msg_feedback_success, imageToast());
+        assertTrue(feedback.isFinishing());
     }
 }
