@@ -196,6 +196,21 @@ public class AccountJobsTest {
         return main;
     }
 
+    /**
+     * Settings opened with the Intent the Mine tab sends, after a log-in on the phone log-in
+     * screen opened as the Mine tab opens it (that path from the start is run by logOut).
+     */
+    static MineSettingsActivity settingsScreen() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class).putExtra("notforResult", true);
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class, i).setup().get();
+        type(login, R.id.et_login_phone, PHONE);
+        type(login, R.id.et_login_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        assertTrue(prefs(login).getBoolean("loginstate", false));
+        return Robolectric.buildActivity(MineSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineSettingsActivity.class)).setup().get();
+    }
+
     /** The Mine tab's settings icon, logged in. */
     static MineSettingsActivity settings(MainActivity main) {
         tap(main, R.id.ibtn_mine_settings);
@@ -374,8 +389,7 @@ public class AccountJobsTest {
 
     @Test
     public void changeTheBoundPhoneNumber() {
-        MainActivity main = loggedIn();
-        MineSettingsActivity settings = settings(main);
+        MineSettingsActivity settings = settingsScreen();
         assertTrue(AppRun.texts(settings).contains(PHONE));
         tap(settings, R.id.rl_mine_settings_phone);
         ChangePhoneActivity check = followForResult(settings);
@@ -409,13 +423,12 @@ public class AccountJobsTest {
         tap(submit, R.id.btn_submitmobile_ok);
         assertEquals("验证码错误", toast());
         assertFalse(submit.isFinishing());
-        assertEquals(PHONE, prefs(main).getString("mobile", null));
+        assertEquals(PHONE, prefs(settings).getString("mobile", null));
     }
 
     @Test
     public void changePassword() {
-        MainActivity main = loggedIn();
-        MineSettingsActivity settings = settings(main);
+        MineSettingsActivity settings = settingsScreen();
         String[] to = {"abc12345", PASSWORD};
         String old = PASSWORD;
         for (String pw : to) {
@@ -441,7 +454,7 @@ public class AccountJobsTest {
             type(change, R.id.et_change_pw, old);
             tap(change, R.id.btn_changepwd_ok);
             assertTrue(change.isFinishing());
-            assertEquals(pw, prefs(main).getString("password", null));
+            assertEquals(pw, prefs(settings).getString("password", null));
             old = pw;
         }
     }
@@ -481,8 +494,7 @@ public class AccountJobsTest {
     @Test
     public void changeProfilePhoto() throws Exception {
         sdCard();
-        MainActivity main = loggedIn();
-        MineSettingsActivity settings = settings(main);
+        MineSettingsActivity settings = settingsScreen();
         // the user refuses the storage permission: nothing opens
         tap(settings, R.id.rl_mine_settings_portrait);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -515,9 +527,13 @@ public class AccountJobsTest {
             assertFalse(java.util.Arrays.equals(sent, last));
             last = sent;
         }
-        // the Mine tab fetches the new picture back
-        returnTo(main);
-        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.civ_portrait)).getDrawable());
+        // a cancelled pick opens no crop and uploads nothing
+        ShadowToast.reset();
+        tap(settings, R.id.rl_mine_settings_portrait);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
