@@ -57,9 +57,9 @@ class Accounting {
     }
 
     static JsonObject setView(JsonObject s) {
-        return obj("AsId", num(s, "AsId"), "AsName", str(s, "AsName"), "AsStartYear", num(s, "AsStartYear"),
+        return bothCases(obj("AsId", num(s, "AsId"), "AsName", str(s, "AsName"), "AsStartYear", num(s, "AsStartYear"),
                 "AsStartMonth", num(s, "AsStartMonth"), "AccountingStandard", str(s, "AccountingStandard"),
-                "CashJournal", str(s, "CashJournal"), "Permission", num(s, "Permission"));
+                "CashJournal", str(s, "CashJournal"), "Permission", num(s, "Permission")));
     }
 
     static Object newSet(Req r) {
@@ -135,10 +135,15 @@ class Accounting {
 
     /** Sum of (debit - credit) of lines whose code starts with one of prefixes, in periods [from, to]. */
     static double net(int asId, List<String> prefixes, int fromIdx, int toIdx, String side) {
+        return net(asId, prefixes, fromIdx, toIdx, side, true);
+    }
+
+    /** As above; withCarry false leaves out the profit-and-loss carry-over vouchers (for the income and cash sheets). */
+    static double net(int asId, List<String> prefixes, int fromIdx, int toIdx, String side, boolean withCarry) {
         double sum = 0;
         for (JsonObject v : vouchersOf(asId)) {
             int m = monthIndex(str(v, "V_DATE"));
-            if (m < fromIdx || m > toIdx) {
+            if (m < fromIdx || m > toIdx || !withCarry && v.has("carry")) {
                 continue;
             }
             for (JsonElement e : v.getAsJsonArray("lines")) {
@@ -196,8 +201,8 @@ class Accounting {
                 amount = s * (open + net(asId, subs, 0, to, "N"));
                 initial = s * (open + net(asId, subs, 0, yearStart - 1, "N"));
             } else {
-                amount = sign * net(asId, subs, from, to, side);
-                initial = sign * net(asId, subs, yearStart, to, side);
+                amount = sign * net(asId, subs, from, to, side, false);
+                initial = sign * net(asId, subs, yearStart, to, side, false);
             }
             JsonObject line = obj("PID", pid, "ASID", asId, "StatementID", num(t, "StatementID"),
                     "LineName", str(t, "LineName"), "LineType", "1", "EntryType", "1",
@@ -298,7 +303,8 @@ class Accounting {
                     String contrast = v.getAsJsonArray("lines").asList().stream().map(JsonElement::getAsJsonObject)
                             .filter(o -> !str(o, "ASUB_CODE").startsWith(code)).map(o -> subjectName(str(o, "ASUB_CODE")))
                             .distinct().collect(Collectors.joining(","));
-                    all.add(obj("V_DATE", str(v, "V_DATE"), "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
+                    all.add(obj("V_DATE", "/Date(" + java.time.LocalDate.parse(str(v, "V_DATE")).atStartOfDay(java.time.ZoneId.systemDefault())
+                            .toInstant().toEpochMilli() + ")/", "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
                             "ASUB_CODE", code, "ASUB_NAME", str(s, "ASUB_NAME"), "ASUB_NAMES", names,
                             "DESCRIPTION", str(l, "DESCRIPTION"), "DEBIT", dbl(l, "DEBIT"), "CREDIT", dbl(l, "CREDIT"),
                             "DIRECTION", direction(bal), "TOTAL", Math.abs(round2(bal)), "CONTRASTSUBJECT", contrast,
@@ -354,7 +360,7 @@ class Accounting {
                         "aaDetail", aa));
             }
             list.add(obj("P_ID", String.valueOf(pid(m)), "V_ID", String.valueOf(num(v, "V_ID")), "VG_ID", 1,
-                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE"),
+                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE") + "T00:00:00",
                     "V_TYPE", "0", "ATTACHMENTS", "0", "PREPARED_BY", str(v, "PREPARED_BY"), "PREPARED_DATE", str(v, "V_DATE"),
                     "APPROVED_BY", str(v, "APPROVED_BY"), "APPROVED_DATE", str(v, "APPROVED_DATE"),
                     "APPROVE_STATUS", str(v, "APPROVE_STATUS"), "NOTE", str(v, "NOTE"), "STATUS", "0", "FA_STATUS", "0",
@@ -605,7 +611,7 @@ class Accounting {
             List<Integer> ps = periods(current(r));
             JsonArray a = new JsonArray();
             for (int i = ps.size() - 1; i >= 0; i--) {
-                a.add(obj("Key", String.valueOf(ps.get(i)), "Value", ps.get(i) / 100 + "年第" + ps.get(i) % 100 + "期"));
+                a.add(bothCases(obj("Key", String.valueOf(ps.get(i)), "Value", ps.get(i) / 100 + "年第" + ps.get(i) % 100 + "期")));
             }
             return a;
         });
@@ -619,14 +625,24 @@ class Accounting {
         route("jm", "POST", "/CashFlowSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", false)));
         route("jm", "POST", "/CashFlowQuarterSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", true)));
         route("jm", "POST", "/BalanceSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "balanceLines", false)));
-        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> obj("Key", "asub", "Items", arr(subjects.asList().stream()
-                .map(e -> {
-                    JsonObject s = e.getAsJsonObject();
-                    String code = str(s, "ASUB_CODE");
-                    return obj("AsubId", num(s, "ASUB_ID"), "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
-                            "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
-                            "AsubType", code.substring(0, 1), "Dierction", num(s, "DIRECTION"));
-                }).collect(Collectors.toList()))));
+        // One group per subject class; Key is the class's place in the set's standard (no 共同 class outside standard 2).
+        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> {
+            boolean common = "2".equals(str(current(r), "AccountingStandard"));
+            Map<Integer, JsonArray> groups = new java.util.TreeMap<>();
+            for (JsonElement e : subjects) {
+                JsonObject s = e.getAsJsonObject();
+                String code = str(s, "ASUB_CODE");
+                int type = code.charAt(0) - '0';
+                int key = common || type < 4 ? type : type - 1;
+                groups.computeIfAbsent(key, k -> new JsonArray()).add(obj("AsubId", num(s, "ASUB_ID"),
+                        "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
+                        "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
+                        "AsubType", type, "Dierction", num(s, "DIRECTION"), "IsLeafNode", true, "AsubLevel", (code.length() - 4) / 2 + 1));
+            }
+            JsonArray a = new JsonArray();
+            groups.forEach((k, items) -> a.add(obj("Key", k, "Items", items)));
+            return a;
+        });
         route("jm", "GET", "/api/IsAdmitAssistAccount/get", r -> String.valueOf(
                 types(num(current(r), "AsId")).stream().anyMatch(t -> "现金流".equals(str(t, "AATypeName")))));
         route("jm", "GET", "/odata/Period", r -> {
@@ -638,7 +654,8 @@ class Accounting {
         for (String a : new String[]{"changeout", "lastcheck", "checkout", "voucherApprove", "voucherBreakNum", "recheckout"}) {
             route("jm", "POST", "/api/" + a, r -> periodAction(r, a));
         }
-        route("jm", "GET", "/api/Currency", Accounting::currencies);
+        route("jm", "GET", "/api/Currency", r -> arr(currencies(r).asList().stream().map(e -> bothCases(e.getAsJsonObject()))
+                .collect(Collectors.toList())));
         route("jm", "POST", "/api/Currency", r -> {
             JsonArray list = currencies(r);
             if (r.p("code") != null) {
