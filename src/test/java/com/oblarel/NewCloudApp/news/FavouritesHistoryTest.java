@@ -40,6 +40,7 @@ public class FavouritesHistoryTest {
         return NewsJobsTest.texts(row(lv, i), new ArrayList<>());
     }
 
+    /** ButterKnife's clicks take one tap per frame: the looper runs between taps. */
     static MainActivity mineTab() {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.rl_tab_mine).performClick();
@@ -87,7 +88,9 @@ public class FavouritesHistoryTest {
         ListView hl = h.findViewById(R.id.listView);
         assertEquals(2, hl.getAdapter().getCount());
         h.findViewById(R.id.edit).performClick();
+        AppRun.pass(300);
         row(hl, 0).findViewById(R.id.check).performClick();
+        AppRun.pass(300);
         h.findViewById(R.id.deleteS).performClick();
         AppRun.pass(1000);
         assertEquals(1, hl.getAdapter().getCount());
@@ -116,7 +119,9 @@ public class FavouritesHistoryTest {
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals(java.util.Arrays.asList("增值税小规模纳税人减免政策解读"), rowTexts(lv, 0));
         h.findViewById(R.id.edit).performClick();
+        AppRun.pass(300);
         row(lv, 0).findViewById(R.id.check).performClick();
+        AppRun.pass(300);
         h.findViewById(R.id.deleteS).performClick();
         AppRun.pass(500);
         assertEquals(1, lv.getAdapter().getCount());
@@ -137,6 +142,7 @@ public class FavouritesHistoryTest {
         assertTrue(rowTexts(lv, 1).get(1).matches("\\d\\d-\\d\\d推送了1条内容"));
         // select all, untick one: the label goes back to 全选; clear all after the confirmation
         h.findViewById(R.id.edit).performClick();
+        AppRun.pass(300);
         TextView all = h.findViewById(R.id.seletAll);
         all.performClick();
         assertEquals("全不选", all.getText().toString());
@@ -148,6 +154,7 @@ public class FavouritesHistoryTest {
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals("暂无推送历史哦~", ((TextView) h.findViewById(R.id.noMessage)).getText().toString());
         h.findViewById(R.id.edit).performClick();
+        AppRun.pass(300);
         assertEquals("暂无可编辑的推送历史", ShadowToast.getTextOfLatestToast());
     }
 }
