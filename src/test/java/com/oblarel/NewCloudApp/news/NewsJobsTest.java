@@ -90,10 +90,43 @@ public class NewsJobsTest {
         return (PullToRefreshBase<RecyclerView>) vp.getChildAt(page).findViewById(R.id.refresh_rlw);
     }
 
+    /**
+     * A phone with its storage mounted: Robolectric reports it removed, and SDCardHelper keeps the paths it
+     * computed when first loaded.
+     */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SDCardHelper.path = SDCardHelper.getSDCardPath() + File.separator + "lemonacc";
+        SDCardHelper.filepath = SDCardHelper.path + File.separator + "lemonfile";
+        new File(SDCardHelper.path).mkdirs();
+    }
+
+    /** Lets the app run until the condition holds (at most 10 s). */
+    static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            AppRun.pass(250);
+        }
+    }
+
+    static int count(PullToRefreshBase<RecyclerView> feed) {
+        RecyclerView.Adapter<?> a = feed.getRefreshableView().getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    /** The Info pager, once its first column's feed has loaded. */
+    static ViewPager firstFeed(MainActivity main) {
+        until(() -> {
+            ViewPager vp = main.findViewById(R.id.vp_info);
+            return vp != null && vp.getChildCount() > 0 && count(feed(vp, 0)) > 0;
+        });
+        return main.findViewById(R.id.vp_info);
+    }
+
+    /** The Info tab with its first column's feed loaded. */
     static MainActivity infoTab() {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.rl_tab_info).performClick();
-        AppRun.pass(2500);
+        firstFeed(main);
         return main;
     }
 
@@ -194,6 +227,7 @@ public class NewsJobsTest {
     /** J20 and job 18: a feed shows pinned and new rows, refreshes, loads more; a row opens its article in the reader. */
     @Test
     public void feedRefreshMoreAndOpenArticle() throws Exception {
+        mountStorage();
         MainActivity main = infoTab();
         ViewPager vp = main.findViewById(R.id.vp_info);
         List<View> rows = rows(feed(vp, 0).getRefreshableView());
@@ -203,7 +237,7 @@ public class NewsJobsTest {
 
         // second column (InfoNewsFragment2): the pinned row, the other new one; the banner counts the new picks
         vp.setCurrentItem(1);
-        AppRun.pass(2500);
+        until(() -> count(feed(vp, 1)) > 0);
         rows = rows(feed(vp, 1).getRefreshableView());
         assertEquals(2, rows.size());
         assertEquals("企业所得税汇算清缴常见问题", texts(rows.get(0), new ArrayList<>()).get(0));
@@ -226,6 +260,11 @@ public class NewsJobsTest {
         assertEquals(Config.NewsDetailUrl + id + "&withNavigationBar=true", lastUrl(d));
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_detail_title).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ibtn_detail_right_share).getVisibility());
+        // the news page template is kept on the phone until the server's max-age runs out
+        AppRun.pass(1000);
+        File template = new File(SDCardHelper.filepath, "newsDetail.html");
+        assertTrue(template.exists());
+        assertTrue(d.getSharedPreferences("lemonacc", 0).getLong("newsdeadline", 0) > System.currentTimeMillis());
         // the page asks for its article: the body cached by the feed comes back with this title
         js(d, "getNewsDetailInfo", "{\"callbackId\":7}");
         assertTrue(lastUrl(d), lastUrl(d).startsWith("javascript:callbackFromNative(7,1,'") && lastUrl(d).contains(title));
@@ -241,6 +280,36 @@ public class NewsJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         String nextTitle = texts(rows.get(2), new ArrayList<>()).get(0);
         assertEquals(nextTitle, next.getStringExtra("titleHistory"));
+    }
+
+    /** Job 26: the sign-in page's "read" task, then an article from the feed earns the coins once. */
+    @Test
+    public void readTaskCoins() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.rl_tab_mine).performClick();
+        AppRun.pass(1500);
+        main.findViewById(R.id.btn_mine_signin).performClick();
+        login(main, false);
+        main.findViewById(R.id.btn_mine_signin).performClick();
+        Intent signIn = shadowOf(main).peekNextStartedActivity();
+        Activity sign = AppRun.follow(main);
+        AppRun.pass(1500);
+        assertTrue(AppRun.texts(sign).contains("去阅读"));
+        sign.findViewById(R.id.readArticle).performClick();
+        assertEquals(1000, shadowOf(sign).getResultCode());
+        shadowOf(main).receiveResult(signIn, 1000, shadowOf(sign).getResultIntent());
+        // the Info tab opens; the first article read earns the task's coins
+        ViewPager vp = firstFeed(main);
+        rows(feed(vp, 0).getRefreshableView()).get(1).performClick();
+        AppRun.follow(main);
+        AppRun.pass(1000);
+        assertEquals("+5金币", ShadowToast.getTextOfLatestToast());
+        // the next article earns nothing more
+        ShadowToast.reset();
+        rows(feed(vp, 0).getRefreshableView()).get(2).performClick();
+        AppRun.follow(main);
+        AppRun.pass(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Jobs 15 and 19: favourite and comment bar; logged out both lead to the login, after it the state is re-read. */
@@ -345,10 +414,7 @@ public class NewsJobsTest {
     /** Jobs 21 and 22: pictures enlarged and saved; a picture attached to a web form. */
     @Test
     public void picturesAndFileChooser() throws Exception {
-        // a phone with its storage mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SDCardHelper.path = SDCardHelper.getSDCardPath() + File.separator + "lemonacc";
-        new File(SDCardHelper.path).mkdirs();
+        mountStorage();
         DetailActivity d = reader(newsIntent(1002, "个税专项附加扣除填报指南"));
         js(d, "showMagnifiedPic", "{\"urls\":\"[\\\"http://pic.vendor.example/n1002a.png\\\",\\\"http://pic.vendor.example/n1002b.png\\\",\\\"http://pic.vendor.example/n1002c.png\\\"]\",\"index\":1}");
         ImageActivity img = AppRun.follow(d);
