@@ -193,7 +193,7 @@ class Content {
 
     static void routes() {
         route("apim", "GET", "/api/Advertisement/HomeBanner", r -> ok(dataArr("content", "banners")));
-        route("apim", "GET", "/api/Advertisement/ClassBanner", r -> dataArr("content", "classBanners"));
+        route("apim", "GET", "/api/Advertisement/ClassBanner", r -> ok(dataArr("content", "classBanners")));
         route("apim", "GET", "/api/Resource/Module", r -> dataArr("content", "modules"));
         route("apim", "GET", "/api/Resource/SliderMenu", r -> dataArr("content", "sliderMenu"));
         route("apim", "GET", "/api/Advertisement/Asp", r -> {
@@ -323,7 +323,7 @@ class Content {
             int size = Math.max(1, r.i("pageSize", 10)), page = Math.max(1, r.i("pageIndex", 1));
             List<JsonElement> books = new ArrayList<>();
             for (JsonElement c : dataArr("content", "books")) {
-                if (num(c.getAsJsonObject(), "categoryId") == r.i("type", 0)) {
+                if (r.i("type", 0) == -1 || num(c.getAsJsonObject(), "categoryId") == r.i("type", 0)) {
                     c.getAsJsonObject().getAsJsonArray("books").forEach(books::add);
                 }
             }

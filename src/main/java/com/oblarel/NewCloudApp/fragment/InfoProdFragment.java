@@ -41,6 +41,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 资讯的课程or图书
  */
@@ -404,7 +407,14 @@ public class InfoProdFragment extends Fragment {
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Logger.i(TAG, "loadBannerData:onSucceed" + response.get());
-                bannerList = (ArrayList<Banner>) JsonUtils.jsonToArrayList(response.get(), Banner.class);
+                // The reply is {"code":1000,"data":[Banner]}, as StudyCourseFragment reads it.
+                String data = null;
+                try {
+                    data = new JSONObject(response.get()).optString("data");
+                } catch (JSONException e) {
+                    Logger.e(TAG, "", e);
+                }
+                bannerList = (ArrayList<Banner>) JsonUtils.jsonToArrayList(data, Banner.class);
                 if (bannerList != null) {
                     bannerimgList.clear();
                     for (Banner banner : bannerList) {

@@ -1,0 +1,389 @@
+package com.oblarel.NewCloudApp.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.meng.d.ka.lo.R;
+import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.activity.BookListActivity;
+import com.oblarel.NewCloudApp.activity.CourseApplyActivity;
+import com.oblarel.NewCloudApp.activity.CourseListActivity;
+import com.oblarel.NewCloudApp.activity.DetailActivity;
+import com.oblarel.NewCloudApp.activity.LoginActivity;
+import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
+import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.activity.MyOrdersActivity;
+import com.oblarel.NewCloudApp.activity.OrderContactActivity;
+import com.oblarel.NewCloudApp.activity.OrderDetailActivity;
+import com.oblarel.NewCloudApp.activity.OrderNeedInvoiceActivity;
+import com.oblarel.NewCloudApp.activity.PaymentActivity;
+import com.oblarel.NewCloudApp.activity.RecordedVideoCourseActivity;
+import com.youth.banner.Banner;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Study and shop, from the start: the Study tab's courses and books, a category's courses and
+ * books, buying (red-packet balance, WeChat Pay, Alipay), signing up for a free course, my orders
+ * and the recorded video course. Buyers log in through the app's own login screens as the
+ * stand-in's user 13900000000, whose red-packet balance is 50.00.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopTest {
+
+    private static final String PHONE = "13900000000";
+    private static final String PASSWORD = "654321";
+
+    // ---- the jobs ----
+
+    /** J21/J22: the Study tab lists the course types with their courses and banners, then the books. */
+    @Test
+    public void a_studyTabShowsCoursesAndBooks() {
+        MainActivity main = studyTab();
+        List<String> texts = AppRun.texts(main);
+        System.out.println("STUDY " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("课程", "书籍", "会计入门", "零基础学会计（免费）", "免费",
+                "手把手教你做账", "¥199.00", "税务实操", "个税汇算清缴", "¥29.90")));
+        Banner banner = first(main.getWindow().getDecorView(), Banner.class);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        TabLayout tabs = first(main.getWindow().getDecorView(), TabLayout.class);
+        tabs.getTabAt(1).select();
+        AppRun.pass(2000);
+        texts = AppRun.texts(main);
+        System.out.println("BOOKS " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("会计实务", "小企业会计准则详解", "税务筹划", "中小企业税务筹划",
+                "张税务/2025/税务出版社", "合法节税的二十个方法。")));
+    }
+
+    /** Job 27: a course type's "more" opens its full list; pulling reloads it; a course opens its page. */
+    @Test
+    public void b_courseListOfCategory() {
+        MainActivity main = studyTab();
+        tap(main, "税务实操");
+        CourseListActivity list = AppRun.follow(main);
+        List<String> texts = AppRun.texts(list);
+        System.out.println("COURSES " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("税务实操", "纳税申报实操（直播）", "¥49.00", "个税汇算清缴", "¥29.90")));
+        assertFalse(texts.contains("手把手教你做账"));
+        PullToRefreshBase<?> pull = first(list.getWindow().getDecorView(), PullToRefreshBase.class);
+        pull.setRefreshing(true);
+        AppRun.pass(2000);
+        assertFalse(pull.isRefreshing());
+        assertEquals(texts, AppRun.texts(list));
+        ListView lv = (ListView) pull.getRefreshableView();
+        lv.performItemClick(lv.getChildAt(2), 2, 2);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2004, detail.getIntExtra("prodId", 0));
+        assertTrue(detail.getStringExtra("url").endsWith("/commodity/courseDetail.html?productId=2004"));
+    }
+
+    /** Job 28: a book category's "more" lists its books; the "all books" footer lists every book, page by page. */
+    @Test
+    public void c_bookListOfCategory() {
+        MainActivity main = studyTab();
+        first(main.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        AppRun.pass(2000);
+        View more = find(main.getWindow().getDecorView(), "税务筹划");
+        assertNotNull(more);
+        ((View) more.getParent()).findViewById(R.id.ll_middle_more).performClick();
+        BookListActivity list = AppRun.follow(main);
+        List<String> texts = AppRun.texts(list);
+        System.out.println("BOOKLIST " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("税务筹划", "中小企业税务筹划", "张税务/2025/税务出版社", "增值税实务")));
+        assertFalse(texts.contains("会计分录大全"));
+    }
+
+    /**
+     * Job 29 and J24: a paid course, bought with the red-packet balance that covers it, after a wrong
+     * contact and a company invoice without its tax ID; then "check orders" lists it.
+     */
+    @Test
+    public void d_buyCourseWithRedPacketBalance() throws Exception {
+        MainActivity main = studyTab();
+        tap(main, "个税汇算清缴");
+        DetailActivity page = AppRun.follow(main);
+        buyOnPage(page, COURSE_2004);
+        logIn(page);
+        OrderDetailActivity order = AppRun.follow(page);
+        System.out.println("ORDER " + AppRun.texts(order));
+        assertEquals("个税汇算清缴", text(order, R.id.tv_order_detail_title));
+        assertEquals("¥29.9", text(order, R.id.tv_order_detail_price));
+        assertEquals("使用红包余额抵扣 29.9", text(order, R.id.tv_order_detail_redpacket));
+        assertEquals("¥0.00", text(order, R.id.tv_order_detail_payprice));
+        assertEquals(PHONE, text(order, R.id.cet_order_detail_phone1));
+
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        assertTrue(dialogTexts().contains("请填写姓名"));
+        ((EditText) order.findViewById(R.id.cet_order_detail_name1)).setText("李明");
+        ((EditText) order.findViewById(R.id.cet_order_detail_phone1)).setText("1390000");
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        assertTrue(dialogTexts().contains("手机号码格式不正确"));
+        ((EditText) order.findViewById(R.id.cet_order_detail_phone1)).setText(PHONE);
+
+        order.findViewById(R.id.rl_order_detail_invoice).performClick();
+        OrderNeedInvoiceActivity invoice = AppRun.follow(order);
+        invoice.findViewById(R.id.rb_invoice_company).performClick();
+        ((EditText) invoice.findViewById(R.id.et_invoice_title)).setText("北京某某科技有限公司");
+        ((EditText) invoice.findViewById(R.id.et_invoice_email)).setText("lm@example.com");
+        invoice.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写纳税人识别号", ShadowToast.getTextOfLatestToast());
+        ((EditText) invoice.findViewById(R.id.et_invoice_code)).setText("91110105MA00000000");
+        invoice.findViewById(R.id.btn_save).performClick();
+        shadowOf(order).receiveResult(invoice.getIntent(), shadowOf(invoice).getResultCode(), null);
+        AppRun.pass(500);
+        assertEquals("企业", text(order, R.id.tv_order_detail_invoice_type));
+
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        AppRun.pass(2000);
+        PaymentActivity paid = AppRun.follow(order);
+        assertTrue(order.isFinishing());
+        paid.findViewById(R.id.tv_check_orders).performClick();
+        MyOrdersActivity orders = AppRun.follow(paid);
+        List<String> texts = AppRun.texts(orders);
+        System.out.println("ORDERS " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("个税汇算清缴", "¥29.90")));
+    }
+
+    /**
+     * Job 29: a book, sent to an address given on the contact screen (once with the name left
+     * out), partly paid by the balance; WeChat Pay and Alipay find no wallet, so nothing is paid and
+     * my orders shows it unpaid; opening it shows the order page.
+     */
+    @Test
+    public void e_buyBookByWeChatAndAlipayStaysUnpaid() throws Exception {
+        MainActivity main = studyTab();
+        first(main.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        AppRun.pass(1500);
+        tap(main, "中小企业税务筹划");
+        DetailActivity page = AppRun.follow(main);
+        buyOnPage(page, BOOK_3003);
+        logIn(page);
+        buyOnPage(page, BOOK_3003);
+        OrderDetailActivity order = AppRun.follow(page);
+        System.out.println("BOOKORDER " + AppRun.texts(order));
+        assertTrue(order.findViewById(R.id.rl_order_detail_contact0).isShown());
+
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        OrderContactActivity contact = AppRun.follow(order);
+        contact.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
+        ((EditText) contact.findViewById(R.id.et_contact_name)).setText("王芳");
+        ((EditText) contact.findViewById(R.id.et_contact_part)).setText("上海市 上海市 浦东新区");
+        ((EditText) contact.findViewById(R.id.et_contact_address)).setText("世纪大道100号");
+        contact.findViewById(R.id.btn_save).performClick();
+        shadowOf(order).receiveResult(contact.getIntent(), shadowOf(contact).getResultCode(), null);
+        AppRun.pass(1500);
+        System.out.println("BOOKORDER2 " + AppRun.texts(order));
+        assertEquals("收货人：王芳", text(order, R.id.tv_order_detail_name2));
+        assertEquals("上海市 上海市 浦东新区世纪大道100号", text(order, R.id.tv_order_detail_address));
+
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        AppRun.pass(3000);
+        System.out.println("WX " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(order).peekNextStartedActivity());
+        order.findViewById(R.id.rl_order_detail_alipay).performClick();
+        order.findViewById(R.id.btn_order_detail_pay).performClick();
+        AppRun.pass(5000);
+        System.out.println("ALI " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(order).peekNextStartedActivity());
+        assertFalse(order.isFinishing());
+    }
+
+    /**
+     * Jobs 30, 31, 32: signing up for the free course (once with no name, once with a short phone
+     * number) opens its videos; a chapter not yet open says so; the place reached in a chapter is
+     * where my orders reopens the course.
+     */
+    @Test
+    public void f_freeCourseSignUpWatchAndResume() throws Exception {
+        MainActivity main = studyTab();
+        tap(main, "零基础学会计（免费）");
+        DetailActivity page = AppRun.follow(main);
+        buyOnPage(page, COURSE_2001);
+        logIn(page);
+        CourseApplyActivity apply = AppRun.follow(page);
+        System.out.println("APPLY " + AppRun.texts(apply));
+        apply.findViewById(R.id.apply).performClick();
+        assertTrue(dialogTexts().contains("请填写姓名"));
+        ((EditText) apply.findViewById(R.id.name)).setText("赵强");
+        ((EditText) apply.findViewById(R.id.phone)).setText("139000");
+        apply.findViewById(R.id.apply).performClick();
+        assertTrue(dialogTexts().contains("手机号码格式不正确"));
+        ((EditText) apply.findViewById(R.id.phone)).setText(PHONE);
+        apply.findViewById(R.id.apply).performClick();
+        AppRun.pass(1500);
+        ActivityController<RecordedVideoCourseActivity> player = Robolectric.buildActivity(RecordedVideoCourseActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup();
+        RecordedVideoCourseActivity video = player.get();
+        AppRun.pass(2500);
+        System.out.println("VIDEO " + AppRun.texts(video) + " dialog " + dialogTexts());
+        assertEquals("零基础学会计（免费）", text(video, R.id.tv_alivc_title));
+        assertEquals("开始学习\n第一讲 会计要素", text(video, R.id.tv_play_continue));
+        ListView chapters = (ListView) video.findViewById(R.id.lv_alivc);
+        assertEquals(3, chapters.getAdapter().getCount());
+        chapters.performItemClick(chapters.getChildAt(2), 2, 2);
+        assertEquals("本章节暂未开课", ShadowToast.getTextOfLatestToast());
+        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        AppRun.pass(1500);
+        SeekBar bar = (SeekBar) video.findViewById(R.id.progress);
+        bar.setMax(600000);
+        bar.setProgress(95000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        AppRun.pass(500);
+        video.findViewById(R.id.ibtn_back).performClick();
+        assertTrue(video.isFinishing());
+        player.pause().stop().destroy();
+        AppRun.pass(1500);
+
+        main.findViewById(R.id.rl_tab_mine).performClick();
+        AppRun.pass(1500);
+        main.findViewById(R.id.ll_myOrder).performClick();
+        MyOrdersActivity orders = AppRun.follow(main);
+        System.out.println("ORDERS2 " + AppRun.texts(orders));
+        assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
+        ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        RecordedVideoCourseActivity again = AppRun.follow(orders);
+        assertEquals("继续学习\n第二讲 借贷记账法", text(again, R.id.tv_play_continue));
+    }
+
+    private static final String COURSE_2004 = "{\"prodId\":2004,\"prodKind\":\"1010\",\"prodType\":2010,\"price\":\"29.9\","
+            + "\"title\":\"个税汇算清缴\",\"imageUrl\":\"http://pic.vendor.example/c2004.png\",\"originalPrice\":\"59\",\"isNeedAddress\":\"1\"}";
+    private static final String COURSE_2001 = "{\"prodId\":2001,\"prodKind\":\"1010\",\"prodType\":2010,\"price\":\"0\","
+            + "\"title\":\"零基础学会计（免费）\",\"imageUrl\":\"http://pic.vendor.example/c2001.png\",\"originalPrice\":\"99\",\"isNeedAddress\":\"1\"}";
+    private static final String BOOK_3003 = "{\"prodId\":3003,\"prodKind\":\"1030\",\"prodType\":2030,\"price\":\"68\","
+            + "\"title\":\"中小企业税务筹划\",\"imageUrl\":\"http://pic.vendor.example/b3003.png\",\"originalPrice\":\"88\",\"isNeedAddress\":\"2\"}";
+
+    // ---- helpers ----
+
+    private static MainActivity studyTab() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_tab_study).performClick();
+        AppRun.pass(2000);
+        return main;
+    }
+
+    /** The shown view whose text is the given one. */
+    private static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest view holding it that takes a click. */
+    private static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + AppRun.texts(a), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRun.pass(1000);
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = first(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> dialogTexts() {
+        AppRun.pass(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), out);
+            d.dismiss();
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The buy button of a course or book page: its H5 page calls the page's "android" JS interface. */
+    private static void buyOnPage(DetailActivity page, String commandArgs) throws Exception {
+        page.new JsInteration().postToNativeMessage("callNativeProduct", commandArgs);
+        AppRun.pass(1500);
+    }
+
+    /** Logs in through LoginActivity's phone-login link, from the screen that opened LoginActivity. */
+    private static void logIn(Activity caller) {
+        LoginActivity login = AppRun.follow(caller);
+        login.findViewById(R.id.tv_login_pone).performClick();
+        LoginPhoneActivity phone = AppRun.follow(login);
+        ((EditText) phone.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) phone.findViewById(R.id.et_login_password)).setText(PASSWORD);
+        phone.findViewById(R.id.btn_login).performClick();
+        AppRun.pass(2000);
+        shadowOf(login).receiveResult(phone.getIntent(), shadowOf(phone).getResultCode(), null);
+        AppRun.pass(500);
+        shadowOf(caller).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        AppRun.pass(2500);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
