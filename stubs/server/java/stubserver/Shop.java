@@ -72,7 +72,8 @@ class Shop {
                     "smallPic", str(p, "smallPic"), "startedTime", now("yyyy-MM-dd"), "diskEndTime", daysAgo(-365, "yyyy-MM-dd")));
         }
         JsonObject contact = pay.has("contact") && pay.get("contact").isJsonObject() ? pay.getAsJsonObject("contact") : new JsonObject();
-        double freight = needsAddress ? freight(num(contact, "city")) : 0;
+        // The app asks the freight only for a region it knows (city id > 0); none is charged otherwise.
+        double freight = needsAddress && num(contact, "city") > 0 ? freight(num(contact, "city")) : 0;
         total = round2(total + freight);
         double red = round2(Math.min(Math.max(0, dbl(pay, "redPacket")), Math.min(u.balance, total)));
         String tradeNo = str(pay, "tradeNo") == null || str(pay, "tradeNo").isEmpty() ? "T" + System.currentTimeMillis() : str(pay, "tradeNo");

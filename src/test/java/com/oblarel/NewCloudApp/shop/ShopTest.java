@@ -124,6 +124,18 @@ public class ShopTest {
         System.out.println("BOOKLIST " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("税务筹划", "中小企业税务筹划", "张税务/2025/税务出版社", "增值税实务")));
         assertFalse(texts.contains("会计分录大全"));
+
+        main.findViewById(R.id.rl_more).performClick();
+        BookListActivity all = AppRun.follow(main);
+        texts = AppRun.texts(all);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("全部书籍", "小企业会计准则详解", "王会计/2026/财经出版社", "会计分录大全",
+                "中小企业税务筹划", "增值税实务")));
+        PullToRefreshBase<?> pull = first(all.getWindow().getDecorView(), PullToRefreshBase.class);
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing(true);
+        AppRun.pass(1500);
+        assertFalse(pull.isRefreshing());
+        assertEquals(texts, AppRun.texts(all));
     }
 
     /**
@@ -212,12 +224,28 @@ public class ShopTest {
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(3000);
-        System.out.println("WX " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(order).peekNextStartedActivity());
+        assertFalse(order.isFinishing());
+        assertNull(nextScreen(order, PaymentActivity.class));
         order.findViewById(R.id.rl_order_detail_alipay).performClick();
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(5000);
-        System.out.println("ALI " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(order).peekNextStartedActivity());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(order.isFinishing());
+        assertNull(nextScreen(order, PaymentActivity.class));
+        System.out.println("AFTER " + AppRun.texts(order));
+
+        main.findViewById(R.id.rl_tab_mine).performClick();
+        AppRun.pass(1500);
+        main.findViewById(R.id.ll_myOrder).performClick();
+        MyOrdersActivity orders = AppRun.follow(main);
+        System.out.println("ORDERS3 " + AppRun.texts(orders));
+        assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥68.00")));
+        ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").matches(".*/myOrder/detail\\.html\\?orderSn=\\d+&productId=3003"));
+        assertEquals("订单详情", detail.getStringExtra("title"));
     }
 
     /**
@@ -381,6 +409,17 @@ public class ShopTest {
         AppRun.pass(500);
         shadowOf(caller).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         AppRun.pass(2500);
+    }
+
+    /** The next screen of the given kind that the activity started, if any. */
+    private static Intent nextScreen(Activity a, Class<?> type) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {
