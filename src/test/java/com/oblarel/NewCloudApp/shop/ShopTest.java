@@ -85,6 +85,27 @@ public class ShopTest {
         System.out.println("BOOKS " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("会计实务", "小企业会计准则详解", "税务筹划", "中小企业税务筹划",
                 "张税务/2025/税务出版社", "合法节税的二十个方法。")));
+
+        // the Info tab's "课程" column shows the same courses and banners
+        main.findViewById(R.id.rl_tab_info).performClick();
+        AppRun.pass(1500);
+        tabs = first(main.getWindow().getDecorView(), TabLayout.class);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("课程".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        AppRun.pass(2000);
+        ViewPager info = (ViewPager) main.findViewById(R.id.vp_info);
+        View page = null;
+        for (int i = 0; i < info.getChildCount(); i++) {
+            if (find(info.getChildAt(i), "个税汇算清缴") != null) {
+                page = info.getChildAt(i);
+            }
+        }
+        assertNotNull(page);
+        banner = first(page, Banner.class);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
     /** Job 27: a course type's "more" opens its full list; pulling reloads it; a course opens its page. */
@@ -222,6 +243,11 @@ public class ShopTest {
         assertEquals("收货人：王芳", text(order, R.id.tv_order_detail_name2));
         assertEquals("上海市 上海市 浦东新区世纪大道100号", text(order, R.id.tv_order_detail_address));
 
+        touch(order.findViewById(R.id.sw_order_detail_redpacket));
+        assertEquals("¥68.00", text(order, R.id.tv_order_detail_payprice));
+        touch(order.findViewById(R.id.sw_order_detail_redpacket));
+        assertEquals("¥47.90", text(order, R.id.tv_order_detail_payprice));
+
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(3000);
         assertFalse(order.isFinishing());
@@ -304,6 +330,17 @@ public class ShopTest {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         RecordedVideoCourseActivity again = AppRun.follow(orders);
         assertEquals("继续学习\n第二讲 借贷记账法", text(again, R.id.tv_play_continue));
+
+        // the page of a course signed up for goes straight to its videos
+        main.findViewById(R.id.ll_tab_study).performClick();
+        AppRun.pass(1000);
+        tap(main, "零基础学会计（免费）");
+        DetailActivity bought = AppRun.follow(main);
+        buyOnPage(bought, COURSE_2001);
+        Intent videos = nextScreen(bought, RecordedVideoCourseActivity.class);
+        assertNotNull(videos);
+        assertEquals(2001, videos.getIntExtra("prodId", 0));
+        assertTrue(videos.getIntExtra("orderSn", 0) > 0);
     }
 
     private static final String COURSE_2004 = "{\"prodId\":2004,\"prodKind\":\"1010\",\"prodType\":2010,\"price\":\"29.9\","
@@ -409,6 +446,14 @@ public class ShopTest {
         AppRun.pass(500);
         shadowOf(caller).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         AppRun.pass(2500);
+    }
+
+    /** A finger's tap on the view. */
+    private static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.pass(500);
     }
 
     /** The next screen of the given kind that the activity started, if any. */
