@@ -426,6 +426,8 @@ public class InfoProdFragment extends Fragment {
                     if (prods == null || prods.size() == 0 || bannerimgList == null)
                         return;
                     infoCourseAdapter.setData(prods, bannerList, bannerimgList);
+                    // setData does not notify; the banner row is bound again with the banners.
+                    infoCourseAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -319,6 +319,8 @@ public class StudyCourseFragment extends Fragment {
                                 if (prods != null && prods.size() != 0) {
                                     if (bannerimgList != null) {
                                         infoCourseAdapter.setData(prods,bannerList,bannerimgList);
+                                        // setData does not notify; the banner row is bound again with the banners.
+                                        infoCourseAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }

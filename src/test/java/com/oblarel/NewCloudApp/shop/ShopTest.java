@@ -37,10 +37,8 @@ import com.oblarel.NewCloudApp.activity.PaymentActivity;
 import com.oblarel.NewCloudApp.activity.RecordedVideoCourseActivity;
 import com.youth.banner.Banner;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -59,7 +57,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
 
     private static final String PHONE = "13700000000";
@@ -69,7 +66,7 @@ public class ShopTest {
 
     /** J21/J22: the Study tab lists the course types with their courses and banners, then the books. */
     @Test
-    public void a_studyTabShowsCoursesAndBooks() {
+    public void studyTabShowsCoursesAndBooks() {
         MainActivity main = studyTab();
         List<String> texts = AppRun.texts(main);
         System.out.println("STUDY " + texts);
@@ -110,7 +107,7 @@ public class ShopTest {
 
     /** Job 27: a course type's "more" opens its full list; pulling reloads it; a course opens its page. */
     @Test
-    public void b_courseListOfCategory() {
+    public void courseListOfCategory() {
         MainActivity main = studyTab();
         tap(main, "税务实操");
         CourseListActivity list = AppRun.follow(main);
@@ -133,7 +130,7 @@ public class ShopTest {
 
     /** Job 28: a book category's "more" lists its books; the "all books" footer lists every book, page by page. */
     @Test
-    public void c_bookListOfCategory() {
+    public void bookListOfCategory() {
         MainActivity main = studyTab();
         first(main.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
         AppRun.pass(2000);
@@ -164,7 +161,7 @@ public class ShopTest {
      * contact and a company invoice without its tax ID; then "check orders" lists it.
      */
     @Test
-    public void d_buyCourseWithRedPacketBalance() throws Exception {
+    public void buyCourseWithRedPacketBalance() throws Exception {
         MainActivity main = studyTab();
         tap(main, "个税汇算清缴");
         DetailActivity page = AppRun.follow(main);
@@ -216,7 +213,7 @@ public class ShopTest {
      * my orders shows it unpaid; opening it shows the order page.
      */
     @Test
-    public void e_buyBookByWeChatAndAlipayStaysUnpaid() throws Exception {
+    public void buyBookByWeChatAndAlipayStaysUnpaid() throws Exception {
         MainActivity main = studyTab();
         first(main.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
         AppRun.pass(1500);
@@ -243,10 +240,12 @@ public class ShopTest {
         assertEquals("收货人：王芳", text(order, R.id.tv_order_detail_name2));
         assertEquals("上海市 上海市 浦东新区世纪大道100号", text(order, R.id.tv_order_detail_address));
 
+        assertEquals("使用红包余额抵扣 50.0", text(order, R.id.tv_order_detail_redpacket));
+        assertEquals("¥18.00", text(order, R.id.tv_order_detail_payprice));
         touch(order.findViewById(R.id.sw_order_detail_redpacket));
         assertEquals("¥68.00", text(order, R.id.tv_order_detail_payprice));
         touch(order.findViewById(R.id.sw_order_detail_redpacket));
-        assertEquals("¥47.90", text(order, R.id.tv_order_detail_payprice));
+        assertEquals("¥18.00", text(order, R.id.tv_order_detail_payprice));
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(3000);
@@ -280,7 +279,7 @@ public class ShopTest {
      * where my orders reopens the course.
      */
     @Test
-    public void f_freeCourseSignUpWatchAndResume() throws Exception {
+    public void freeCourseSignUpWatchAndResume() throws Exception {
         MainActivity main = studyTab();
         tap(main, "零基础学会计（免费）");
         DetailActivity page = AppRun.follow(main);
