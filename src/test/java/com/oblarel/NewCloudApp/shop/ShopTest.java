@@ -69,7 +69,6 @@ public class ShopTest {
     public void studyTabShowsCoursesAndBooks() {
         MainActivity main = studyTab();
         List<String> texts = AppRun.texts(main);
-        System.out.println("STUDY " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("课程", "书籍", "会计入门", "零基础学会计（免费）", "免费",
                 "手把手教你做账", "¥199.00", "税务实操", "个税汇算清缴", "¥29.90")));
         Banner banner = first(main.getWindow().getDecorView(), Banner.class);
@@ -79,7 +78,6 @@ public class ShopTest {
         tabs.getTabAt(1).select();
         AppRun.pass(2000);
         texts = AppRun.texts(main);
-        System.out.println("BOOKS " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("会计实务", "小企业会计准则详解", "税务筹划", "中小企业税务筹划",
                 "张税务/2025/税务出版社", "合法节税的二十个方法。")));
 
@@ -112,7 +110,6 @@ public class ShopTest {
         tap(main, "税务实操");
         CourseListActivity list = AppRun.follow(main);
         List<String> texts = AppRun.texts(list);
-        System.out.println("COURSES " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("税务实操", "纳税申报实操（直播）", "¥49.00", "个税汇算清缴", "¥29.90")));
         assertFalse(texts.contains("手把手教你做账"));
         PullToRefreshBase<?> pull = first(list.getWindow().getDecorView(), PullToRefreshBase.class);
@@ -139,7 +136,6 @@ public class ShopTest {
         ((View) more.getParent()).findViewById(R.id.ll_middle_more).performClick();
         BookListActivity list = AppRun.follow(main);
         List<String> texts = AppRun.texts(list);
-        System.out.println("BOOKLIST " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("税务筹划", "中小企业税务筹划", "张税务/2025/税务出版社", "增值税实务")));
         assertFalse(texts.contains("会计分录大全"));
 
@@ -168,7 +164,6 @@ public class ShopTest {
         buyOnPage(page, COURSE_2004);
         logIn(page);
         OrderDetailActivity order = AppRun.follow(page);
-        System.out.println("ORDER " + AppRun.texts(order));
         assertEquals("个税汇算清缴", text(order, R.id.tv_order_detail_title));
         assertEquals("¥29.9", text(order, R.id.tv_order_detail_price));
         assertEquals("使用红包余额抵扣 29.9", text(order, R.id.tv_order_detail_redpacket));
@@ -203,8 +198,10 @@ public class ShopTest {
         paid.findViewById(R.id.tv_check_orders).performClick();
         MyOrdersActivity orders = AppRun.follow(paid);
         List<String> texts = AppRun.texts(orders);
-        System.out.println("ORDERS " + texts);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("个税汇算清缴", "¥29.90")));
+        // newest first: this order, then the seeded live course (its shipping state) and recorded course (its start)
+        assertEquals(java.util.Arrays.asList("我的订单", today(), "个税汇算清缴", "¥29.90", today().substring(5, 7) + "月"
+                        + today().substring(8) + "日开课", "2026-12-01", "纳税申报实操（直播）", "¥49.00", "已付款",
+                "2026-11-20", "手把手教你做账", "¥199.00", "11月20日开课"), texts);
     }
 
     /**
@@ -223,7 +220,6 @@ public class ShopTest {
         logIn(page);
         buyOnPage(page, BOOK_3003);
         OrderDetailActivity order = AppRun.follow(page);
-        System.out.println("BOOKORDER " + AppRun.texts(order));
         assertTrue(order.findViewById(R.id.rl_order_detail_contact0).isShown());
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
@@ -236,7 +232,6 @@ public class ShopTest {
         contact.findViewById(R.id.btn_save).performClick();
         shadowOf(order).receiveResult(contact.getIntent(), shadowOf(contact).getResultCode(), null);
         AppRun.pass(1500);
-        System.out.println("BOOKORDER2 " + AppRun.texts(order));
         assertEquals("收货人：王芳", text(order, R.id.tv_order_detail_name2));
         assertEquals("上海市 上海市 浦东新区世纪大道100号", text(order, R.id.tv_order_detail_address));
 
@@ -257,13 +252,11 @@ public class ShopTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(order.isFinishing());
         assertNull(nextScreen(order, PaymentActivity.class));
-        System.out.println("AFTER " + AppRun.texts(order));
 
         main.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1500);
         main.findViewById(R.id.ll_myOrder).performClick();
         MyOrdersActivity orders = AppRun.follow(main);
-        System.out.println("ORDERS3 " + AppRun.texts(orders));
         assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥68.00")));
         ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -286,7 +279,6 @@ public class ShopTest {
         buyOnPage(page, COURSE_2001);
         logIn(page);
         CourseApplyActivity apply = AppRun.follow(page);
-        System.out.println("APPLY " + AppRun.texts(apply));
         apply.findViewById(R.id.apply).performClick();
         assertTrue(dialogTexts().contains("请填写姓名"));
         ((EditText) apply.findViewById(R.id.name)).setText("赵强");
@@ -300,7 +292,6 @@ public class ShopTest {
                 shadowOf(apply).getNextStartedActivity()).setup();
         RecordedVideoCourseActivity video = player.get();
         AppRun.pass(2500);
-        System.out.println("VIDEO " + AppRun.texts(video) + " dialog " + dialogTexts());
         assertEquals("零基础学会计（免费）", text(video, R.id.tv_alivc_title));
         assertEquals("开始学习\n第一讲 会计要素", text(video, R.id.tv_play_continue));
         ListView chapters = (ListView) video.findViewById(R.id.lv_alivc);
@@ -323,7 +314,6 @@ public class ShopTest {
         AppRun.pass(1500);
         main.findViewById(R.id.ll_myOrder).performClick();
         MyOrdersActivity orders = AppRun.follow(main);
-        System.out.println("ORDERS2 " + AppRun.texts(orders));
         assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
         ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -464,6 +454,10 @@ public class ShopTest {
             }
         }
         return null;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 
     private static String text(Activity a, int id) {
