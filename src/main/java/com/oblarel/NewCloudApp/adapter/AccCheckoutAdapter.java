@@ -478,6 +478,13 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
         });
     }
 
+    /** Keeps data, which the cell taps search, in step with the rows shown. */
+    @Override
+    public void updateRes(List<AccCheckOutFinial> data) {
+        this.data = data;
+        super.updateRes(data);
+    }
+
     public void setListener(ItemCheckOutIface itemCheckOutIface) {
         this.itemCheckOutIface = itemCheckOutIface;
     }

@@ -33,8 +33,12 @@ final class Steps {
 
     /** Logs in through the app's phone login screen (the stand-in's seeded user). */
     static void login() {
+        login("13800000000");
+    }
+
+    static void login(String phone) {
         LoginPhoneActivity a = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_login_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
         AppRun.pass(800);
@@ -42,7 +46,11 @@ final class Steps {
 
     /** Logged in, the launcher, then a tap on a home grid tile; returns the screen it opens. */
     static <T extends Activity> T fromHome(int tile) {
-        login();
+        return fromHome("13800000000", tile);
+    }
+
+    static <T extends Activity> T fromHome(String phone, int tile) {
+        login(phone);
         main = AppRun.start();
         AppRun.pass(1000);
         return tile(tile);
@@ -68,6 +76,17 @@ final class Steps {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last dialog shown that holds the text (home pop-ups may come up in between). */
+    static Dialog dialog(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (texts(shown.get(i)).contains(text)) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog with " + text);
     }
 
     /** All texts in a view tree, shown or not. */

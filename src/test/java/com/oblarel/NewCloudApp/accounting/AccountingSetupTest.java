@@ -1,0 +1,216 @@
+package com.oblarel.NewCloudApp.accounting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.meng.d.ka.lo.R;
+import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.activity.AccCheckoutActivity;
+import com.oblarel.NewCloudApp.activity.AccountBalanceSheetActivity;
+import com.oblarel.NewCloudApp.activity.AssistingAccountingActivity;
+import com.oblarel.NewCloudApp.activity.AssistingSecondActivity;
+import com.oblarel.NewCloudApp.activity.BalanceSheetActivtiy;
+import com.oblarel.NewCloudApp.activity.CashFlowSheetActivity;
+import com.oblarel.NewCloudApp.activity.CheckOutErrorActivity;
+import com.oblarel.NewCloudApp.activity.CurrencyActivity;
+import com.oblarel.NewCloudApp.activity.DetailAccountActivity;
+import com.oblarel.NewCloudApp.activity.DetailActivity;
+import com.oblarel.NewCloudApp.activity.EditAssistingSecondActivity;
+import com.oblarel.NewCloudApp.activity.EditCurrencyActivity;
+import com.oblarel.NewCloudApp.activity.MoreActivity;
+import com.oblarel.NewCloudApp.activity.ProfitStatementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** "More", period closing, assisting accounting, currencies, new account sets and base data. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountingSetupTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String started(Activity a) {
+        Intent it = Steps.next(a);
+        if (it == null) {
+            return null;
+        }
+        String name = it.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + " " + it.getStringExtra("url");
+    }
+
+    /** Job 34: each bookkeeping, report and set-up function from "More". */
+    @Test
+    public void moreOpensEachFunction() {
+        MoreActivity more = Steps.fromHome(11);
+        AppRun.pass(800);
+        GridView book = more.findViewById(R.id.gv_more_chargeacc);
+        GridView audit = more.findViewById(R.id.gv_more_audit);
+        GridView settings = more.findViewById(R.id.gv_more_settings);
+        assertEquals(List.of("新增凭证", "凭证模板", "查看凭证", "凭证附件", "出纳", "期末结账"), Steps.rows(book));
+        assertEquals(List.of("科目余额表", "明细账", "资产负债表", "利润表", "现金流量表"), Steps.rows(audit));
+        assertEquals(List.of("科目", "期初", "币别", "辅助核算"), Steps.rows(settings));
+        Steps.drain(more);
+        List<String> opened = new ArrayList<>();
+        for (GridView g : new GridView[]{book, audit, settings}) {
+            for (int i = 0; i < g.getCount(); i++) {
+                Steps.tap(g, i);
+                opened.add(started(more));
+            }
+        }
+        String base = "http://jmtest.vendor.example";
+        assertEquals(List.of("DetailActivity " + base + "/Voucher/New", "DetailActivity " + base + "/Voucher/Template",
+                "DetailActivity " + base + "/Voucher/List", "DetailActivity http://disk.vendor.example/account/login?access_token=" + opened.get(3).split("access_token=")[1],
+                "DetailActivity " + base + "/Cashier", "AccCheckoutActivity null",
+                "AccountBalanceSheetActivity null", "DetailAccountActivity null", "BalanceSheetActivtiy null",
+                "ProfitStatementActivity null", "CashFlowSheetActivity null",
+                "DetailActivity " + base + "/Subject", "DetailActivity " + base + "/InitialBalance",
+                "CurrencyActivity null", "AssistingAccountingActivity null"), opened);
+    }
+
+    /** A grid cell of the closing screen: the year row (0 = newest) and the period's place in it. */
+    static View cell(AccCheckoutActivity acc, int row, int index) {
+        ListView list = acc.findViewById(R.id.listView);
+        View item = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        GridView grid = item.findViewById(R.id.myGridView);
+        return grid.getAdapter().getView(index, null, grid).findViewById(R.id.month);
+    }
+
+    static List<String> cells(AccCheckoutActivity acc) {
+        ListView list = acc.findViewById(R.id.listView);
+        List<String> out = new ArrayList<>();
+        for (int r = list.getHeaderViewsCount(); r < list.getAdapter().getCount(); r++) {
+            View item = list.getAdapter().getView(r, null, list);
+            GridView grid = item.findViewById(R.id.myGridView);
+            out.add(((TextView) item.findViewById(R.id.year)).getText() + ":" + String.join(",", Steps.rows(grid)));
+        }
+        return out;
+    }
+
+    static void tapCell(AccCheckoutActivity acc, int row, int index) {
+        cell(acc, row, index).performClick();
+        AppRun.pass(1000);
+    }
+
+    static void sure() {
+        Steps.dialog().findViewById(R.id.sure).performClick();
+        AppRun.pass(1200);
+    }
+
+    /** The error screen the closing screen opened; its result goes back to the closing screen. */
+    static CheckOutErrorActivity errorScreen(AccCheckoutActivity acc) {
+        Intent it = Steps.next(acc);
+        assertEquals(CheckOutErrorActivity.class.getName(), it.getComponent().getClassName());
+        CheckOutErrorActivity err = Robolectric.buildActivity(CheckOutErrorActivity.class, it).setup().get();
+        AppRun.pass(500);
+        return err;
+    }
+
+    static void back(AccCheckoutActivity acc, CheckOutErrorActivity err, int request) {
+        assertTrue(err.isFinishing());
+        shadowOf(acc).receiveResult(new Intent(acc, CheckOutErrorActivity.class), shadowOf(err).getResultCode(), shadowOf(err).getResultIntent());
+        AppRun.pass(1000);
+    }
+
+    /** Jobs 7, 8 and 9: carry over, close with the one-click fixes, reverse, for 晨光文化传媒 (2026-10, 2026-11). */
+    @Test
+    public void closePeriods() {
+        MoreActivity more = Steps.fromHome("13900000000", 11);
+        AppRun.pass(800);
+        GridView book = more.findViewById(R.id.gv_more_chargeacc);
+        // this set has no cashier module
+        Steps.drain(more);
+        Steps.tap(book, 4);
+        assertNull(Steps.next(more));
+        assertTrue(Steps.texts(Steps.dialog()).contains("未启用出纳模块"));
+        Steps.tap(book, 5);
+        AccCheckoutActivity acc = AppRun.follow(more);
+        assertEquals(List.of("2026:11,10"), cells(acc));
+
+        // November waits for October
+        tapCell(acc, 0, 0);
+        assertEquals("上期未结转损益，本期不能进行操作", ShadowToast.getTextOfLatestToast());
+        // carry over October
+        tapCell(acc, 0, 1);
+        assertEquals(List.of("2026年第10期", "未结转损益，未结账", "结转损益"), Steps.texts(Steps.dialog()));
+        sure();
+        assertEquals("ChangeOut", status(acc, 0, 1));
+        // close October: a voucher is not approved
+        Steps.drain(acc);
+        tapCell(acc, 0, 1);
+        assertEquals(List.of("2026年第10期", "已结转损益，未结账", "结账"), Steps.texts(Steps.dialog()));
+        sure();
+        CheckOutErrorActivity err = errorScreen(acc);
+        assertEquals("凭证未完成审核", text(err, R.id.message));
+        assertEquals("一键审核", text(err, R.id.btn));
+        Steps.click(err, R.id.btn);
+        assertEquals("检查完毕，请结账", text(err, R.id.message));
+        assertEquals("结账", text(err, R.id.btn));
+        Steps.click(err, R.id.btn);
+        back(acc, err, 1002);
+        assertEquals("CheckOut", status(acc, 0, 1));
+
+        // November: carry over (its carry-over voucher waits for approval), then close; its
+        // vouchers also skip number 2
+        tapCell(acc, 0, 0);
+        sure();
+        Steps.drain(acc);
+        tapCell(acc, 0, 0);
+        sure();
+        err = errorScreen(acc);
+        assertEquals("凭证未完成审核", text(err, R.id.message));
+        Steps.click(err, R.id.btn);
+        assertEquals("凭证有断号，不能对本期进行结账操作", text(err, R.id.message));
+        assertEquals("一键整理断号", text(err, R.id.btn));
+        Steps.click(err, R.id.btn);
+        assertEquals("结账", text(err, R.id.btn));
+        Steps.click(err, R.id.btn);
+        back(acc, err, 1002);
+        // December opens
+        assertEquals(List.of("2026:12,11,10"), cells(acc));
+        assertEquals("CheckOut", status(acc, 0, 1));
+
+        // reverse November
+        Steps.drain(acc);
+        tapCell(acc, 0, 1);
+        err = errorScreen(acc);
+        assertEquals("已结转损益，已结账", text(err, R.id.message));
+        Steps.click(err, R.id.btn);
+        Steps.dialog("反结账后，本期及后面的期间都会反结账，确定反结账吗？").findViewById(R.id.sure).performClick();
+        AppRun.pass(1200);
+        back(acc, err, 1003);
+        assertEquals(List.of("2026:11,10"), cells(acc));
+        assertEquals("ChangeOut", status(acc, 0, 0));
+        assertEquals("CheckOut", status(acc, 0, 1));
+    }
+
+    static String status(AccCheckoutActivity acc, int row, int index) {
+        ListView list = acc.findViewById(R.id.listView);
+        com.oblarel.NewCloudApp.beans.AccCheckOutFinial year = (com.oblarel.NewCloudApp.beans.AccCheckOutFinial)
+                list.getAdapter().getItem(row + list.getHeaderViewsCount());
+        return year.getValueBeans().get(index).getStatus();
+    }
+}
