@@ -213,4 +213,145 @@ public class AccountingSetupTest {
                 list.getAdapter().getItem(row + list.getHeaderViewsCount());
         return year.getValueBeans().get(index).getStatus();
     }
+
+    static <T extends Activity> T open(Activity from) {
+        return AppRun.follow(from);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Back from a screen started for result: the caller gets its result and reloads. */
+    static void returned(Activity caller, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult() == null
+                ? new Intent(caller, callee.getClass()) : new Intent(caller, callee.getClass()), shadowOf(callee).getResultCode(), null);
+        AppRun.pass(1000);
+    }
+
+    /** Jobs 10 to 15: assisting-accounting types and the items of a type, from "More". */
+    @Test
+    public void assistingTypesAndItems() {
+        MoreActivity more = Steps.fromHome(11);
+        AppRun.pass(800);
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_settings), 3);
+        AssistingAccountingActivity types = open(more);
+        ListView typeList = types.findViewById(R.id.listView);
+        assertEquals(List.of("客户", "供应商", "职员", "现金流"), Steps.rows(typeList));
+
+        // add a type: an empty name first
+        Steps.click(types, R.id.add);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.sure).performClick();
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) pop.getContentView().findViewById(R.id.name)).setText("项目");
+        pop.getContentView().findViewById(R.id.sure).performClick();
+        AppRun.pass(1200);
+        assertFalse(pop.isShowing());
+        assertTrue(Steps.rows(typeList).contains("项目"));
+
+        // the cash-flow type asks first whether it may be changed
+        Steps.drain(types);
+        Steps.tap(typeList, 3);
+        AppRun.pass(800);
+        Intent cash = Steps.next(types);
+        assertEquals("true", cash.getStringExtra("assistingBoolean"));
+        assertEquals("现金流", cash.getStringExtra("name"));
+
+        // the customers
+        Steps.tap(typeList, 0);
+        AssistingSecondActivity items = open(types);
+        assertEquals("客户", text(items, R.id.title));
+        ListView itemList = items.findViewById(R.id.listView);
+        assertEquals(List.of("1001 北京云帆科技有限公司", "1002 上海明德商贸有限公司"), Steps.rows(itemList));
+        type(items, R.id.search, "上海");
+        AppRun.pass(800);
+        assertEquals(List.of("1002 上海明德商贸有限公司"), Steps.rows(itemList));
+        // the filtered row opens its own item
+        Steps.drain(items);
+        Steps.tap(itemList, 0);
+        assertEquals("上海明德商贸有限公司", Steps.next(items).getStringExtra("AAName"));
+        type(items, R.id.search, "");
+        AppRun.pass(800);
+        assertEquals(2, Steps.rows(itemList).size());
+
+        // add an item: the proposed code, then a code in use, then a free one
+        Steps.click(items, R.id.add);
+        EditAssistingSecondActivity edit = open(items);
+        assertEquals("新增客户", text(edit, R.id.title));
+        assertEquals("1003", text(edit, R.id.coda));
+        assertFalse(edit.findViewById(R.id.save).isEnabled());
+        type(edit, R.id.coda, "1001");
+        type(edit, R.id.name, "深圳新纪元科技有限公司");
+        assertTrue(edit.findViewById(R.id.save).isEnabled());
+        Steps.click(edit, R.id.save);
+        assertEquals("编号重复，请重新编号！", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.coda, "1003");
+        type(edit, R.id.bate, "新客户");
+        Steps.click(edit, R.id.save);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        returned(items, edit);
+        assertEquals(List.of("1001 北京云帆科技有限公司", "1002 上海明德商贸有限公司", "1003 深圳新纪元科技有限公司"), Steps.rows(itemList));
+
+        // edit it
+        Steps.tap(itemList, 2);
+        edit = open(items);
+        assertEquals("编辑客户", text(edit, R.id.title));
+        assertEquals("新客户", text(edit, R.id.bate));
+        type(edit, R.id.name, "深圳新纪元集团有限公司");
+        Steps.click(edit, R.id.save);
+        returned(items, edit);
+        assertTrue(Steps.rows(itemList).contains("1003 深圳新纪元集团有限公司"));
+
+        // delete: one used by a voucher stays, the new one goes
+        Steps.tap(itemList, 0);
+        edit = open(items);
+        Steps.click(edit, R.id.delete);
+        assertEquals("该辅助核算项目已被使用，无法删除", ShadowToast.getTextOfLatestToast());
+        Steps.tap(itemList, 2);
+        edit = open(items);
+        Steps.click(edit, R.id.delete);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        returned(items, edit);
+        assertEquals(2, Steps.rows(itemList).size());
+    }
+
+    /** Job 16: the currencies; edit one, add one, and a field left empty. */
+    @Test
+    public void currencies() {
+        MoreActivity more = Steps.fromHome(11);
+        AppRun.pass(800);
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_settings), 2);
+        CurrencyActivity cur = open(more);
+        ListView list = cur.findViewById(R.id.listView);
+        List<String> rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("人民币") && rows.get(1).contains("美元") && rows.get(1).contains("7.1"));
+        // the base currency opens nothing
+        Steps.drain(cur);
+        Steps.tap(list, 0);
+        assertNull(Steps.next(cur));
+        Steps.tap(list, 1);
+        EditCurrencyActivity edit = open(cur);
+        assertEquals("USD", text(edit, R.id.et_currency_code));
+        type(edit, R.id.et_currency_rate, "7.2");
+        Steps.click(edit, R.id.btn_save);
+        returned(cur, edit);
+        assertTrue(Steps.rows(list).get(1).contains("7.2"));
+
+        Steps.click(cur, R.id.add);
+        edit = open(cur);
+        type(edit, R.id.et_currency_code, "EUR");
+        Steps.click(edit, R.id.btn_save);
+        assertEquals("请填写编码、名称和汇率", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_currency_name, "欧元");
+        type(edit, R.id.et_currency_rate, "7.8");
+        Steps.click(edit, R.id.btn_save);
+        returned(cur, edit);
+        rows = Steps.rows(list);
+        assertTrue(rows.toString(), rows.size() == 3 && rows.get(2).contains("欧元") && rows.get(2).contains("EUR"));
+    }
 }
