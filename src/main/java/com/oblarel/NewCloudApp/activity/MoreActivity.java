@@ -353,8 +353,9 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 1 from the login or new-account-set screen reloads the account sets.
-        if (requestCode == 1 && resultCode == 1) {
+        // A result from the login or new-account-set screen (both answer RESULT_OK) reloads the
+        // account sets.
+        if (requestCode == 1 && (resultCode == 1 || resultCode == RESULT_OK)) {
             getAcc();
         }
     }

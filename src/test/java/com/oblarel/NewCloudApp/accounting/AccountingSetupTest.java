@@ -354,4 +354,97 @@ public class AccountingSetupTest {
         rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.size() == 3 && rows.get(2).contains("欧元") && rows.get(2).contains("EUR"));
     }
+
+    /** Job 17: a user without an account set creates one from "More"; it becomes the current one. */
+    @Test
+    public void newAccountSet() {
+        MoreActivity more = Steps.fromHome("13700000000", 11);
+        AppRun.pass(800);
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 0);
+        com.oblarel.NewCloudApp.activity.AsNewActivity asNew = open(more);
+        assertEquals("小企业会计准则", text(asNew, R.id.tv_as_new_accstandard));
+        // too short, then a forbidden sign
+        type(asNew, R.id.et_as_new_name, "明远");
+        assertEquals("2", text(asNew, R.id.tv_as_new_namesize));
+        Steps.click(asNew, R.id.tv_as_new_save);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        type(asNew, R.id.et_as_new_name, "明远咨询*服务有限公司");
+        Steps.click(asNew, R.id.tv_as_new_save);
+        assertEquals("亲，账套名称不能包含\\/*?:<>|\"等特殊符号！", ShadowToast.getTextOfLatestToast());
+        assertFalse(asNew.isFinishing());
+        // the enterprise standard from the picker
+        Steps.click(asNew, R.id.ll_as_new_accstandard);
+        Dialog picker = Steps.dialog();
+        ((com.bigkoo.pickerview.lib.WheelView) find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(1);
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("企业会计准则", text(asNew, R.id.tv_as_new_accstandard));
+        type(asNew, R.id.et_as_new_name, "明远咨询服务有限公司");
+        Steps.click(asNew, R.id.tv_as_new_save);
+        AppRun.pass(800);
+        assertTrue(asNew.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(asNew).getResultCode());
+        shadowOf(more).receiveResult(new Intent(more, asNew.getClass()), Activity.RESULT_OK, null);
+        AppRun.pass(1000);
+        // the new set is the current one: its reports open, with its periods
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 3);
+        Intent profit = Steps.next(more);
+        assertEquals(ProfitStatementActivity.class.getName(), profit.getComponent().getClassName());
+        assertEquals(2, profit.getIntExtra("type", 0));
+        assertEquals("明远咨询服务有限公司", more.getSharedPreferences("lemonacc", 0).getString("asname", null));
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+            AppRun.pass(500);
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Job 18: the basic-data menu from the drawer; currencies open natively, the rest as pages. */
+    @Test
+    public void baseDataMenu() {
+        Steps.login();
+        com.oblarel.NewCloudApp.activity.MainActivity main = AppRun.start();
+        AppRun.pass(1000);
+        Steps.drain(main);
+        Steps.tap(main.lv_menu, 1);
+        com.oblarel.NewCloudApp.activity.BaseDataActivity base = open(main);
+        ListView list = base.findViewById(R.id.lv_basedata);
+        assertEquals(List.of("科目", "期初", "币别", "辅助核算"), Steps.rows(list));
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Steps.tap(list, i);
+            opened.add(started(base));
+        }
+        String host = "http://jmtest.vendor.example";
+        assertEquals(List.of("DetailActivity " + host + "/Subject", "DetailActivity " + host + "/InitialBalance",
+                "CurrencyActivity null", "DetailActivity " + host + "/AssistingAccounting"), opened);
+    }
 }
