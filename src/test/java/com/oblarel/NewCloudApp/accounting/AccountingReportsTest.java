@@ -257,4 +257,44 @@ public class AccountingReportsTest {
         assertEquals("辅助核算法", text(cf, R.id.methodName));
         assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
     }
+
+    /** Job 3: page through a long ledger (晨光文化传媒's 银行存款, 26 lines at 20 a page) by pulling up. */
+    @Test
+    public void ledgerPages() {
+        AccountBalanceSheetActivity abs = Steps.fromHome("13900000000", 4);
+        Steps.click(abs, R.id.timeSelect);
+        Dialog picker = Steps.dialog();
+        Steps.pickMonth(picker, 0, 10);
+        Steps.pickMonth(picker, 0, 11);
+        Steps.tap((ListView) abs.findViewById(R.id.listView), 0); // 1002 银行存款
+        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        PullToRefreshListView pull = sla.findViewById(R.id.listView);
+        ListView list = pull.getRefreshableView();
+        List<String> rows = Steps.rows(list);
+        assertEquals(rows.toString(), 21, rows.size()); // the header row and 20 lines
+        assertTrue(any(rows, "零星设计费1 ") && !any(rows, "本期合计"));
+        pullUp(pull);
+        rows = Steps.rows(list);
+        assertEquals(27, rows.size());
+        assertTrue(rows.get(26), rows.get(26).contains("本期合计 借方 10,000.00 2,100.00 余额 借 7,900.00"));
+        // pulling down starts again from page 1
+        pull.setRefreshing(true);
+        AppRun.pass(1000);
+        assertEquals(21, Steps.rows(list).size());
+    }
+
+    /** The user's gesture: the list laid out (all rows fitting), then a drag upwards past its end. */
+    static void pullUp(PullToRefreshListView pull) {
+        android.view.View root = pull.getRootView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+        for (int y = 850; y >= 100; y -= 50) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        AppRun.pass(1000);
+    }
 }
