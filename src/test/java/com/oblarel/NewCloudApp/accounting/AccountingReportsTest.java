@@ -261,7 +261,7 @@ public class AccountingReportsTest {
     /** Job 3: page through a long ledger (晨光文化传媒's 银行存款, 26 lines at 20 a page) by pulling up. */
     @Test
     public void ledgerPages() {
-        AccountBalanceSheetActivity abs = Steps.fromHome("13900000000", 4);
+        AccountBalanceSheetActivity abs = Steps.fromHome("13600000000", 4);
         Steps.click(abs, R.id.timeSelect);
         Dialog picker = Steps.dialog();
         Steps.pickMonth(picker, 0, 10);

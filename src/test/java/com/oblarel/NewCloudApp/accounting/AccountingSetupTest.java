@@ -138,7 +138,7 @@ public class AccountingSetupTest {
     /** Jobs 7, 8 and 9: carry over, close with the one-click fixes, reverse, for 晨光文化传媒 (2026-10, 2026-11). */
     @Test
     public void closePeriods() {
-        MoreActivity more = Steps.fromHome("13900000000", 11);
+        MoreActivity more = Steps.fromHome("13600000000", 11);
         AppRun.pass(800);
         GridView book = more.findViewById(R.id.gv_more_chargeacc);
         // this set has no cashier module
@@ -155,13 +155,13 @@ public class AccountingSetupTest {
         assertEquals("上期未结转损益，本期不能进行操作", ShadowToast.getTextOfLatestToast());
         // carry over October
         tapCell(acc, 0, 1);
-        assertEquals(List.of("2026年第10期", "未结转损益，未结账", "结转损益"), Steps.texts(Steps.dialog()));
+        assertEquals(List.of("未结转损益，未结账", "2026年第10期", "结转损益"), Steps.texts(Steps.dialog()));
         sure();
         assertEquals("ChangeOut", status(acc, 0, 1));
         // close October: a voucher is not approved
         Steps.drain(acc);
         tapCell(acc, 0, 1);
-        assertEquals(List.of("2026年第10期", "已结转损益，未结账", "结账"), Steps.texts(Steps.dialog()));
+        assertEquals(List.of("已结转损益，未结账", "2026年第10期", "确定"), Steps.texts(Steps.dialog()));
         sure();
         CheckOutErrorActivity err = errorScreen(acc);
         assertEquals("凭证未完成审核", text(err, R.id.message));
@@ -358,7 +358,7 @@ public class AccountingSetupTest {
     /** Job 17: a user without an account set creates one from "More"; it becomes the current one. */
     @Test
     public void newAccountSet() {
-        MoreActivity more = Steps.fromHome("13700000000", 11);
+        MoreActivity more = Steps.fromHome("13900000000", 11);
         AppRun.pass(800);
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 0);
