@@ -206,6 +206,10 @@ class Shop {
                 || !f[5].matches("\\d{8}")) {
             return obj("state", "201", "msg", obj("cuowuxinxi", "未查询到该发票信息"));
         }
+        JsonElement fail = ((JsonObject) data("invoices", "failures")).get(f[2] + "|" + f[3]);
+        if (fail != null) {
+            return obj("state", str(fail.getAsJsonObject(), "state"), "msg", obj("cuowuxinxi", str(fail.getAsJsonObject(), "cuowuxinxi")));
+        }
         String date = f[5].substring(0, 4) + "-" + f[5].substring(4, 6) + "-" + f[5].substring(6, 8);
         double amount = Double.parseDouble(f[4]);
         JsonObject inv = null;

@@ -707,6 +707,7 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
                 } else {
                     tvTitle.setText("所有发票");
                     tv_date.setText("所有");
+                    dateCondition = "所有";
                     setAddNonClick();
                     setDelNonclick();
                     loadInvoice();
@@ -733,7 +734,7 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
             Collections.sort(invoiceAdapList, new Comparator<Invoice>() {
                 @Override
                 public int compare(Invoice o1, Invoice o2) {
-                    return (int) (DateUtils.getLong(o2.utcdate) - DateUtils.getLong(o1.utcdate));
+                    return Long.compare(DateUtils.getLong(o2.utcdate), DateUtils.getLong(o1.utcdate));
                 }
             });
             notifyDataSetChanged();
@@ -837,15 +838,16 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
                         @Override
                         public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            invoiceList.remove(position);
+                            invoiceList.remove(invoice);
                             invoices.remove(invoice);
-                            // If the filtered list empties but other invoices remain, the filter
-                            // labels and arrows reset and all invoices are shown.
+                            // If the filtered list empties but other invoices remain, the month
+                            // filter, its label and arrows reset and all invoices are shown.
                             if (invoiceList.size() > 0) {
                                 listAdapter.setData(invoiceList);
                             } else if (invoices.size() > 0) {
                                 tvTitle.setText("所有发票");
                                 tv_date.setText("所有");
+                                dateCondition = "所有";
                                 setAddNonClick();
                                 setDelNonclick();
                                 listAdapter.setData(invoices);
