@@ -213,7 +213,6 @@ public class InvoiceTest {
         // the tax office's server is down: its own panel
         rescan(scanner, "01,04,011001800222,00000218,300.00,20261130,12345123451234512345,0A0B");
         error = open(scanner);
-        System.out.println("J15 218: " + error.getIntent().getExtras());
         assertEquals(View.GONE, error.findViewById(R.id.rl_error).getVisibility());
         assertEquals(View.VISIBLE, error.findViewById(R.id.rl_error1).getVisibility());
         // a wrong code (no invoice's fields): "no such invoice"
@@ -322,7 +321,8 @@ public class InvoiceTest {
         pickMonth(list, "2026年9月");
         View sll = rows(list).get("00456789").findViewById(R.id.sll_invoice);
         swipeLeft(sll);
-        assertTrue(ll(rows(list).get("00456789")).getLeft() < 0);
+        // the row moves aside by the width of its delete button
+        assertEquals(-sll.findViewById(R.id.iv_invoice_delete).getWidth(), ll(rows(list).get("00456789")).getLeft());
         sll.findViewById(R.id.iv_invoice_delete).performClick();
         AppRun.pass(1000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
@@ -378,9 +378,6 @@ public class InvoiceTest {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
         ScanDeclareActivity declare = open(scanner);
-        // the images come with the first frame, when their views have a size
-        screen(declare);
-        declare.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         AppRun.pass(1000);
         TextView content = declare.findViewById(R.id.tv_declare_content);
         assertTrue(content.getText().toString().contains("目前只支持增值税发票查验"));
@@ -580,13 +577,11 @@ public class InvoiceTest {
             row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 900 - i * 60, y, 0));
         }
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 420, y, 0));
-        System.out.println("SWIPE w=" + row.getWidth() + " h=" + row.getHeight() + " left=" + ((ViewGroup) row).getChildAt(1).getLeft());
         // the row slides on while the screen is drawn, frame by frame
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             row.getRootView().draw(canvas);
             AppRun.pass(50);
         }
-        System.out.println("SWIPE after left=" + ((ViewGroup) row).getChildAt(1).getLeft());
     }
 }
