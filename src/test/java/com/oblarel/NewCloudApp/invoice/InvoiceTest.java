@@ -136,7 +136,7 @@ public class InvoiceTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该发票暂不支持查询", ((TextView) dialog.findViewById(R.id.tv_pub_dialog_title)).getText().toString());
         dialog.findViewById(R.id.tv_pub_dialog_ok).performClick();
-        AppRun.pass(300);
+        until(() -> true, 0);
         scan(scanner, KNOWN);
         assertTrue(scanner.isFinishing());
         assertEquals(1, shadowOf(scanner).getResultIntent().getIntExtra("result_type", 0));
@@ -304,6 +304,7 @@ public class InvoiceTest {
         // back: the list reloads with both new checks, and all months
         detail.findViewById(R.id.ibtn_invoicedetail_back).performClick();
         giveResult(list, detail);
+        until(() -> rows(list).containsKey("12000003"), 5000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
         assertTrue(rows(list).keySet().containsAll(java.util.Arrays.asList("12000002", "12000003", "00123456")));
         // the label reads 所有, so a search covers every month
@@ -324,7 +325,7 @@ public class InvoiceTest {
         // the row moves aside by the width of its delete button
         assertEquals(-sll.findViewById(R.id.iv_invoice_delete).getWidth(), ll(rows(list).get("00456789")).getLeft());
         sll.findViewById(R.id.iv_invoice_delete).performClick();
-        AppRun.pass(1000);
+        until(() -> !rows(list).containsKey("00456789"), 5000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
         assertEquals(before - 1, rows(list).size());
         EditText search = list.findViewById(R.id.et_collect_search);
@@ -335,7 +336,7 @@ public class InvoiceTest {
         sll = rows(list).get("00123456").findViewById(R.id.sll_invoice);
         swipeLeft(sll);
         sll.findViewById(R.id.iv_invoice_delete).performClick();
-        AppRun.pass(1000);
+        until(() -> rows(list).size() == before - 2, 5000);
         Map<String, View> rows = rows(list);
         assertFalse(rows.containsKey("00123456"));
         assertTrue(rows.containsKey("00246810"));
@@ -357,7 +358,7 @@ public class InvoiceTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗", ((TextView) confirm.findViewById(R.id.tv_pub_dialog_title)).getText().toString());
         confirm.findViewById(R.id.tv_pub_dialog_ok).performClick();
-        AppRun.pass(1000);
+        until(() -> "所有发票".equals(text(list, R.id.tv_invoice_title)), 5000);
         assertEquals("所有发票", text(list, R.id.tv_invoice_title));
         assertEquals("编辑", text(list, R.id.tv_edit));
         rows = rows(list);
@@ -378,7 +379,7 @@ public class InvoiceTest {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
         ScanDeclareActivity declare = open(scanner);
-        AppRun.pass(1000);
+        until(() -> ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable() != null, 5000);
         TextView content = declare.findViewById(R.id.tv_declare_content);
         assertTrue(content.getText().toString().contains("目前只支持增值税发票查验"));
         android.text.Spanned spanned = (android.text.Spanned) content.getText();
@@ -389,6 +390,51 @@ public class InvoiceTest {
         assertNotNull(((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable());
         declare.findViewById(R.id.ibtn_back).performClick();
         assertTrue(declare.isFinishing());
+    }
+
+    // ---- the rules these jobs rest on ----
+
+    @Test
+    public void k1_taxOfficeAnswersAndUnreadablePictures() throws Exception {
+        InvoiceScanActivity scanner = invoiceScannerFromHome();
+        // each refusal of the tax office has its own message; an unknown one shows the office's words
+        String[][] answers = {{"00000202", "该发票超过当日查询次数"}, {"00000216", "当日开具发票可于次日进行查验"},
+            {"00000217", "只支持一年内发票查询"}, {"00000213", "服务忙，请稍后重试"}, {"00000299", "发票代码与号码不匹配"}};
+        for (String[] answer : answers) {
+            scan(scanner, "01,04,011001800222," + answer[0] + ",300.00,20261130,12345123451234512345,0A0B");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(answer[0], dialog.isShowing());
+            assertEquals(answer[1], ((TextView) dialog.findViewById(R.id.tv_pub_dialog_title)).getText().toString());
+            dialog.findViewById(R.id.tv_pub_dialog_ok).performClick();
+            until(() -> true, 0);
+            assertFalse(scanner.isFinishing());
+        }
+
+        // a picture from the files that holds no code: the scanner closes and home shows the error image
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        java.nio.file.Files.write(picture.toPath(), "no picture".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scanner.findViewById(R.id.iv_folder).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        until(scanner::isFinishing, 3000);
+        assertEquals(2, shadowOf(scanner).getResultIntent().getIntExtra("result_type", 0));
+        int toasts = ShadowToast.shownToastCount();
+        giveResult(homeMain, scanner);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void k2_monthListRunsAcrossYears() throws Exception {
+        InvoiceActivity list = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        java.lang.reflect.Method months = InvoiceActivity.class.getDeclaredMethod("getDateList", String.class, String.class);
+        months.setAccessible(true);
+        assertEquals(java.util.Arrays.asList("2024年11月", "2024年12月", "2025年1月", "2025年2月", "2025年3月", "2025年4月", "2025年5月",
+                "2025年6月", "2025年7月", "2025年8月", "2025年9月", "2025年10月", "2025年11月", "2025年12月", "2026年1月", "2026年2月"),
+                months.invoke(list, "2024-11-30 23:59:59", "2026-02-01 00:00:00"));
+        assertEquals(java.util.Arrays.asList("2026年3月"), months.invoke(list, "2026-03-01 08:00:00", "2026-03-31 20:00:00"));
+        assertEquals(java.util.Arrays.asList("2026年10月", "2026年11月", "2026年12月"), months.invoke(list, "2026-10-12 12:30:00", "2026-12-17 08:00:00"));
     }
 
     // ---- helpers ----
@@ -406,7 +452,7 @@ public class InvoiceTest {
             ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next);
             opened.add(c);
             T to = c.setup().get();
-            AppRun.pass(800);
+            until(() -> true, 0);
             return to;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -416,7 +462,7 @@ public class InvoiceTest {
     /** Hands the finished callee's result back to its caller. */
     private static void giveResult(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        AppRun.pass(500);
+        until(() -> true, 0);
     }
 
     private <T extends Activity> T resultThenOpen(Activity caller, Activity callee) {
@@ -429,7 +475,7 @@ public class InvoiceTest {
         main.findViewById(R.id.ibtn_plus).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(entry).performClick();
-        AppRun.pass(300);
+        until(() -> true, 0);
     }
 
     /** The app's log-in screen: phone and password, as the stand-in seeds them. */
@@ -440,14 +486,17 @@ public class InvoiceTest {
         ((EditText) phone.findViewById(R.id.et_login_phone)).setText("13800000000");
         ((EditText) phone.findViewById(R.id.et_login_password)).setText("123456");
         phone.findViewById(R.id.btn_login).performClick();
-        AppRun.pass(1500);
+        until(phone::isFinishing, 5000);
         assertTrue(phone.isFinishing());
         giveResult(login, phone);
         assertTrue(login.isFinishing());
     }
 
+    private MainActivity homeMain;
+
     private InvoiceScanActivity invoiceScannerFromHome() {
         MainActivity main = AppRun.start();
+        homeMain = main;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         menu(main, R.id.tv_menu_invoice);
         logIn(open(main));
@@ -461,7 +510,7 @@ public class InvoiceTest {
     private InvoiceActivity invoiceListFromTools() {
         toolsMain = AppRun.start();
         toolsMain.findViewById(R.id.ll_tab_tools).performClick();
-        AppRun.pass(500);
+        until(() -> true, 0);
         toolsMain.findViewById(R.id.ll_invoice).performClick();
         logIn(open(toolsMain));
         return invoiceListFromToolsLoggedIn();
@@ -470,12 +519,15 @@ public class InvoiceTest {
     private InvoiceActivity invoiceListFromToolsLoggedIn() {
         toolsMain.findViewById(R.id.ll_invoice).performClick();
         InvoiceActivity list = open(toolsMain);
-        AppRun.pass(700);
+        until(() -> loaded(list), 5000);
         return list;
     }
 
     /** A camera frame showing a QR code of the text. */
     private static void scan(Activity scanner, String text) throws Exception {
+        while (shadowOf(scanner).getNextStartedActivity() != null) {
+            // screens started earlier (permission requests) are no answer to this frame
+        }
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int w = m.getWidth();
         int h = m.getHeight();
@@ -489,8 +541,11 @@ public class InvoiceTest {
         frame.setPixels(pixels, 0, w, 0, 0, w, h);
         CaptureFragment camera = (CaptureFragment) ((FragmentActivity) scanner).getSupportFragmentManager()
                 .findFragmentById(R.id.fl_my_container);
+        Dialog before = ShadowDialog.getLatestDialog();
         camera.handleFrame(frame);
-        AppRun.pass(1200);
+        // until the check's answer has shown: the scanner closes, opens a screen or a dialog
+        until(() -> scanner.isFinishing() || shadowOf(scanner).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()), 5000);
     }
 
     /** Back from an error screen to the scanner, which scans again. */
@@ -518,6 +573,29 @@ public class InvoiceTest {
             rows.put(text(row, R.id.tv_invoice_fphm).replace("发票号：", ""), row);
         }
         return rows;
+    }
+
+    /** Lets the app run, and the stand-in answer, until done (or the time is up). */
+    private static void until(java.util.function.BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        do {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The list has its answer: rows, the empty state or the offline panel. */
+    private static boolean loaded(InvoiceActivity list) {
+        return list.<ListView>findViewById(R.id.lv_invoice).getAdapter().getCount() > 0
+                || list.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.rl_un_network).getVisibility() == View.VISIBLE;
     }
 
     /** Every text on the screen, laid out on a tall phone so that whole lists show. */
@@ -550,7 +628,7 @@ public class InvoiceTest {
         assertTrue(label + " not in " + java.util.Arrays.toString(wheel.getDisplayedValues()), index >= 0);
         wheel.setValue(wheel.getMinValue() + index);
         picker.findViewById(R.id.tv_finish).performClick();
-        AppRun.pass(300);
+        until(() -> true, 0);
     }
 
     private static <V> V find(View v, Class<V> type) {
@@ -581,7 +659,7 @@ public class InvoiceTest {
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             row.getRootView().draw(canvas);
-            AppRun.pass(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 }
