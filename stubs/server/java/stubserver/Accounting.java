@@ -303,7 +303,8 @@ class Accounting {
                     String contrast = v.getAsJsonArray("lines").asList().stream().map(JsonElement::getAsJsonObject)
                             .filter(o -> !str(o, "ASUB_CODE").startsWith(code)).map(o -> subjectName(str(o, "ASUB_CODE")))
                             .distinct().collect(Collectors.joining(","));
-                    all.add(obj("V_DATE", str(v, "V_DATE"), "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
+                    all.add(obj("V_DATE", "/Date(" + java.time.LocalDate.parse(str(v, "V_DATE")).atStartOfDay(java.time.ZoneId.systemDefault())
+                            .toInstant().toEpochMilli() + ")/", "VG_NAME", str(v, "VG_NAME") + "-" + num(v, "V_NUM"),
                             "ASUB_CODE", code, "ASUB_NAME", str(s, "ASUB_NAME"), "ASUB_NAMES", names,
                             "DESCRIPTION", str(l, "DESCRIPTION"), "DEBIT", dbl(l, "DEBIT"), "CREDIT", dbl(l, "CREDIT"),
                             "DIRECTION", direction(bal), "TOTAL", Math.abs(round2(bal)), "CONTRASTSUBJECT", contrast,
@@ -359,7 +360,7 @@ class Accounting {
                         "aaDetail", aa));
             }
             list.add(obj("P_ID", String.valueOf(pid(m)), "V_ID", String.valueOf(num(v, "V_ID")), "VG_ID", 1,
-                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE"),
+                    "VG_NAME", str(v, "VG_NAME"), "V_NUM", String.valueOf(num(v, "V_NUM")), "V_DATE", str(v, "V_DATE") + "T00:00:00",
                     "V_TYPE", "0", "ATTACHMENTS", "0", "PREPARED_BY", str(v, "PREPARED_BY"), "PREPARED_DATE", str(v, "V_DATE"),
                     "APPROVED_BY", str(v, "APPROVED_BY"), "APPROVED_DATE", str(v, "APPROVED_DATE"),
                     "APPROVE_STATUS", str(v, "APPROVE_STATUS"), "NOTE", str(v, "NOTE"), "STATUS", "0", "FA_STATUS", "0",
@@ -624,14 +625,24 @@ class Accounting {
         route("jm", "POST", "/CashFlowSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", false)));
         route("jm", "POST", "/CashFlowQuarterSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "cashFlowLines", true)));
         route("jm", "POST", "/BalanceSheet/GetPdfORExcelORImage", r -> export(r, x -> sheet(x, "balanceLines", false)));
-        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> obj("Key", "asub", "Items", arr(subjects.asList().stream()
-                .map(e -> {
-                    JsonObject s = e.getAsJsonObject();
-                    String code = str(s, "ASUB_CODE");
-                    return obj("AsubId", num(s, "ASUB_ID"), "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
-                            "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
-                            "AsubType", code.substring(0, 1), "Dierction", num(s, "DIRECTION"));
-                }).collect(Collectors.toList()))));
+        // One group per subject class; Key is the class's place in the set's standard (no 共同 class outside standard 2).
+        route("jm", "*", "/SubsidiaryLedger/AsubOptions", r -> {
+            boolean common = "2".equals(str(current(r), "AccountingStandard"));
+            Map<Integer, JsonArray> groups = new java.util.TreeMap<>();
+            for (JsonElement e : subjects) {
+                JsonObject s = e.getAsJsonObject();
+                String code = str(s, "ASUB_CODE");
+                int type = code.charAt(0) - '0';
+                int key = common || type < 4 ? type : type - 1;
+                groups.computeIfAbsent(key, k -> new JsonArray()).add(obj("AsubId", num(s, "ASUB_ID"),
+                        "ParentId", code.length() > 4 ? subjectId(code.substring(0, code.length() - 2)) : 0,
+                        "AsubCode", code, "AsubName", str(s, "ASUB_NAME"), "AsubFullName", str(s, "ASUB_NAME"),
+                        "AsubType", type, "Dierction", num(s, "DIRECTION"), "IsLeafNode", true, "AsubLevel", (code.length() - 4) / 2 + 1));
+            }
+            JsonArray a = new JsonArray();
+            groups.forEach((k, items) -> a.add(obj("Key", k, "Items", items)));
+            return a;
+        });
         route("jm", "GET", "/api/IsAdmitAssistAccount/get", r -> String.valueOf(
                 types(num(current(r), "AsId")).stream().anyMatch(t -> "现金流".equals(str(t, "AATypeName")))));
         route("jm", "GET", "/odata/Period", r -> {
