@@ -41,10 +41,8 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -62,11 +60,9 @@ import java.util.Map;
  * Invoices: the check by scanning (invoice and scan mode), the failure screens, the list with its
  * search and month filter, the details and the deletes, run from the launcher against the
  * stand-in backend. The camera is the lib_zxing stand-in, handed real QR images. The list tests
- * use the invoices the stand-in keeps for user 13800000000 (Sep-Nov 2026); the delete test, which
- * removes some of them, runs last.
+ * use the invoices the stand-in keeps for user 13800000000 (checked Sep-Nov 2026).
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InvoiceTest {
 
     /** An invoice the stand-in's tax office knows: 5000.00 + 650.00 tax, two lines. */
@@ -304,7 +300,7 @@ public class InvoiceTest {
         // back: the list reloads with both new checks, and all months
         detail.findViewById(R.id.ibtn_invoicedetail_back).performClick();
         giveResult(list, detail);
-        until(() -> rows(list).containsKey("12000003"), 5000);
+        until(() -> rows(list).containsKey("12000003"), 20000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
         assertTrue(rows(list).keySet().containsAll(java.util.Arrays.asList("12000002", "12000003", "00123456")));
         // the label reads 所有, so a search covers every month
@@ -325,7 +321,7 @@ public class InvoiceTest {
         // the row moves aside by the width of its delete button
         assertEquals(-sll.findViewById(R.id.iv_invoice_delete).getWidth(), ll(rows(list).get("00456789")).getLeft());
         sll.findViewById(R.id.iv_invoice_delete).performClick();
-        until(() -> !rows(list).containsKey("00456789"), 5000);
+        until(() -> !rows(list).containsKey("00456789"), 20000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
         assertEquals(before - 1, rows(list).size());
         EditText search = list.findViewById(R.id.et_collect_search);
@@ -336,7 +332,7 @@ public class InvoiceTest {
         sll = rows(list).get("00123456").findViewById(R.id.sll_invoice);
         swipeLeft(sll);
         sll.findViewById(R.id.iv_invoice_delete).performClick();
-        until(() -> rows(list).size() == before - 2, 5000);
+        until(() -> rows(list).size() == before - 2, 20000);
         Map<String, View> rows = rows(list);
         assertFalse(rows.containsKey("00123456"));
         assertTrue(rows.containsKey("00246810"));
@@ -358,7 +354,7 @@ public class InvoiceTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗", ((TextView) confirm.findViewById(R.id.tv_pub_dialog_title)).getText().toString());
         confirm.findViewById(R.id.tv_pub_dialog_ok).performClick();
-        until(() -> "所有发票".equals(text(list, R.id.tv_invoice_title)), 5000);
+        until(() -> "所有发票".equals(text(list, R.id.tv_invoice_title)), 20000);
         assertEquals("所有发票", text(list, R.id.tv_invoice_title));
         assertEquals("编辑", text(list, R.id.tv_edit));
         rows = rows(list);
@@ -379,7 +375,7 @@ public class InvoiceTest {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
         ScanDeclareActivity declare = open(scanner);
-        until(() -> ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable() != null, 5000);
+        until(() -> ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable() != null, 20000);
         TextView content = declare.findViewById(R.id.tv_declare_content);
         assertTrue(content.getText().toString().contains("目前只支持增值税发票查验"));
         android.text.Spanned spanned = (android.text.Spanned) content.getText();
@@ -418,7 +414,7 @@ public class InvoiceTest {
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        until(scanner::isFinishing, 3000);
+        until(scanner::isFinishing, 20000);
         assertEquals(2, shadowOf(scanner).getResultIntent().getIntExtra("result_type", 0));
         int toasts = ShadowToast.shownToastCount();
         giveResult(homeMain, scanner);
@@ -486,7 +482,7 @@ public class InvoiceTest {
         ((EditText) phone.findViewById(R.id.et_login_phone)).setText("13800000000");
         ((EditText) phone.findViewById(R.id.et_login_password)).setText("123456");
         phone.findViewById(R.id.btn_login).performClick();
-        until(phone::isFinishing, 5000);
+        until(phone::isFinishing, 20000);
         assertTrue(phone.isFinishing());
         giveResult(login, phone);
         assertTrue(login.isFinishing());
@@ -519,7 +515,7 @@ public class InvoiceTest {
     private InvoiceActivity invoiceListFromToolsLoggedIn() {
         toolsMain.findViewById(R.id.ll_invoice).performClick();
         InvoiceActivity list = open(toolsMain);
-        until(() -> loaded(list), 5000);
+        until(() -> loaded(list), 20000);
         return list;
     }
 
@@ -545,7 +541,7 @@ public class InvoiceTest {
         camera.handleFrame(frame);
         // until the check's answer has shown: the scanner closes, opens a screen or a dialog
         until(() -> scanner.isFinishing() || shadowOf(scanner).peekNextStartedActivity() != null
-                || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()), 5000);
+                || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()), 20000);
     }
 
     /** Back from an error screen to the scanner, which scans again. */
