@@ -63,6 +63,7 @@ class Activities {
         if (open) {
             u.opened.add(key);
             u.balance = round2(u.balance + amount);
+            record(u, type, amount);
         }
         return ok(obj("packetType", type, "amount", amount, "packetId", 1));
     }
@@ -70,7 +71,12 @@ class Activities {
     static JsonObject history(Users.User u) {
         int times = (int) u.withdrawals.stream().filter(w -> str(w, "date").startsWith(today())).count();
         return ok(obj("totolAmount", round2(u.balance), "withdrawTimesDaliy", num(cfg(), "withdrawTimesDaily"),
-                "todayWithdrawTimes", times));
+                "todayWithdrawTimes", times, "redPackets", arr(u.records)));
+    }
+
+    /** A line of the packet records (MyRedpacketRecords): 1010/1020/1030 packets, 9000 withdrawals. */
+    static void record(Users.User u, int type, double amount) {
+        u.records.add(0, obj("packetType", type, "amount", amount, "receiveStatus", 1, "createDate", now("yyyy-MM-dd HH:mm:ss")));
     }
 
     // ---- sign-in and coins ----
@@ -188,6 +194,7 @@ class Activities {
             }
             u.noviceTaken = true;
             u.balance = round2(u.balance + u.novice);
+            record(u, 1030, u.novice);
             return ok(obj("packetType", 1030, "amount", u.novice));
         });
         route("apim", "GET", "/api/Activities/SignInRedPacket", r -> packet(r, 1010, false));
@@ -203,7 +210,10 @@ class Activities {
             for (int t : new int[]{1010, 1020}) {
                 String key = date + ":" + t;
                 Double amt = r.u().packets.get(key);
-                a.add(obj("packetType", t, "receiveStatus", r.u().opened.contains(key) ? 1 : 0, "amount", amt == null ? 0.0 : amt,
+                if (amt == null) {
+                    continue; // not handed out that day
+                }
+                a.add(obj("packetType", t, "receiveStatus", r.u().opened.contains(key) ? 1 : 0, "amount", amt,
                         "createDate", date));
             }
             return ok(a);
@@ -219,14 +229,17 @@ class Activities {
             if (u.balance < dbl(cfg(), "withdrawMin") || times >= num(cfg(), "withdrawTimesDaily")) {
                 return obj("code", 2000, "msg", "余额不足或今日提现次数已用完");
             }
-            u.withdrawals.add(obj("account", account, "amount", u.balance, "date", now("yyyy-MM-dd HH:mm:ss")));
-            u.balance = 0;
+            double cash = Math.min(50, Math.floor(u.balance / 10) * 10);
+            u.withdrawals.add(obj("account", account, "amount", cash, "date", now("yyyy-MM-dd HH:mm:ss")));
+            record(u, 9000, -cash);
+            u.balance = round2(u.balance - cash);
             return obj("code", 1000, "msg", "提现申请已提交");
         });
         route("apim", "GET", "/api/Activities/SignInActivity", Activities::signInActivity);
         route("apim", "GET", "/api/Activities/SignIn", r -> ok(r.u().signDays.contains(today()) ? 1 : 0));
+        // The app sends this only when the reminder is switched on (signinRemind 0 = on).
         route("apim", "PUT", "/api/Activities/SignIn", r -> {
-            r.u().remind = r.u().remind == 0 ? 1 : 0;
+            r.u().remind = 0;
             return ok(r.u().remind);
         });
         route("apim", "GET", "/api/Activities/ShareQuotesGoldCoin", r -> grant(r.u(), 1020) ? ok(award(1020)) : fail(1002, "今日已领取"));

@@ -34,6 +34,7 @@ class Users {
         Map<String, Double> packets = new HashMap<>();
         Set<String> opened = new HashSet<>();
         List<JsonObject> withdrawals = new ArrayList<>();
+        List<JsonObject> records = new ArrayList<>();
         List<JsonObject> redemptions = new ArrayList<>();
         double coins;
         Set<String> signDays = new HashSet<>();

@@ -700,12 +700,12 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        showShareFailDialog(shareAppCoinNum);
+                        showShareFailDialog(shareKeyCoinNum);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-                        showShareFailDialog(shareAppCoinNum);
+                        showShareFailDialog(shareKeyCoinNum);
                     }
                 }).share();
     }

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.push.PushUtil;
+import com.oblarel.NewCloudApp.tools.Constants;
+import com.oblarel.NewCloudApp.tools.SpUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 
 /**
@@ -23,7 +26,8 @@ public class BaseApplication extends Application {
 	public static boolean isGetReadTask;
 
 	public boolean hasSign;
-	public boolean isShowRedPacket;
+	/** 首页悬浮红包，关闭后本次运行不再显示 */
+	public boolean isShowRedPacket = true;
 	/** 当前账套id */
 	public int currentASID;
 	public String timeText;
@@ -45,6 +49,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		instance = this;
 		NoHttp.initialize(this);
+		SpUtils.setLong(Constants.launchTime, System.currentTimeMillis());
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,7 +57,10 @@ public class BaseApplication extends Application {
 
 			@Override
 			public void onActivityStarted(Activity activity) {
-				startedCount++;
+				// 回到前台时显示暂存的推送
+				if (startedCount++ == 0) {
+					PushUtil.checkState();
+				}
 			}
 
 			@Override

@@ -512,6 +512,10 @@ public class CommonUtils {
         }
 
         if(intent!=null){
+            // A receiver's or the application's context has no task of its own.
+            if(!(context instanceof Activity)){
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
