@@ -377,14 +377,20 @@ public class StartTabsTest {
     @Test
     public void mainDotShowsUnreadMessages() throws Exception {
         String token = HomeJobsTest.login(HomeJobsTest.NEWCOMER);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        View dot = c.get().findViewById(R.id.iv_msgnotify_flag);
-        AppRun.until(() -> dot.getVisibility() == View.VISIBLE);
-        for (int sn : new int[]{401, 402, 403}) {
-            HomeJobsTest.call(Config.ApimTestUrl + "/Message/MsgItem?AncmSn=" + sn, "PUT", "bearer " + token, "");
+        // no newer version this time (that one lights the dot by itself, see the launch pop-ups)
+        String old = stubData("content", "version", "{\"num\": \"" + CommonUtils.getAppVersionName() + "\", \"updateMethod\": 0}");
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+            View dot = c.get().findViewById(R.id.iv_msgnotify_flag);
+            AppRun.until(() -> dot.getVisibility() == View.VISIBLE);
+            for (int sn : new int[]{401, 402, 403}) {
+                HomeJobsTest.call(Config.ApimTestUrl + "/Message/MsgItem?AncmSn=" + sn, "PUT", "bearer " + token, "");
+            }
+            c.pause().resume();
+            AppRun.until(() -> dot.getVisibility() == View.GONE);
+        } finally {
+            stubData("content", "version", old);
         }
-        c.pause().resume();
-        AppRun.until(() -> dot.getVisibility() == View.GONE);
     }
 }
