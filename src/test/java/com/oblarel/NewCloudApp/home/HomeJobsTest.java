@@ -29,6 +29,7 @@ import com.oblarel.NewCloudApp.tools.Config;
 import com.youth.banner.Banner;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +58,22 @@ public class HomeJobsTest {
     /** Keeps a viewer's set (102) and a non-profit one (101). */
     static final String VIEWER = "13700000000";
 
-    /** SpUtils keeps the first test's Application; each test runs a new one. */
+    private static Object kept;
+
+    /** SpUtils keeps the first test's Application; each test runs a new one. Put back afterwards for other classes. */
     @Before
     public void newApp() throws Exception {
         java.lang.reflect.Field f = com.oblarel.NewCloudApp.tools.SpUtils.class.getDeclaredField("mContext");
         f.setAccessible(true);
+        kept = f.get(null);
         f.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void oldApp() throws Exception {
+        java.lang.reflect.Field f = com.oblarel.NewCloudApp.tools.SpUtils.class.getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, kept);
     }
 
     static SharedPreferences prefs() {

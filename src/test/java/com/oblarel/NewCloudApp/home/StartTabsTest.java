@@ -41,6 +41,7 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseApplication;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class StartTabsTest {
     @Before
     public void newApp() throws Exception {
         new HomeJobsTest().newApp();
+    }
+
+    @After
+    public void oldApp() throws Exception {
+        new HomeJobsTest().oldApp();
     }
 
     static SplashActivity splash() {
