@@ -67,6 +67,10 @@ public class HomeJobsTest {
         f.setAccessible(true);
         kept = f.get(null);
         f.set(null, RuntimeEnvironment.getApplication());
+        // ButterKnife's static click guard stays shut if an earlier test ended right after a click
+        java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.set(null, true);
     }
 
     @After

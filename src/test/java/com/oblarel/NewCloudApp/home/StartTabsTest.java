@@ -240,6 +240,8 @@ public class StartTabsTest {
         HomeJobsTest.login(OWNER);
         m.findViewById(R.id.ll_invoice).performClick();
         assertEquals("InvoiceActivity", nextName(m));
+        // ButterKnife's click guard is static: let it re-arm before the test ends
+        AppRun.pass(100);
     }
 
     @Test
