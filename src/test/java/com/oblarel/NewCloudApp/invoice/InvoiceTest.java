@@ -375,7 +375,8 @@ public class InvoiceTest {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
         ScanDeclareActivity declare = open(scanner);
-        until(() -> ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable() != null, 20000);
+        until(() -> ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error1)).getDrawable() != null
+                && ((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable() != null, 20000);
         TextView content = declare.findViewById(R.id.tv_declare_content);
         assertTrue(content.getText().toString().contains("目前只支持增值税发票查验"));
         android.text.Spanned spanned = (android.text.Spanned) content.getText();
