@@ -126,13 +126,37 @@ public class AccountJobsTest {
 
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppRun.pass(800);
+        settle();
+    }
+
+    /**
+     * Lets the looper run until no request to the stand-in has been on its way for a while (at most
+     * 20 s): on a loaded machine it answers late, and one answer may start the next request.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            AppRun.pass(100);
+            quiet = requestsRunning() ? 0 : quiet + 1;
+        }
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if ((n.startsWith("NoHttp-worker") || n.startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the activity that `from` started for a result, as the system does (it knows its caller). */
     static <T extends Activity> T followForResult(Activity from) {
         T to = AppRun.follow(from);
         shadowOf(to).setCallingActivity(from.getComponentName());
+        settle();
         return to;
     }
 
@@ -140,7 +164,7 @@ public class AccountJobsTest {
     static void back(Activity from, Activity to) {
         assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppRun.pass(500);
+        settle();
     }
 
     static void assertNotStarted(Activity a, Class<?> type) {
@@ -153,7 +177,7 @@ public class AccountJobsTest {
     static void returnTo(Activity main) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        AppRun.pass(1500);
+        settle();
     }
 
     static SharedPreferences prefs(Activity a) {
@@ -180,6 +204,7 @@ public class AccountJobsTest {
 
     static MainActivity mineTab() {
         MainActivity main = AppRun.start();
+        settle();
         tap(main, R.id.rl_tab_mine);
         return main;
     }
@@ -274,7 +299,7 @@ public class AccountJobsTest {
         profile.put("iconurl", "http://pic.vendor.example/qq.png");
         qq.onStart(SHARE_MEDIA.QQ);
         qq.onComplete(SHARE_MEDIA.QQ, 2, profile);
-        AppRun.pass(1500);
+        settle();
         LoginBindActivity bind = followForResult(login);
         assertTrue(AppRun.texts(bind).contains("QQ账号 小柠檬 尚未绑定手机号，请输入手机号和密码完成绑定"));
         assertTrue(bind.getIntent().getStringExtra("token").startsWith("bearer "));
@@ -294,7 +319,7 @@ public class AccountJobsTest {
         prefs(main).edit().clear().commit();
         qq.onStart(SHARE_MEDIA.QQ);
         qq.onComplete(SHARE_MEDIA.QQ, 2, profile);
-        AppRun.pass(1500);
+        settle();
         assertTrue(prefs(main).getBoolean("loginstate", false));
         assertEquals("bearer", prefs(main).getString("token_type", null));
     }
@@ -345,7 +370,6 @@ public class AccountJobsTest {
             assertEquals(code.substring(i, i + 1), ((TextView) second.findViewById(boxes[i])).getText().toString());
         }
         tap(second, R.id.btn_reg);
-        AppRun.pass(700);
         assertEquals(4, shadowOf(second).getResultCode());
         back(second, first);
         back(first, login);
@@ -521,7 +545,7 @@ public class AccountJobsTest {
             java.nio.file.Files.copy(picture("crop.jpg", color).toPath(), new File(out.getPath()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, null);
-            AppRun.pass(1500);
+            settle();
             assertEquals(R.drawable.msg_change_photo_success, imageToast());
             byte[] sent = java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath());
             assertFalse(java.util.Arrays.equals(sent, last));
@@ -637,7 +661,7 @@ public class AccountJobsTest {
         tap(system, R.id.check_update);
         assertTrue(dialogTexts().contains("是否升级到最新版本"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.pass(1500);
+        settle();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(java.util.Arrays.asList("发现新版本1.1", "正在更新中，请稍后...", "100%")));
         Intent install = shadowOf(system).getNextStartedActivity();
@@ -674,7 +698,6 @@ public class AccountJobsTest {
         assertFalse(feedback.findViewById(R.id.iv_feekback_addimg4).isShown());
         type(feedback, R.id.et_feekback_contact, "13800000000");
         tap(feedback, R.id.btn_feekback_submit);
-        AppRun.pass(1000);
         assertEquals(R.drawable.msg_feedback_success, imageToast());
         assertTrue(feedback.isFinishing());
     }

@@ -28,8 +28,11 @@ import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
 import com.oblarel.NewCloudApp.activity.RegisterCodeActivity;
 import com.oblarel.NewCloudApp.activity.RegisterPhoneActivity;
 import com.oblarel.NewCloudApp.activity.SystemSettingsActivity;
+import com.oblarel.NewCloudApp.tools.CommonUtils;
+import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.Methods;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
+import com.oblarel.NewCloudApp.tools.SpUtils;
 import com.oblarel.NewCloudApp.views.Dialogs;
 
 import org.junit.Test;
@@ -49,7 +52,7 @@ public class AccountRulesTest {
 
     static <T extends Activity> T open(Class<T> type) {
         T a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppRun.pass(300);
+        AccountJobsTest.settle();
         return a;
     }
 
@@ -85,7 +88,7 @@ public class AccountRulesTest {
         // expired, refresh token still valid: this call gets the old one, the next the new one
         prefs().edit().putLong("expires", System.currentTimeMillis() - 1000).commit();
         assertEquals(first, Methods.refreshToken(login));
-        AppRun.pass(1000);
+        AccountJobsTest.settle();
         String second = prefs().getString("access_token", null);
         assertNotEquals(first, second);
         assertNotEquals(refresh, prefs().getString("refresh_token", null));
@@ -144,7 +147,7 @@ public class AccountRulesTest {
         assertTrue(code.findViewById(R.id.ll_reg_voicecode).isShown());
         String smsCode = AccountJobsTest.sms(phone);
         code.findViewById(R.id.tv_reg_voicecode).performClick();
-        AppRun.pass(800);
+        AccountJobsTest.settle();
         assertTrue(((TextView) code.findViewById(R.id.tv_reg_voicecode)).getText().toString().startsWith("发送中（"));
         assertNotEquals(null, AccountJobsTest.sms(phone));
         clock(31);
@@ -157,7 +160,7 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void loginScreenBlocksSecondTapsAndClosingWhileSigningIn() {
+    public void loginScreenBlocksSecondTapsWhileSigningInAndPassesThePhoneLogInOn() {
         LoginActivity login = open(LoginActivity.class);
         ShadowDialog.reset();
         login.findViewById(R.id.iv_login_qq).performClick();
@@ -170,6 +173,19 @@ public class AccountRulesTest {
         assertTrue(ShadowToast.getLatestToast() != null);
         login.findViewById(R.id.iv_login_close).performClick();
         assertTrue(login.isFinishing());
+
+        // the phone log-in opened from here passes its result on: logged in, closed with RESULT_OK
+        login = open(LoginActivity.class);
+        login.findViewById(R.id.tv_login_pone).performClick();
+        LoginPhoneActivity phone = AccountJobsTest.followForResult(login);
+        AccountJobsTest.type(phone, R.id.et_login_phone, AccountJobsTest.PHONE);
+        AccountJobsTest.type(phone, R.id.et_login_password, AccountJobsTest.PASSWORD);
+        AccountJobsTest.tap(phone, R.id.btn_login);
+        assertEquals(6, shadowOf(phone).getResultCode());
+        AccountJobsTest.back(phone, login);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(prefs().getBoolean("loginstate", false));
     }
 
     @Test
@@ -222,7 +238,8 @@ public class AccountRulesTest {
 
     @Test
     public void updateOnlyWhenANewerVersionIsKnownAndAFailedDownloadSaysSo() {
-        // nothing newer stored: settings and about say so, and check-update does nothing
+        // the newest version known is this one: settings and about say so, check-update does nothing
+        SpUtils.setString(Constants.newVersion, CommonUtils.getAppVersionName());
         SystemSettingsActivity system = open(SystemSettingsActivity.class);
         assertTrue(AppRun.texts(system).contains("当前已经是最新版本"));
         ShadowDialog.reset();
