@@ -54,6 +54,8 @@ public class HomeJobsTest {
 
     static final String OWNER = "13800000000";
     static final String NEWCOMER = "13900000000";
+    /** Keeps a viewer's set (102) and a non-profit one (101). */
+    static final String VIEWER = "13700000000";
 
     /** SpUtils keeps the first test's Application; each test runs a new one. */
     @Before
@@ -87,7 +89,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Signs in at the stand-in's token endpoint and keeps the token as the log-in screen does; the owner starts on set 1. */
+    /** Signs in at the stand-in's token endpoint and keeps the token as the log-in screen does; each user starts on their first set. */
     static String login(String phone) throws Exception {
         JSONObject o = new JSONObject(call(Config.LoginUrl, "POST", null,
                 "grant_type=password&username=" + phone + "&password=123456&client_id=123456&client_secret=abcdef"));
@@ -96,8 +98,8 @@ public class HomeJobsTest {
                 .putString("access_token", o.getString("access_token")).putString("refresh_token", o.getString("refresh_token"))
                 .putLong("expires", now + o.getLong("expires_in") * 1000).putLong("refresh_expires", now + 30L * 86400000).commit();
         String auth = o.getString("token_type") + " " + o.getString("access_token");
-        if (OWNER.equals(phone)) {
-            call(Config.ASChangeUrl + "?asId=1", "PUT", auth, "");
+        if (!NEWCOMER.equals(phone)) {
+            call(Config.ASChangeUrl + "?asId=" + (OWNER.equals(phone) ? 1 : 102), "PUT", auth, "");
         }
         return o.getString("access_token");
     }
@@ -106,7 +108,16 @@ public class HomeJobsTest {
     static MainActivity main() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        AppRun.pass(2500);
+        // Home has its grid, drawer menu, banner and articles, and a signed-in user's set and preparer
+        AdapterView<?> gv = m.findViewById(R.id.gv_home);
+        ListView hot = m.findViewById(R.id.lv_recommend);
+        Banner banner = m.findViewById(R.id.banner);
+        boolean in = prefs().getBoolean("loginstate", false);
+        AppRun.until(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 12 && hot.getAdapter() != null
+                && m.lv_menu.getAdapter() != null && m.lv_menu.getAdapter().getCount() > 0
+                && ((ViewPager) banner.getChildAt(0)).getAdapter() != null
+                && (!in || text(m, R.id.tv_acc_title).equals("未创建账套") || text(m, R.id.tv_nav_as_maker).startsWith("制单人：")));
+        AppRun.pass(500);
         return m;
     }
 
@@ -184,9 +195,11 @@ public class HomeJobsTest {
 
     /** Picks the set at the given row of the title's pop-up, as a user does. */
     static void pickSet(MainActivity m, int row) {
+        String before = text(m, R.id.tv_acc_title);
         m.findViewById(R.id.rl_acc_title).performClick();
         tap((ListView) popup().getContentView().findViewById(R.id.lv_popup), row);
-        AppRun.pass(1500);
+        AppRun.until(() -> !text(m, R.id.tv_acc_title).equals(before));
+        AppRun.pass(1000);
     }
 
     @Test
@@ -211,8 +224,8 @@ public class HomeJobsTest {
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).containsAll(Arrays.asList("测试科技有限公司", "2026年10月", "小企业会计准则")));
         assertTrue(texts(lv.getAdapter().getView(1, null, lv)).containsAll(Arrays.asList("示例商贸有限公司", "2026年1月", "企业会计准则")));
         tap(lv, 1);
-        AppRun.pass(1500);
-        assertFalse(pw.isShowing());
+        AppRun.until(() -> !pw.isShowing());
+        AppRun.pass(1000);
         assertEquals("示例商贸有限公司", text(m, R.id.tv_acc_title));
         assertEquals("制单人", text(m, R.id.tv_nav_as_status));
         pickSet(m, 1);
@@ -457,13 +470,16 @@ public class HomeJobsTest {
         drain(m);
         // a banner tap offline goes to the retry screen with no grid page in it
         tapSlide((Banner) m.findViewById(R.id.banner), 2);
-        // (the page itself opens as well: the code goes on after starting the retry screen)
-        Intent page = next(m);
         Intent bannerFail = next(m);
-        assertEquals("DetailActivity", page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("NetFailActivity", bannerFail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(null, bannerFail.getStringExtra("url"));
-        drain(m);
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        // a tile offline: the retry screen keeps the tile's page, and only it opens
+        tap((AdapterView<?>) m.findViewById(R.id.gv_home), 0);
+        Intent tileFail = next(m);
+        assertEquals("NetFailActivity", tileFail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(Config.HomeHeaderUrl + "/Voucher/New", tileFail.getStringExtra("url"));
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
         m.findViewById(R.id.rl_acc_title).performClick();
         Intent fail = next(m);
         assertEquals("NetFailActivity", fail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -476,9 +492,46 @@ public class HomeJobsTest {
         nf.findViewById(R.id.btn_retry).performClick();
         assertTrue(nf.isFinishing());
         shadowOf(m).receiveResult(fail, Activity.RESULT_OK, null);
-        AppRun.pass(1500);
+        AppRun.pass(1000);
         assertEquals("未登录", text(m, R.id.tv_acc_title));
         // reloading is no new launch: the launch pop-ups are not counted again
         assertEquals(1, prefs().getInt("launchTimes", 0));
+    }
+
+    static String dialogContent() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pub_dialog_content)).getText().toString();
+    }
+
+    @Test
+    public void roleAndStandardGuardTheFunctions() throws Exception {
+        login(VIEWER);
+        MainActivity m = main();
+        assertEquals("示例咨询有限公司", text(m, R.id.tv_acc_title));
+        assertEquals("查看角色", text(m, R.id.tv_nav_as_status));
+        AdapterView<?> gv = m.findViewById(R.id.gv_home);
+        drain(m);
+        tap(gv, 3);
+        assertTrue(dialogTexts().contains("您没有期末结账的权限"));
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        tap(gv, 8);
+        assertEquals("ProfitStatementActivity", nextName(m));
+
+        // a non-profit set: the phone shows none of its books, only the set management row
+        pickSet(m, 1);
+        assertEquals("示例民办学校", text(m, R.id.tv_acc_title));
+        drain(m);
+        for (int tile : new int[]{0, 4, 11}) {
+            tap(gv, tile);
+            assertEquals("手机端暂时不支持查看民间非营利组织会计制度，请在电脑端访问当前账套", dialogContent());
+        }
+        tap(m.lv_menu, 2);
+        assertEquals("手机端暂时不支持查看民间非营利组织会计制度，请在电脑端访问当前账套", dialogContent());
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        tap(m.lv_menu, 0);
+        assertEquals(Config.HomeHeaderUrl + "/AccountSet", next(m).getStringExtra("url"));
+        assertEquals(4, m.lv_menu.getAdapter().getCount());
+        // back on the viewer's set the backup row goes
+        pickSet(m, 1);
+        assertEquals(3, m.lv_menu.getAdapter().getCount());
     }
 }
