@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.RxJava.RxBus;
 import com.oblarel.NewCloudApp.activity.LoginActivity;
 import com.oblarel.NewCloudApp.activity.LoginBindActivity;
 import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
@@ -44,6 +45,7 @@ import com.oblarel.NewCloudApp.activity.RegisterPhoneActivity;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -167,6 +169,15 @@ public class AccountJobsTest {
         settle();
     }
 
+    /** Something opened the given screen (other starts, such as permission requests, are passed over). */
+    static void assertStarted(Class<?> type) {
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started", i);
+        } while (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()));
+    }
+
     static void assertNotStarted(Activity a, Class<?> type) {
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
@@ -200,6 +211,27 @@ public class AccountJobsTest {
         Field f = users.getDeclaredField("SMS");
         f.setAccessible(true);
         return (String) ((Map<?, ?>) f.get(null)).get(phone);
+    }
+
+    /** Sets the newest version the stand-in announces (its data is back to the files' state for each test). */
+    static void announceVersion(String json) throws Exception {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        Field f = sys.loadClass("stubserver.Server").getDeclaredField("DATA");
+        f.setAccessible(true);
+        Object content = ((Map<?, ?>) f.get(null)).get("content");
+        Object value = sys.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, json);
+        content.getClass().getMethod("add", String.class, sys.loadClass("com.google.gson.JsonElement")).invoke(content, "version", value);
+    }
+
+    /** The picture the stand-in keeps for a user. */
+    static byte[] avatarOf(String phone) throws Exception {
+        Class<?> users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users");
+        Field f = users.getDeclaredField("USERS");
+        f.setAccessible(true);
+        Object user = ((Map<?, ?>) f.get(null)).get(phone);
+        Field avatar = user.getClass().getDeclaredField("avatar");
+        avatar.setAccessible(true);
+        return (byte[]) avatar.get(user);
     }
 
     static MainActivity mineTab() {
@@ -240,6 +272,14 @@ public class AccountJobsTest {
     static MineSettingsActivity settings(MainActivity main) {
         tap(main, R.id.ibtn_mine_settings);
         return followForResult(main);
+    }
+
+    /** MainActivity is never destroyed here, so its log-state subscribers are dropped after each test. */
+    @After
+    public void dropBusSubscribers() throws Exception {
+        Field f = RxBus.class.getDeclaredField("subjects");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(RxBus.get())).clear();
     }
 
     // ---- the jobs ----
@@ -345,6 +385,8 @@ public class AccountJobsTest {
         List<String> texts = AppRun.texts(second);
         assertTrue(texts.toString(), texts.contains(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7)));
         assertFalse(second.findViewById(R.id.btn_reg).isEnabled());
+        tap(second, R.id.tv_reg_useragree);
+        assertStarted(AboutUserAgreementActivity.class);
         String code = sms(phone);
         assertNotNull(code);
 
@@ -525,31 +567,30 @@ public class AccountJobsTest {
         assertNotStarted(settings, Activity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        // two pictures from the gallery (the camera item: see the notes)
         int[] colors = {Color.RED, Color.BLUE};
-        byte[] last = null;
-        for (int color : colors) {
+        for (int item = 0; item < 2; item++) {
             tap(settings, R.id.rl_mine_settings_portrait);
             assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("相册", "相机", "取消")));
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            Intent gallery = shadowOf(settings).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, gallery.getAction());
-            File picked = picture("picked.jpg", color);
-            shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent source = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, source.getAction());
+            File picked = picture("picked.jpg", colors[item]);
+            shadowOf(settings).receiveResult(source, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             Intent crop = shadowOf(settings).getNextStartedActivity();
             assertEquals("com.android.camera.action.CROP", crop.getAction());
+            assertEquals(Uri.fromFile(picked), crop.getData());
             assertEquals(180, crop.getIntExtra("outputX", 0));
             // the crop screen writes its square to the output it was given
             Uri out = crop.getParcelableExtra("output");
             assertTrue(out.getPath(), out.getPath().endsWith("/lemonacc/" + PHONE + "_header.jpg"));
             new File(out.getPath()).getParentFile().mkdirs();
-            java.nio.file.Files.copy(picture("crop.jpg", color).toPath(), new File(out.getPath()).toPath(),
+            java.nio.file.Files.copy(picture("crop.jpg", colors[item]).toPath(), new File(out.getPath()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, null);
             settle();
             assertEquals(R.drawable.msg_change_photo_success, imageToast());
-            byte[] sent = java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath());
-            assertFalse(java.util.Arrays.equals(sent, last));
-            last = sent;
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath()), avatarOf(PHONE)));
         }
         // a cancelled pick opens no crop and uploads nothing
         ShadowToast.reset();
@@ -639,7 +680,9 @@ public class AccountJobsTest {
     @Test
     public void seeTheVersionAndInstallAnUpdate() throws Exception {
         sdCard();
-        // at the start the stand-in announces 1.1; this build is 1.0
+        // the stand-in announces 1.1 (this build is 1.0) when the app starts
+        announceVersion("{\"num\": \"1.1\", \"note\": \"新增按月筛选\", "
+                + "\"updateURL\": \"http://apptest.vendor.example/download/app.apk\", \"updateMethod\": 0}");
         MainActivity main = mineTab();
         assertTrue(main.findViewById(R.id.v_about_red_point).isShown());
         tap(main, R.id.ll_mine8);
