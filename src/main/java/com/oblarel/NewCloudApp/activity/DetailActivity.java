@@ -396,7 +396,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                     finish();
                 } else {
                     Intent intent = new Intent(DetailActivity.this, MainActivity.class);
-                    intent.putExtra("main_page", "info_page");
+                    intent.putExtra("main_page", 3);
                     intent.putExtra("info_page", 0);
                     startActivity(intent);
                 }
@@ -1191,7 +1191,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                 finish();
             } else {
                 Intent intent = new Intent(DetailActivity.this, MainActivity.class);
-                intent.putExtra("main_page", "info_page");
+                intent.putExtra("main_page", 3);
                 intent.putExtra("info_page", 0);
                 startActivity(intent);
             }
@@ -1601,7 +1601,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                     finish();
                 } else {
                     Intent intent = new Intent(DetailActivity.this, MainActivity.class);
-                    intent.putExtra("main_page", "info_page");
+                    intent.putExtra("main_page", 3);
                     intent.putExtra("info_page", 0);
                     startActivity(intent);
                 }

@@ -21,7 +21,9 @@ import com.oblarel.NewCloudApp.tools.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,10 @@ public class FavouritesHistoryTest {
         main.findViewById(R.id.ll_myCollect).performClick();
         NewsJobsTest.login(main, false);
         main.findViewById(R.id.ll_myCollect).performClick();
-        MyCollectActivity fav = AppRun.follow(main);
+        ActivityController<MyCollectActivity> favScreen =
+                Robolectric.buildActivity(MyCollectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppRun.pass(1000);
+        MyCollectActivity fav = favScreen.get();
         ListView lv = fav.findViewById(R.id.lv_mycollect);
         assertEquals(3, lv.getAdapter().getCount());
         assertTrue(rowTexts(lv, 0).containsAll(java.util.Arrays.asList("手把手教你做账", "¥199.00")));
@@ -81,6 +86,20 @@ public class FavouritesHistoryTest {
         ((EditText) search.findViewById(R.id.et_collect_search)).setText("发票");
         AppRun.pass(1000);
         assertEquals(0, found.getAdapter().getCount());
+        search.findViewById(R.id.cancle).performClick();
+        assertTrue(search.isFinishing());
+        // back on the list, it reloads in full; with the last two removed it shows its empty state
+        favScreen.pause().resume();
+        AppRun.pass(1000);
+        assertEquals(2, lv.getAdapter().getCount());
+        row(lv, 1).findViewById(R.id.rl_prod_delete).performClick();
+        AppRun.pass(500);
+        row(lv, 0).findViewById(R.id.rl_prod_delete).performClick();
+        AppRun.pass(500);
+        favScreen.pause().resume();
+        AppRun.pass(1000);
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.noMessage).getVisibility());
+        assertEquals(View.GONE, fav.findViewById(R.id.body).getVisibility());
 
         // the server's reading history of this user: two seeded rows; one deleted stays deleted
         main.findViewById(R.id.ll_redHistory).performClick();

@@ -34,6 +34,7 @@ import com.oblarel.NewCloudApp.activity.InvoiceScanActivity;
 import com.oblarel.NewCloudApp.activity.LoginActivity;
 import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
 import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.jiuwei117478.BaseApplication;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
@@ -45,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -182,6 +185,24 @@ public class NewsJobsTest {
         }
     }
 
+    /** Lays the view out on a 1080 x 1600 screen area. */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1600);
+    }
+
+    /** A finger drag on the view, laid out first (negative: upwards). */
+    static void drag(View v, int dy) {
+        layOut(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 800;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, y + dy * i / 4f, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
     static int drawableOf(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
@@ -249,8 +270,26 @@ public class NewsJobsTest {
         assertEquals(2, feed(vp, 1).getRefreshableView().getAdapter().getItemCount());
         assertFalse(feed(vp, 1).isRefreshing());
 
-        // tap the second row of the first column
+        // pull up on the second column: nothing older, the list stays and the spinner stops
+        drag(feed(vp, 1), -600);
+        AppRun.pass(1000);
+        assertEquals("Cursor2: 0", ShadowLog.getLogsForTag("nmmpulldown").get(0).msg);
+        assertEquals(2, count(feed(vp, 1)));
+        assertFalse(feed(vp, 1).isRefreshing());
+
+        // the first column: scrolled to its end, it loads more (it picks again from what it holds)
         vp.setCurrentItem(0);
+        RecyclerView list = feed(vp, 0).getRefreshableView();
+        AppRun.pass(500);
+        list.scrollToPosition(count(feed(vp, 0)) - 1);
+        layOut(list);
+        java.lang.reflect.Field scroll = RecyclerView.class.getDeclaredField("mScrollListener");
+        scroll.setAccessible(true);
+        ((RecyclerView.OnScrollListener) scroll.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        until(() -> count(feed(vp, 0)) > 3);
+        assertTrue(count(feed(vp, 0)) > 3);
+
+        // tap the second row of the first column
         rows = rows(feed(vp, 0).getRefreshableView());
         String title = texts(rows.get(1), new ArrayList<>()).get(0);
         rows.get(1).performClick();
@@ -391,12 +430,30 @@ public class NewsJobsTest {
         js(n, "callNativeWebShare", share + "3}");
         assertEquals("您尚未安装手机QQ！", ShadowToast.getTextOfLatestToast());
 
+        // the page's own share sheet: each platform answers "not installed"; 取消 closes it
+        js(n, "callNativeWebPageShare", share + "0}");
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.wx_friend).performClick();
+        assertEquals("您尚未安装微信！", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.QQ).performClick();
+        assertEquals("您尚未安装手机QQ！", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.no).performClick();
+        assertFalse(sheet.isShowing());
+
         // attachment: handed to an app that can show the address
         js(n, "callNativeAttachmentShow", "{\"url\":\"http://apptest.vendor.example/files/a.pdf\",\"title\":\"附件\"}");
         Intent chooser = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://apptest.vendor.example/files/a.pdf", view.getDataString());
+
+        // opened while the app was not running (a push): back opens the app on its Info tab
+        BaseApplication.hasMainActivity = false;
+        n.findViewById(R.id.ibtn_detail_back).performClick();
+        MainActivity main = AppRun.follow(n);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("info_tag"));
+        assertFalse(main.findViewById(R.id.rl_tab_info).isClickable());
 
         // scan: camera refused -> nothing opens; granted -> the scanner opens and the page closes
         js(n, "showScanCode", "{}");
