@@ -175,11 +175,11 @@ class Content {
                     "createDate", now("yyyy-MM-dd HH:mm:ss"), "title", str(n, "title"),
                     "url", "http://" + r.host + "/news/newsDetail.html?ArticleID=" + num(n, "articleID")));
         }
+        // the app answers getNewsDetailInfo through callbackFromNative(callbackId, status, body)
         String body = "<div id=\"news\"></div><script>"
-                + "function show(d){var n=(typeof d=='string'?JSON.parse(d):d).newsDetail.news;"
-                + "document.getElementById('news').innerHTML='<h3>'+n.title+'</h3><p>'+n.author+' '+n.editDate+'</p><p>'+n.summary+'</p>';}"
-                + "window.getNewsDetailInfoReturn=show;"
-                + "if(window.android){window.android.postToNativeMessage('getNewsDetailInfo','{}');}</script>";
+                + "window.callbackFromNative=function(id,status,d){if(status!=1){return;}var n=JSON.parse(d).newsDetail.news;"
+                + "document.getElementById('news').innerHTML='<h3>'+n.title+'</h3><p>'+n.author+' '+n.editDate+'</p><p>'+n.summary+'</p>';};"
+                + "if(window.android){window.android.postToNativeMessage('getNewsDetailInfo','{\"callbackId\":1}');}</script>";
         SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
         return new Resp(200, "text/html; charset=utf-8", html("资讯详情", body).getBytes(StandardCharsets.UTF_8))

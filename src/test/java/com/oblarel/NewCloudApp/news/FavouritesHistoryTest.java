@@ -51,7 +51,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void favouritesBrowseOpenRemoveAndSearch() {
+    public void favouritesBrowseOpenRemoveAndSearch() throws Exception {
         MainActivity main = mineTab();
         main.findViewById(R.id.ll_myCollect).performClick();
         NewsJobsTest.login(main, false);
@@ -70,7 +70,12 @@ public class FavouritesHistoryTest {
         Intent open = shadowOf(fav).getNextStartedActivity();
         assertEquals(Config.CourseDetailUrl + 2002, open.getStringExtra("url"));
         row(lv, 2).findViewById(R.id.rl_news_item).performClick();
-        assertEquals(Config.NewsDetailUrl + 1001, shadowOf(fav).getNextStartedActivity().getStringExtra("url"));
+        Intent news = shadowOf(fav).getNextStartedActivity();
+        assertEquals(Config.NewsDetailUrl + 1001, news.getStringExtra("url"));
+        // no news list cached this article: the page is told so when it asks for it
+        DetailActivity reader = NewsJobsTest.reader(news);
+        NewsJobsTest.js(reader, "getNewsDetailInfo", "{\"callbackId\":3}");
+        assertEquals("javascript:callbackFromNative(3,0,'')", NewsJobsTest.lastUrl(reader));
 
         row(lv, 2).findViewById(R.id.rl_news_delete).performClick();
         AppRun.pass(1000);
@@ -83,6 +88,8 @@ public class FavouritesHistoryTest {
         AppRun.pass(1000);
         assertEquals(1, found.getAdapter().getCount());
         assertTrue(rowTexts(found, 0).contains("手把手教你做账"));
+        CharSequence name = ((TextView) row(found, 0).findViewById(R.id.tv_collect_prod_name)).getText();
+        assertTrue(((android.text.Spanned) name).getSpans(0, name.length(), Object.class).length > 0);
         ((EditText) search.findViewById(R.id.et_collect_search)).setText("发票");
         AppRun.pass(1000);
         assertEquals(0, found.getAdapter().getCount());

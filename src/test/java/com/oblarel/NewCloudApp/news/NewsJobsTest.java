@@ -236,13 +236,22 @@ public class NewsJobsTest {
         edit = AppRun.follow(main);
         GridView grid = edit.findViewById(R.id.gv_column);
         assertEquals(4, grid.getAdapter().getCount());
-        assertEquals("图书", texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()).get(0));
+        // the server's badges: 财税 a red dot, 课程 "热", 图书 "新"
+        assertEquals(java.util.Arrays.asList("推荐"), texts(grid.getAdapter().getView(0, null, grid), new ArrayList<>()));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.v_red_point).getVisibility());
+        assertEquals(java.util.Arrays.asList("课程", "热"), texts(grid.getAdapter().getView(2, null, grid), new ArrayList<>()));
+        assertEquals(java.util.Arrays.asList("图书", "新"), texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()));
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertEquals(4, shadowOf(edit).getResultCode());
         assertEquals(1040, edit.getSharedPreferences("lemonacc", 0).getInt("columns1050", 0));
         shadowOf(main).receiveResult(edit.getIntent(), 4, null);
         AppRun.pass(500);
         assertEquals(3, vp.getCurrentItem());
+        // the picked column's badge is gone the next time
+        main.findViewById(R.id.iv_column_edit).performClick();
+        edit = AppRun.follow(main);
+        grid = edit.findViewById(R.id.gv_column);
+        assertEquals(java.util.Arrays.asList("图书"), texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()));
     }
 
     /** J20 and job 18: a feed shows pinned and new rows, refreshes, loads more; a row opens its article in the reader. */
