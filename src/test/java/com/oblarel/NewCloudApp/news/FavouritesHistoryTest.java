@@ -17,7 +17,10 @@ import com.oblarel.NewCloudApp.activity.MainActivity;
 import com.oblarel.NewCloudApp.activity.MyCollectActivity;
 import com.oblarel.NewCloudApp.activity.MyCollectSearchActivity;
 import com.oblarel.NewCloudApp.activity.ReadingHistoryActivtiy;
+import com.oblarel.NewCloudApp.adapter.CollectLvAdapter;
+import com.oblarel.NewCloudApp.beans.Collects;
 import com.oblarel.NewCloudApp.tools.Config;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +126,33 @@ public class FavouritesHistoryTest {
         main.findViewById(R.id.ll_redHistory).performClick();
         h = AppRun.follow(main);
         assertEquals(1, ((ListView) h.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    /** The favourites parser and row rules: news, priced and free products, other kinds; a broken reply. */
+    @Test
+    public void favouriteRowsByKind() {
+        String json = "{\"code\":1000,\"data\":["
+                + "{\"colType\":1001,\"title\":\"新闻\",\"itemId\":11,\"body\":{\"prodId\":11,\"picOne\":\"\"}},"
+                + "{\"colType\":1002,\"title\":\"直播课\",\"itemId\":12,\"body\":{\"prodType\":2010,\"prodId\":12,\"smallPic\":\"\",\"price\":\"12.5\"}},"
+                + "{\"colType\":1004,\"title\":\"会员书\",\"itemId\":13,\"body\":{\"prodType\":2030,\"prodId\":13,\"smallPic\":\"\",\"price\":\"0.00\"}},"
+                + "{\"colType\":1003,\"title\":\"其他\",\"itemId\":14,\"body\":{}}]}";
+        List<Collects> parsed = JsonUtils.parseCollects(json);
+        assertEquals(4, parsed.size());
+        assertEquals(0, JsonUtils.parseCollects("<h1>500</h1>").size());
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CollectLvAdapter adapter = new CollectLvAdapter(host, parsed);
+        ListView lv = new ListView(host);
+        lv.setAdapter(adapter);
+        assertEquals(java.util.Arrays.asList("删除", "直播课", "¥12.50"), rowTexts(lv, 1));
+        assertEquals(java.util.Arrays.asList("删除", "会员书", "免费"), rowTexts(lv, 2));
+        assertEquals(java.util.Arrays.asList("删除", "其他"), rowTexts(lv, 3));
+        String[] opens = {Config.NewsDetailUrl + 11, Config.CourseDetailUrl + 12, Config.BookDetailUrl + 13, Config.BookDetailUrl + 14};
+        int[] items = {R.id.rl_news_item, R.id.rl_prod_item, R.id.rl_prod_item, R.id.rl_prod_item};
+        for (int i = 0; i < 4; i++) {
+            row(lv, i).findViewById(items[i]).performClick();
+            assertEquals(opens[i], shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     @Test
