@@ -22,6 +22,8 @@ import com.oblarel.NewCloudApp.beans.Collects;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.JsonUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,16 @@ import java.util.List;
 /** My favourites (jobs 13, 14) and the reading and push history (jobs 16, 17), reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHistoryTest {
+
+    @Before
+    public void tapsEnabled() throws Exception {
+        new NewsJobsTest().tapsEnabled();
+    }
+
+    @After
+    public void settle() throws Exception {
+        new NewsJobsTest().settle();
+    }
 
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);

@@ -40,6 +40,8 @@ import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,32 @@ import java.util.List;
 public class NewsJobsTest {
 
     // ---- helpers ----
+
+    /**
+     * ButterKnife takes one tap per frame through a static flag that a posted runnable sets back; a test that ends
+     * before the looper runs it leaves every later ButterKnife tap ignored. Each test starts with the flag set and
+     * ends with the looper run.
+     */
+    @Before
+    public void tapsEnabled() throws Exception {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppRun.pass(300);
+        tapsEnabled();
+        if (unmounted != null) {
+            SDCardHelper.path = unmounted[0];
+            SDCardHelper.filepath = unmounted[1];
+            unmounted = null;
+        }
+    }
+
+    /** SDCardHelper's paths before a test mounted the storage; later tests find them as they were. */
+    private static String[] unmounted;
 
     public static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -98,6 +126,7 @@ public class NewsJobsTest {
      * computed when first loaded.
      */
     static void mountStorage() {
+        unmounted = new String[]{SDCardHelper.path, SDCardHelper.filepath};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SDCardHelper.path = SDCardHelper.getSDCardPath() + File.separator + "lemonacc";
         SDCardHelper.filepath = SDCardHelper.path + File.separator + "lemonfile";
