@@ -17,11 +17,18 @@ import com.oblarel.NewCloudApp.activity.MainActivity;
 import com.oblarel.NewCloudApp.activity.MyCollectActivity;
 import com.oblarel.NewCloudApp.activity.MyCollectSearchActivity;
 import com.oblarel.NewCloudApp.activity.ReadingHistoryActivtiy;
+import com.oblarel.NewCloudApp.adapter.CollectLvAdapter;
+import com.oblarel.NewCloudApp.beans.Collects;
 import com.oblarel.NewCloudApp.tools.Config;
+import com.oblarel.NewCloudApp.tools.JsonUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +38,16 @@ import java.util.List;
 /** My favourites (jobs 13, 14) and the reading and push history (jobs 16, 17), reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHistoryTest {
+
+    @Before
+    public void tapsEnabled() throws Exception {
+        new NewsJobsTest().tapsEnabled();
+    }
+
+    @After
+    public void settle() throws Exception {
+        new NewsJobsTest().settle();
+    }
 
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
@@ -49,12 +66,15 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void favouritesBrowseOpenRemoveAndSearch() {
+    public void favouritesBrowseOpenRemoveAndSearch() throws Exception {
         MainActivity main = mineTab();
         main.findViewById(R.id.ll_myCollect).performClick();
         NewsJobsTest.login(main, false);
         main.findViewById(R.id.ll_myCollect).performClick();
-        MyCollectActivity fav = AppRun.follow(main);
+        ActivityController<MyCollectActivity> favScreen =
+                Robolectric.buildActivity(MyCollectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppRun.pass(1000);
+        MyCollectActivity fav = favScreen.get();
         ListView lv = fav.findViewById(R.id.lv_mycollect);
         assertEquals(3, lv.getAdapter().getCount());
         assertTrue(rowTexts(lv, 0).containsAll(java.util.Arrays.asList("手把手教你做账", "¥199.00")));
@@ -65,7 +85,12 @@ public class FavouritesHistoryTest {
         Intent open = shadowOf(fav).getNextStartedActivity();
         assertEquals(Config.CourseDetailUrl + 2002, open.getStringExtra("url"));
         row(lv, 2).findViewById(R.id.rl_news_item).performClick();
-        assertEquals(Config.NewsDetailUrl + 1001, shadowOf(fav).getNextStartedActivity().getStringExtra("url"));
+        Intent news = shadowOf(fav).getNextStartedActivity();
+        assertEquals(Config.NewsDetailUrl + 1001, news.getStringExtra("url"));
+        // no news list cached this article: the page is told so when it asks for it
+        DetailActivity reader = NewsJobsTest.reader(news);
+        NewsJobsTest.js(reader, "getNewsDetailInfo", "{\"callbackId\":3}");
+        assertEquals("javascript:callbackFromNative(3,0,'')", NewsJobsTest.lastUrl(reader));
 
         row(lv, 2).findViewById(R.id.rl_news_delete).performClick();
         AppRun.pass(1000);
@@ -78,9 +103,25 @@ public class FavouritesHistoryTest {
         AppRun.pass(1000);
         assertEquals(1, found.getAdapter().getCount());
         assertTrue(rowTexts(found, 0).contains("手把手教你做账"));
+        CharSequence name = ((TextView) row(found, 0).findViewById(R.id.tv_collect_prod_name)).getText();
+        assertTrue(((android.text.Spanned) name).getSpans(0, name.length(), Object.class).length > 0);
         ((EditText) search.findViewById(R.id.et_collect_search)).setText("发票");
         AppRun.pass(1000);
         assertEquals(0, found.getAdapter().getCount());
+        search.findViewById(R.id.cancle).performClick();
+        assertTrue(search.isFinishing());
+        // back on the list, it reloads in full; with the last two removed it shows its empty state
+        favScreen.pause().resume();
+        AppRun.pass(1000);
+        assertEquals(2, lv.getAdapter().getCount());
+        row(lv, 1).findViewById(R.id.rl_prod_delete).performClick();
+        AppRun.pass(500);
+        row(lv, 0).findViewById(R.id.rl_prod_delete).performClick();
+        AppRun.pass(500);
+        favScreen.pause().resume();
+        AppRun.pass(1000);
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.noMessage).getVisibility());
+        assertEquals(View.GONE, fav.findViewById(R.id.body).getVisibility());
 
         // the server's reading history of this user: two seeded rows; one deleted stays deleted
         main.findViewById(R.id.ll_redHistory).performClick();
@@ -97,6 +138,33 @@ public class FavouritesHistoryTest {
         main.findViewById(R.id.ll_redHistory).performClick();
         h = AppRun.follow(main);
         assertEquals(1, ((ListView) h.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    /** The favourites parser and row rules: news, priced and free products, other kinds; a broken reply. */
+    @Test
+    public void favouriteRowsByKind() {
+        String json = "{\"code\":1000,\"data\":["
+                + "{\"colType\":1001,\"title\":\"新闻\",\"itemId\":11,\"body\":{\"prodId\":11,\"picOne\":\"\"}},"
+                + "{\"colType\":1002,\"title\":\"直播课\",\"itemId\":12,\"body\":{\"prodType\":2010,\"prodId\":12,\"smallPic\":\"\",\"price\":\"12.5\"}},"
+                + "{\"colType\":1004,\"title\":\"会员书\",\"itemId\":13,\"body\":{\"prodType\":2030,\"prodId\":13,\"smallPic\":\"\",\"price\":\"0.00\"}},"
+                + "{\"colType\":1003,\"title\":\"其他\",\"itemId\":14,\"body\":{}}]}";
+        List<Collects> parsed = JsonUtils.parseCollects(json);
+        assertEquals(4, parsed.size());
+        assertEquals(0, JsonUtils.parseCollects("<h1>500</h1>").size());
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CollectLvAdapter adapter = new CollectLvAdapter(host, parsed);
+        ListView lv = new ListView(host);
+        lv.setAdapter(adapter);
+        assertEquals(java.util.Arrays.asList("删除", "直播课", "¥12.50"), rowTexts(lv, 1));
+        assertEquals(java.util.Arrays.asList("删除", "会员书", "免费"), rowTexts(lv, 2));
+        assertEquals(java.util.Arrays.asList("删除", "其他"), rowTexts(lv, 3));
+        String[] opens = {Config.NewsDetailUrl + 11, Config.CourseDetailUrl + 12, Config.BookDetailUrl + 13, Config.BookDetailUrl + 14};
+        int[] items = {R.id.rl_news_item, R.id.rl_prod_item, R.id.rl_prod_item, R.id.rl_prod_item};
+        for (int i = 0; i < 4; i++) {
+            row(lv, i).findViewById(items[i]).performClick();
+            assertEquals(opens[i], shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     @Test

@@ -34,18 +34,23 @@ import com.oblarel.NewCloudApp.activity.InvoiceScanActivity;
 import com.oblarel.NewCloudApp.activity.LoginActivity;
 import com.oblarel.NewCloudApp.activity.LoginPhoneActivity;
 import com.oblarel.NewCloudApp.activity.MainActivity;
+import com.oblarel.NewCloudApp.jiuwei117478.BaseApplication;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.Constants;
 import com.oblarel.NewCloudApp.tools.DataBaseOpenHelper;
 import com.oblarel.NewCloudApp.tools.SDCardHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +62,32 @@ import java.util.List;
 public class NewsJobsTest {
 
     // ---- helpers ----
+
+    /**
+     * ButterKnife takes one tap per frame through a static flag that a posted runnable sets back; a test that ends
+     * before the looper runs it leaves every later ButterKnife tap ignored. Each test starts with the flag set and
+     * ends with the looper run.
+     */
+    @Before
+    public void tapsEnabled() throws Exception {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppRun.pass(300);
+        tapsEnabled();
+        if (unmounted != null) {
+            SDCardHelper.path = unmounted[0];
+            SDCardHelper.filepath = unmounted[1];
+            unmounted = null;
+        }
+    }
+
+    /** SDCardHelper's paths before a test mounted the storage; later tests find them as they were. */
+    private static String[] unmounted;
 
     public static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -95,6 +126,7 @@ public class NewsJobsTest {
      * computed when first loaded.
      */
     static void mountStorage() {
+        unmounted = new String[]{SDCardHelper.path, SDCardHelper.filepath};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SDCardHelper.path = SDCardHelper.getSDCardPath() + File.separator + "lemonacc";
         SDCardHelper.filepath = SDCardHelper.path + File.separator + "lemonfile";
@@ -182,6 +214,24 @@ public class NewsJobsTest {
         }
     }
 
+    /** Lays the view out on a 1080 x 1600 screen area. */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1600);
+    }
+
+    /** A finger drag on the view, laid out first (negative: upwards). */
+    static void drag(View v, int dy) {
+        layOut(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 800;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, y + dy * i / 4f, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
     static int drawableOf(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
@@ -215,13 +265,22 @@ public class NewsJobsTest {
         edit = AppRun.follow(main);
         GridView grid = edit.findViewById(R.id.gv_column);
         assertEquals(4, grid.getAdapter().getCount());
-        assertEquals("图书", texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()).get(0));
+        // the server's badges: 财税 a red dot, 课程 "热", 图书 "新"
+        assertEquals(java.util.Arrays.asList("推荐"), texts(grid.getAdapter().getView(0, null, grid), new ArrayList<>()));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.v_red_point).getVisibility());
+        assertEquals(java.util.Arrays.asList("课程", "热"), texts(grid.getAdapter().getView(2, null, grid), new ArrayList<>()));
+        assertEquals(java.util.Arrays.asList("图书", "新"), texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()));
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertEquals(4, shadowOf(edit).getResultCode());
         assertEquals(1040, edit.getSharedPreferences("lemonacc", 0).getInt("columns1050", 0));
         shadowOf(main).receiveResult(edit.getIntent(), 4, null);
         AppRun.pass(500);
         assertEquals(3, vp.getCurrentItem());
+        // the picked column's badge is gone the next time
+        main.findViewById(R.id.iv_column_edit).performClick();
+        edit = AppRun.follow(main);
+        grid = edit.findViewById(R.id.gv_column);
+        assertEquals(java.util.Arrays.asList("图书"), texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()));
     }
 
     /** J20 and job 18: a feed shows pinned and new rows, refreshes, loads more; a row opens its article in the reader. */
@@ -249,8 +308,26 @@ public class NewsJobsTest {
         assertEquals(2, feed(vp, 1).getRefreshableView().getAdapter().getItemCount());
         assertFalse(feed(vp, 1).isRefreshing());
 
-        // tap the second row of the first column
+        // pull up on the second column: nothing older, the list stays and the spinner stops
+        drag(feed(vp, 1), -600);
+        AppRun.pass(1000);
+        assertEquals("Cursor2: 0", ShadowLog.getLogsForTag("nmmpulldown").get(0).msg);
+        assertEquals(2, count(feed(vp, 1)));
+        assertFalse(feed(vp, 1).isRefreshing());
+
+        // the first column: scrolled to its end, it loads more (it picks again from what it holds)
         vp.setCurrentItem(0);
+        RecyclerView list = feed(vp, 0).getRefreshableView();
+        AppRun.pass(500);
+        list.scrollToPosition(count(feed(vp, 0)) - 1);
+        layOut(list);
+        java.lang.reflect.Field scroll = RecyclerView.class.getDeclaredField("mScrollListener");
+        scroll.setAccessible(true);
+        ((RecyclerView.OnScrollListener) scroll.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        until(() -> count(feed(vp, 0)) > 3);
+        assertTrue(count(feed(vp, 0)) > 3);
+
+        // tap the second row of the first column
         rows = rows(feed(vp, 0).getRefreshableView());
         String title = texts(rows.get(1), new ArrayList<>()).get(0);
         rows.get(1).performClick();
@@ -391,12 +468,30 @@ public class NewsJobsTest {
         js(n, "callNativeWebShare", share + "3}");
         assertEquals("您尚未安装手机QQ！", ShadowToast.getTextOfLatestToast());
 
+        // the page's own share sheet: each platform answers "not installed"; 取消 closes it
+        js(n, "callNativeWebPageShare", share + "0}");
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.wx_friend).performClick();
+        assertEquals("您尚未安装微信！", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.QQ).performClick();
+        assertEquals("您尚未安装手机QQ！", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.no).performClick();
+        assertFalse(sheet.isShowing());
+
         // attachment: handed to an app that can show the address
         js(n, "callNativeAttachmentShow", "{\"url\":\"http://apptest.vendor.example/files/a.pdf\",\"title\":\"附件\"}");
         Intent chooser = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://apptest.vendor.example/files/a.pdf", view.getDataString());
+
+        // opened while the app was not running (a push): back opens the app on its Info tab
+        BaseApplication.hasMainActivity = false;
+        n.findViewById(R.id.ibtn_detail_back).performClick();
+        MainActivity main = AppRun.follow(n);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("info_tag"));
+        assertFalse(main.findViewById(R.id.rl_tab_info).isClickable());
 
         // scan: camera refused -> nothing opens; granted -> the scanner opens and the page closes
         js(n, "showScanCode", "{}");
