@@ -90,8 +90,9 @@ public class ShopTest {
                 tabs.getTabAt(i).select();
             }
         }
-        AppRun.pass(2000);
         ViewPager info = (ViewPager) main.findViewById(R.id.vp_info);
+        AppRun.until(() -> find(info, "个税汇算清缴") != null);
+        AppRun.pass(1000);
         View page = null;
         for (int i = 0; i < info.getChildCount(); i++) {
             if (find(info.getChildAt(i), "个税汇算清缴") != null) {
@@ -108,7 +109,7 @@ public class ShopTest {
     public void courseListOfCategory() {
         MainActivity main = studyTab();
         tap(main, "税务实操");
-        CourseListActivity list = AppRun.follow(main);
+        CourseListActivity list = next(main);
         List<String> texts = AppRun.texts(list);
         assertTrue(texts.containsAll(java.util.Arrays.asList("税务实操", "纳税申报实操（直播）", "¥49.00", "个税汇算清缴", "¥29.90")));
         assertFalse(texts.contains("手把手教你做账"));
@@ -134,13 +135,13 @@ public class ShopTest {
         View more = find(main.getWindow().getDecorView(), "税务筹划");
         assertNotNull(more);
         ((View) more.getParent()).findViewById(R.id.ll_middle_more).performClick();
-        BookListActivity list = AppRun.follow(main);
+        BookListActivity list = next(main);
         List<String> texts = AppRun.texts(list);
         assertTrue(texts.containsAll(java.util.Arrays.asList("税务筹划", "中小企业税务筹划", "张税务/2025/税务出版社", "增值税实务")));
         assertFalse(texts.contains("会计分录大全"));
 
         main.findViewById(R.id.rl_more).performClick();
-        BookListActivity all = AppRun.follow(main);
+        BookListActivity all = next(main);
         texts = AppRun.texts(all);
         assertTrue(texts.containsAll(java.util.Arrays.asList("全部书籍", "小企业会计准则详解", "王会计/2026/财经出版社", "会计分录大全",
                 "中小企业税务筹划", "增值税实务")));
@@ -160,10 +161,11 @@ public class ShopTest {
     public void buyCourseWithRedPacketBalance() throws Exception {
         MainActivity main = studyTab();
         tap(main, "个税汇算清缴");
-        DetailActivity page = AppRun.follow(main);
+        DetailActivity page = next(main);
         buyOnPage(page, COURSE_2004);
         logIn(page);
-        OrderDetailActivity order = AppRun.follow(page);
+        OrderDetailActivity order = next(page);
+        AppRun.until(() -> text(order, R.id.tv_order_detail_redpacket).length() > 0);
         assertEquals("个税汇算清缴", text(order, R.id.tv_order_detail_title));
         assertEquals("¥29.9", text(order, R.id.tv_order_detail_price));
         assertEquals("使用红包余额抵扣 29.9", text(order, R.id.tv_order_detail_redpacket));
@@ -179,7 +181,7 @@ public class ShopTest {
         ((EditText) order.findViewById(R.id.cet_order_detail_phone1)).setText(PHONE);
 
         order.findViewById(R.id.rl_order_detail_invoice).performClick();
-        OrderNeedInvoiceActivity invoice = AppRun.follow(order);
+        OrderNeedInvoiceActivity invoice = next(order);
         invoice.findViewById(R.id.rb_invoice_company).performClick();
         ((EditText) invoice.findViewById(R.id.et_invoice_title)).setText("北京某某科技有限公司");
         ((EditText) invoice.findViewById(R.id.et_invoice_email)).setText("lm@example.com");
@@ -193,10 +195,11 @@ public class ShopTest {
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(2000);
-        PaymentActivity paid = AppRun.follow(order);
+        PaymentActivity paid = next(order);
         assertTrue(order.isFinishing());
         paid.findViewById(R.id.tv_check_orders).performClick();
-        MyOrdersActivity orders = AppRun.follow(paid);
+        MyOrdersActivity orders = next(paid);
+        AppRun.until(() -> AppRun.texts(orders).contains("个税汇算清缴"));
         List<String> texts = AppRun.texts(orders);
         // newest first: this order, then the seeded live course (its shipping state) and recorded course (its start)
         assertEquals(java.util.Arrays.asList("我的订单", today(), "个税汇算清缴", "¥29.90", today().substring(5, 7) + "月"
@@ -215,15 +218,16 @@ public class ShopTest {
         first(main.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
         AppRun.pass(1500);
         tap(main, "中小企业税务筹划");
-        DetailActivity page = AppRun.follow(main);
+        DetailActivity page = next(main);
         buyOnPage(page, BOOK_3003);
         logIn(page);
         buyOnPage(page, BOOK_3003);
-        OrderDetailActivity order = AppRun.follow(page);
+        OrderDetailActivity order = next(page);
+        AppRun.until(() -> text(order, R.id.tv_order_detail_redpacket).length() > 0);
         assertTrue(order.findViewById(R.id.rl_order_detail_contact0).isShown());
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
-        OrderContactActivity contact = AppRun.follow(order);
+        OrderContactActivity contact = next(order);
         contact.findViewById(R.id.btn_save).performClick();
         assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
         ((EditText) contact.findViewById(R.id.et_contact_name)).setText("王芳");
@@ -248,16 +252,15 @@ public class ShopTest {
         assertNull(nextScreen(order, PaymentActivity.class));
         order.findViewById(R.id.rl_order_detail_alipay).performClick();
         order.findViewById(R.id.btn_order_detail_pay).performClick();
-        AppRun.pass(5000);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.isFinishing());
         assertNull(nextScreen(order, PaymentActivity.class));
 
         main.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1500);
         main.findViewById(R.id.ll_myOrder).performClick();
-        MyOrdersActivity orders = AppRun.follow(main);
-        assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥68.00")));
+        MyOrdersActivity orders = next(main);
+        AppRun.until(() -> AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥68.00")));
         ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         Intent detail = shadowOf(orders).getNextStartedActivity();
@@ -275,10 +278,10 @@ public class ShopTest {
     public void freeCourseSignUpWatchAndResume() throws Exception {
         MainActivity main = studyTab();
         tap(main, "零基础学会计（免费）");
-        DetailActivity page = AppRun.follow(main);
+        DetailActivity page = next(main);
         buyOnPage(page, COURSE_2001);
         logIn(page);
-        CourseApplyActivity apply = AppRun.follow(page);
+        CourseApplyActivity apply = next(page);
         apply.findViewById(R.id.apply).performClick();
         assertTrue(dialogTexts().contains("请填写姓名"));
         ((EditText) apply.findViewById(R.id.name)).setText("赵强");
@@ -287,11 +290,11 @@ public class ShopTest {
         assertTrue(dialogTexts().contains("手机号码格式不正确"));
         ((EditText) apply.findViewById(R.id.phone)).setText(PHONE);
         apply.findViewById(R.id.apply).performClick();
-        AppRun.pass(1500);
+        AppRun.until(apply::isFinishing);
         ActivityController<RecordedVideoCourseActivity> player = Robolectric.buildActivity(RecordedVideoCourseActivity.class,
                 shadowOf(apply).getNextStartedActivity()).setup();
         RecordedVideoCourseActivity video = player.get();
-        AppRun.pass(2500);
+        AppRun.until(() -> text(video, R.id.tv_alivc_title).length() > 0);
         assertEquals("零基础学会计（免费）", text(video, R.id.tv_alivc_title));
         assertEquals("开始学习\n第一讲 会计要素", text(video, R.id.tv_play_continue));
         ListView chapters = (ListView) video.findViewById(R.id.lv_alivc);
@@ -313,18 +316,19 @@ public class ShopTest {
         main.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1500);
         main.findViewById(R.id.ll_myOrder).performClick();
-        MyOrdersActivity orders = AppRun.follow(main);
-        assertTrue(AppRun.texts(orders).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
+        MyOrdersActivity orders = next(main);
+        AppRun.until(() -> AppRun.texts(orders).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
         ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        RecordedVideoCourseActivity again = AppRun.follow(orders);
+        RecordedVideoCourseActivity again = next(orders);
+        AppRun.until(() -> text(again, R.id.tv_play_continue).startsWith("继续学习"));
         assertEquals("继续学习\n第二讲 借贷记账法", text(again, R.id.tv_play_continue));
 
         // the page of a course signed up for goes straight to its videos
         main.findViewById(R.id.ll_tab_study).performClick();
         AppRun.pass(1000);
         tap(main, "零基础学会计（免费）");
-        DetailActivity bought = AppRun.follow(main);
+        DetailActivity bought = next(main);
         buyOnPage(bought, COURSE_2001);
         Intent videos = nextScreen(bought, RecordedVideoCourseActivity.class);
         assertNotNull(videos);
@@ -344,8 +348,14 @@ public class ShopTest {
     private static MainActivity studyTab() {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.ll_tab_study).performClick();
-        AppRun.pass(2000);
+        AppRun.until(() -> AppRun.texts(main).containsAll(java.util.Arrays.asList("会计入门", "会计实务")));
         return main;
+    }
+
+    /** Opens the screen the activity starts, once it has started one. */
+    private static <T extends Activity> T next(Activity from) {
+        AppRun.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppRun.follow(from);
     }
 
     /** The shown view whose text is the given one. */
@@ -424,13 +434,13 @@ public class ShopTest {
 
     /** Logs in through LoginActivity's phone-login link, from the screen that opened LoginActivity. */
     private static void logIn(Activity caller) {
-        LoginActivity login = AppRun.follow(caller);
+        LoginActivity login = next(caller);
         login.findViewById(R.id.tv_login_pone).performClick();
-        LoginPhoneActivity phone = AppRun.follow(login);
+        LoginPhoneActivity phone = next(login);
         ((EditText) phone.findViewById(R.id.et_login_phone)).setText(PHONE);
         ((EditText) phone.findViewById(R.id.et_login_password)).setText(PASSWORD);
         phone.findViewById(R.id.btn_login).performClick();
-        AppRun.pass(2000);
+        AppRun.until(phone::isFinishing);
         shadowOf(login).receiveResult(phone.getIntent(), shadowOf(phone).getResultCode(), null);
         AppRun.pass(500);
         shadowOf(caller).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
