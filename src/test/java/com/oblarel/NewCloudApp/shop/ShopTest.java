@@ -354,7 +354,14 @@ public class ShopTest {
 
     /** Opens the screen the activity starts, once it has started one. */
     private static <T extends Activity> T next(Activity from) {
-        AppRun.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        AppRun.until(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // a permission request, not a screen of the app
+                return false;
+            }
+            return i != null;
+        });
         return AppRun.follow(from);
     }
 
