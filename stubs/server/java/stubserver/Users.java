@@ -34,6 +34,7 @@ class Users {
         Map<String, Double> packets = new HashMap<>();
         Set<String> opened = new HashSet<>();
         List<JsonObject> withdrawals = new ArrayList<>();
+        List<JsonObject> records = new ArrayList<>();
         List<JsonObject> redemptions = new ArrayList<>();
         double coins;
         Set<String> signDays = new HashSet<>();
@@ -213,6 +214,9 @@ class Users {
             USERS.put(phone, r.user);
             return obj("succeed", true, "msg", "修改成功");
         });
+        // the update's package (a stand-in: no Android package is built here)
+        route("app", "GET", "/download/app.apk", r -> new Resp(200, "application/vnd.android.package-archive",
+                "PK stand-in package of the newest version".getBytes()));
         route("apim", "POST", "/api/Common/FeedBack", r -> {
             JsonElement body = r.json();
             if (!body.isJsonObject() || str(body.getAsJsonObject(), "comment") == null) {

@@ -53,13 +53,13 @@ import java.util.List;
  * Study and shop, from the start: the Study tab's courses and books, a category's courses and
  * books, buying (red-packet balance, WeChat Pay, Alipay), signing up for a free course, my orders
  * and the recorded video course. Buyers log in through the app's own login screens as the
- * stand-in's user 13700000000, whose red-packet balance is 50.00.
+ * stand-in's user 13500000000, whose red-packet balance is 50.00.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopTest {
 
-    private static final String PHONE = "13700000000";
+    private static final String PHONE = "13500000000";
     private static final String PASSWORD = "654321";
 
     // ---- the jobs ----
