@@ -37,6 +37,7 @@ import com.oblarel.NewCloudApp.activity.PaymentActivity;
 import com.oblarel.NewCloudApp.activity.RecordedVideoCourseActivity;
 import com.youth.banner.Banner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,18 @@ public class ShopTest {
 
     private static final String PHONE = "13500000000";
     private static final String PASSWORD = "654321";
+
+    /**
+     * ButterKnife's click debouncer keeps a static "enabled" flag that a runnable posted after each
+     * click turns back on; a test that ends before that runnable runs leaves every later ButterKnife
+     * click (LoginActivity, CourseApplyActivity) swallowed. Each test starts with it on.
+     */
+    @Before
+    public void debouncerOn() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     // ---- the jobs ----
 
