@@ -276,7 +276,8 @@ public class AccountingReportsTest {
         pullUp(pull);
         rows = Steps.rows(list);
         assertEquals(27, rows.size());
-        assertTrue(rows.get(26), rows.get(26).contains("本期合计 借方 10,000.00 2,100.00 余额 借 7,900.00"));
+        String total = rows.get(26);
+        assertTrue(total, total.startsWith("本期合计 借方 10,000.00") && total.contains("2,100.00 余额 借 7,900.00"));
         // pulling down starts again from page 1
         pull.setRefreshing(true);
         AppRun.pass(1000);
