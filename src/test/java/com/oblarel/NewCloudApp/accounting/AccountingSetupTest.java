@@ -380,6 +380,16 @@ public class AccountingSetupTest {
         ((com.bigkoo.pickerview.lib.WheelView) find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(1);
         clickText(picker.getWindow().getDecorView(), "确定");
         assertEquals("企业会计准则", text(asNew, R.id.tv_as_new_accstandard));
+        // start in March 2023
+        Steps.click(asNew, R.id.ll_as_new_startyearmouth);
+        picker = Steps.dialog();
+        View wheels = picker.getWindow().getDecorView();
+        List<com.bigkoo.pickerview.lib.WheelView> wheelList = new ArrayList<>();
+        wheelsIn(wheels, wheelList);
+        wheelList.get(0).setCurrentItem(23);
+        wheelList.get(1).setCurrentItem(2);
+        clickText(wheels, "确定");
+        assertEquals("2023年3月", text(asNew, R.id.tv_as_new_startyearmouth));
         type(asNew, R.id.et_as_new_name, "明远咨询服务有限公司");
         Steps.click(asNew, R.id.tv_as_new_save);
         AppRun.pass(800);
@@ -387,13 +397,26 @@ public class AccountingSetupTest {
         assertEquals(Activity.RESULT_OK, shadowOf(asNew).getResultCode());
         shadowOf(more).receiveResult(new Intent(more, asNew.getClass()), Activity.RESULT_OK, null);
         AppRun.pass(1000);
-        // the new set is the current one: its reports open, with its periods
+        // the new set is the current one: its reports open, with its one period (a one-digit month)
+        assertEquals("明远咨询服务有限公司", more.getSharedPreferences("lemonacc", 0).getString("asname", null));
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 3);
-        Intent profit = Steps.next(more);
-        assertEquals(ProfitStatementActivity.class.getName(), profit.getComponent().getClassName());
-        assertEquals(2, profit.getIntExtra("type", 0));
-        assertEquals("明远咨询服务有限公司", more.getSharedPreferences("lemonacc", 0).getString("asname", null));
+        assertEquals(2, Steps.next(more).getIntExtra("type", 0));
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 0);
+        AccountBalanceSheetActivity abs = open(more);
+        assertEquals("2023年03期—2023年03期", text(abs, R.id.time));
+        assertEquals(List.of("合计 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 - - -"),
+                Steps.rows((ListView) abs.findViewById(R.id.listView)));
+    }
+
+    static void wheelsIn(View v, List<com.bigkoo.pickerview.lib.WheelView> out) {
+        if (v instanceof com.bigkoo.pickerview.lib.WheelView) {
+            out.add((com.bigkoo.pickerview.lib.WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheelsIn(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     static View find(View v, Class<?> type) {
