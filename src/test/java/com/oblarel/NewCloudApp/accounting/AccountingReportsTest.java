@@ -213,6 +213,9 @@ public class AccountingReportsTest {
     public void incomeStatementMonthAndQuarter() {
         ProfitStatementActivity ps = Steps.fromHome(8);
         assertEquals("2026年11期", text(ps, R.id.time));
+        // the first amount column is the year to date, the second the period
+        List<String> shown = AppRun.texts(ps);
+        assertTrue(shown.toString(), shown.indexOf("本年累计") >= 0 && shown.indexOf("本年累计") < shown.indexOf("本期金额"));
         ListView list = ps.findViewById(R.id.listView);
         List<String> rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("一、营业收入 10,000.00") && rows.contains("减：营业成本 6,000.00 6,000.00")
@@ -242,6 +245,8 @@ public class AccountingReportsTest {
 
         CashFlowSheetActivity cf = Steps.tile(9);
         assertEquals("2026年11期", text(cf, R.id.time));
+        List<String> shown = AppRun.texts(cf);
+        assertTrue(shown.toString(), shown.indexOf("本年累计金额") >= 0 && shown.indexOf("本年累计金额") < shown.indexOf("本期金额"));
         ListView list = cf.findViewById(R.id.listView);
         rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("经营活动现金流入小计 13,300.00 2,000.00") && rows.contains("现金净增加额 10,500.00"));
