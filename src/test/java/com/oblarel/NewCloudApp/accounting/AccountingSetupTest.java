@@ -112,12 +112,12 @@ public class AccountingSetupTest {
 
     static void tapCell(AccCheckoutActivity acc, int row, int index) {
         cell(acc, row, index).performClick();
-        AppRun.pass(1000);
+        AppRun.pass(700);
     }
 
     static void sure() {
         Steps.dialog().findViewById(R.id.sure).performClick();
-        AppRun.pass(1200);
+        AppRun.pass(900);
     }
 
     /** The error screen the closing screen opened; its result goes back to the closing screen. */

@@ -66,12 +66,12 @@ final class Steps {
 
     static void tap(AdapterView<?> v, int pos) {
         v.performItemClick(null, pos, pos);
-        AppRun.pass(500);
+        AppRun.pass(400);
     }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppRun.pass(800);
+        AppRun.pass(600);
     }
 
     static Dialog dialog() {
@@ -128,7 +128,7 @@ final class Steps {
         List<TextView> cells = new ArrayList<>();
         cells(item.findViewById(R.id.layout), cells);
         cells.get(month - 1).performClick();
-        AppRun.pass(800);
+        AppRun.pass(600);
     }
 
     private static void cells(View v, List<TextView> out) {
