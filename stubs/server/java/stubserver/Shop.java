@@ -72,7 +72,8 @@ class Shop {
                     "smallPic", str(p, "smallPic"), "startedTime", now("yyyy-MM-dd"), "diskEndTime", daysAgo(-365, "yyyy-MM-dd")));
         }
         JsonObject contact = pay.has("contact") && pay.get("contact").isJsonObject() ? pay.getAsJsonObject("contact") : new JsonObject();
-        double freight = needsAddress ? freight(num(contact, "city")) : 0;
+        // The app asks the freight only for a region it knows (city id > 0); none is charged otherwise.
+        double freight = needsAddress && num(contact, "city") > 0 ? freight(num(contact, "city")) : 0;
         total = round2(total + freight);
         double red = round2(Math.min(Math.max(0, dbl(pay, "redPacket")), Math.min(u.balance, total)));
         String tradeNo = str(pay, "tradeNo") == null || str(pay, "tradeNo").isEmpty() ? "T" + System.currentTimeMillis() : str(pay, "tradeNo");
@@ -205,6 +206,10 @@ class Shop {
         if (f.length < 7 || !f[2].matches("\\d{10,12}") || !f[3].matches("\\d{8}") || !f[4].matches("\\d+(\\.\\d+)?")
                 || !f[5].matches("\\d{8}")) {
             return obj("state", "201", "msg", obj("cuowuxinxi", "未查询到该发票信息"));
+        }
+        JsonElement fail = ((JsonObject) data("invoices", "failures")).get(f[2] + "|" + f[3]);
+        if (fail != null) {
+            return obj("state", str(fail.getAsJsonObject(), "state"), "msg", obj("cuowuxinxi", str(fail.getAsJsonObject(), "cuowuxinxi")));
         }
         String date = f[5].substring(0, 4) + "-" + f[5].substring(4, 6) + "-" + f[5].substring(6, 8);
         double amount = Double.parseDouble(f[4]);
