@@ -83,7 +83,7 @@ public class AccountingReportsTest {
         picker = Steps.dialog();
         Steps.pickMonth(picker, 0, 10);
         picker.findViewById(R.id.sure).performClick();
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals("2026年10期—2026年10期", text(abs, R.id.time));
         rows = Steps.rows(list);
         assertFalse(any(rows, "222101"));
@@ -102,11 +102,11 @@ public class AccountingReportsTest {
         Dialog formats = Steps.dialog();
         assertNotNull(formats.findViewById(R.id.share_img));
         formats.findViewById(R.id.share_excel).performClick();
-        AppRun.pass(1500);
+        Steps.settle();
         Dialog platforms = Steps.dialog();
         assertTrue(platforms.isShowing());
         platforms.findViewById(R.id.QQ).performClick();
-        AppRun.pass(300);
+        Steps.settle();
         Intent chooser = Steps.next(abs);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,11 +118,11 @@ public class AccountingReportsTest {
 
         Steps.click(abs, R.id.forwarding);
         Steps.dialog().findViewById(R.id.share_img).performClick();
-        AppRun.pass(1500);
+        Steps.settle();
         platforms = Steps.dialog();
         assertTrue(platforms.isShowing());
         platforms.findViewById(R.id.wx_friend).performClick();
-        AppRun.pass(300);
+        Steps.settle();
         assertFalse(platforms.isShowing());
     }
 
@@ -136,7 +136,7 @@ public class AccountingReportsTest {
         Steps.pickMonth(picker, 0, 11);
         ListView absList = abs.findViewById(R.id.listView);
         Steps.tap(absList, 1); // 1002 银行存款
-        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        SubsidiaryLedgerActivity sla = Steps.open(abs);
         assertEquals("1002 银行存款", text(sla, R.id.title));
         assertEquals("2026年10期—2026年11期", text(sla, R.id.time));
         ListView list = ((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView();
@@ -149,7 +149,7 @@ public class AccountingReportsTest {
         Steps.tap(list, 1);
         assertEquals(null, Steps.next(sla));
         Steps.tap(list, 2);
-        CheckVoucherActivity vouchers = AppRun.follow(sla);
+        CheckVoucherActivity vouchers = Steps.open(sla);
         List<String> shown = AppRun.texts(vouchers);
         assertTrue(shown.toString(), shown.contains("记 - 2") && shown.contains("2026年10月15日")
                 && shown.contains("摘要：收到货款") && shown.contains("1122 应收账款_1001 北京云帆科技有限公司"));
@@ -171,7 +171,7 @@ public class AccountingReportsTest {
     @Test
     public void pickSubjectAndMostUsed() {
         DetailAccountActivity da = Steps.fromHome(5);
-        AppRun.pass(1000);
+        Steps.settle();
         assertEquals("2026年第11期", text(da, R.id.tv_time));
         android.support.design.widget.TabLayout tabs = da.findViewById(R.id.tab);
         assertEquals("常用", tabs.getTabAt(0).getText());
@@ -203,7 +203,7 @@ public class AccountingReportsTest {
         ledger = Steps.next(da);
         assertEquals("1002 银行存款", ledger.getStringExtra("title"));
         SubsidiaryLedgerActivity sla = org.robolectric.Robolectric.buildActivity(SubsidiaryLedgerActivity.class, ledger).setup().get();
-        AppRun.pass(1000);
+        Steps.settle();
         List<String> rows = Steps.rows(((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView());
         assertTrue(rows.toString(), any(rows, "记-2 提取备用金") && !any(rows, "收到货款"));
     }
@@ -258,7 +258,7 @@ public class AccountingReportsTest {
         Steps.click(cf, R.id.methodSelect);
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.twoMethod).performClick();
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals("辅助核算法", text(cf, R.id.methodName));
         assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
     }
@@ -272,7 +272,7 @@ public class AccountingReportsTest {
         Steps.pickMonth(picker, 0, 10);
         Steps.pickMonth(picker, 0, 11);
         Steps.tap((ListView) abs.findViewById(R.id.listView), 0); // 1002 银行存款
-        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        SubsidiaryLedgerActivity sla = Steps.open(abs);
         PullToRefreshListView pull = sla.findViewById(R.id.listView);
         ListView list = pull.getRefreshableView();
         List<String> rows = Steps.rows(list);
@@ -285,7 +285,7 @@ public class AccountingReportsTest {
         assertTrue(total, total.startsWith("本期合计 借方 10,000.00") && total.contains("2,100.00 余额 借 7,900.00"));
         // pulling down starts again from page 1
         pull.setRefreshing(true);
-        AppRun.pass(1000);
+        Steps.settle();
         assertEquals(21, Steps.rows(list).size());
     }
 
@@ -301,6 +301,6 @@ public class AccountingReportsTest {
             pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        AppRun.pass(1000);
+        Steps.settle();
     }
 }

@@ -66,7 +66,7 @@ public class AccountingSetupTest {
     @Test
     public void moreOpensEachFunction() {
         MoreActivity more = Steps.fromHome(11);
-        AppRun.pass(800);
+        Steps.settle();
         GridView book = more.findViewById(R.id.gv_more_chargeacc);
         GridView audit = more.findViewById(R.id.gv_more_audit);
         GridView settings = more.findViewById(R.id.gv_more_settings);
@@ -91,6 +91,17 @@ public class AccountingSetupTest {
                 "CurrencyActivity null", "AssistingAccountingActivity null"), opened);
     }
 
+    /** Job 7's way in refuses a viewer (permission 10003): no closing screen. */
+    @Test
+    public void closingRefusedToViewer() {
+        MoreActivity more = Steps.fromHome("13700000000", 11);
+        Steps.settle();
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_chargeacc), 5);
+        assertNull(Steps.next(more));
+        assertTrue(Steps.texts(Steps.dialog()).contains("您没有期末结账的权限"));
+    }
+
     /** A grid cell of the closing screen: the year row (0 = newest) and the period's place in it. */
     static View cell(AccCheckoutActivity acc, int row, int index) {
         ListView list = acc.findViewById(R.id.listView);
@@ -112,12 +123,12 @@ public class AccountingSetupTest {
 
     static void tapCell(AccCheckoutActivity acc, int row, int index) {
         cell(acc, row, index).performClick();
-        AppRun.pass(700);
+        Steps.settle();
     }
 
     static void sure() {
         Steps.dialog().findViewById(R.id.sure).performClick();
-        AppRun.pass(900);
+        Steps.settle();
     }
 
     /** The error screen the closing screen opened; its result goes back to the closing screen. */
@@ -125,21 +136,21 @@ public class AccountingSetupTest {
         Intent it = Steps.next(acc);
         assertEquals(CheckOutErrorActivity.class.getName(), it.getComponent().getClassName());
         CheckOutErrorActivity err = Robolectric.buildActivity(CheckOutErrorActivity.class, it).setup().get();
-        AppRun.pass(500);
+        Steps.settle();
         return err;
     }
 
     static void back(AccCheckoutActivity acc, CheckOutErrorActivity err, int request) {
         assertTrue(err.isFinishing());
         shadowOf(acc).receiveResult(new Intent(acc, CheckOutErrorActivity.class), shadowOf(err).getResultCode(), shadowOf(err).getResultIntent());
-        AppRun.pass(1000);
+        Steps.settle();
     }
 
     /** Jobs 7, 8 and 9: carry over, close with the one-click fixes, reverse, for 晨光文化传媒 (2026-10, 2026-11). */
     @Test
     public void closePeriods() {
         MoreActivity more = Steps.fromHome("13600000000", 11);
-        AppRun.pass(800);
+        Steps.settle();
         GridView book = more.findViewById(R.id.gv_more_chargeacc);
         // this set has no cashier module
         Steps.drain(more);
@@ -147,7 +158,7 @@ public class AccountingSetupTest {
         assertNull(Steps.next(more));
         assertTrue(Steps.texts(Steps.dialog()).contains("未启用出纳模块"));
         Steps.tap(book, 5);
-        AccCheckoutActivity acc = AppRun.follow(more);
+        AccCheckoutActivity acc = Steps.open(more);
         assertEquals(List.of("2026:11,10"), cells(acc));
 
         // November waits for October
@@ -200,7 +211,7 @@ public class AccountingSetupTest {
         assertEquals("已结转损益，已结账", text(err, R.id.message));
         Steps.click(err, R.id.btn);
         Steps.dialog("反结账后，本期及后面的期间都会反结账，确定反结账吗？").findViewById(R.id.sure).performClick();
-        AppRun.pass(1200);
+        Steps.settle();
         back(acc, err, 1003);
         assertEquals(List.of("2026:11,10"), cells(acc));
         assertEquals("ChangeOut", status(acc, 0, 0));
@@ -215,7 +226,7 @@ public class AccountingSetupTest {
     }
 
     static <T extends Activity> T open(Activity from) {
-        return AppRun.follow(from);
+        return Steps.open(from);
     }
 
     static void type(Activity a, int id, String text) {
@@ -227,14 +238,14 @@ public class AccountingSetupTest {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult() == null
                 ? new Intent(caller, callee.getClass()) : new Intent(caller, callee.getClass()), shadowOf(callee).getResultCode(), null);
-        AppRun.pass(1000);
+        Steps.settle();
     }
 
     /** Jobs 10 to 15: assisting-accounting types and the items of a type, from "More". */
     @Test
     public void assistingTypesAndItems() {
         MoreActivity more = Steps.fromHome(11);
-        AppRun.pass(800);
+        Steps.settle();
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_settings), 3);
         AssistingAccountingActivity types = open(more);
@@ -248,14 +259,14 @@ public class AccountingSetupTest {
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) pop.getContentView().findViewById(R.id.name)).setText("项目");
         pop.getContentView().findViewById(R.id.sure).performClick();
-        AppRun.pass(1200);
+        Steps.settle();
         assertFalse(pop.isShowing());
         assertTrue(Steps.rows(typeList).contains("项目"));
 
         // the cash-flow type asks first whether it may be changed
         Steps.drain(types);
         Steps.tap(typeList, 3);
-        AppRun.pass(800);
+        Steps.settle();
         Intent cash = Steps.next(types);
         assertEquals("true", cash.getStringExtra("assistingBoolean"));
         assertEquals("现金流", cash.getStringExtra("name"));
@@ -267,14 +278,14 @@ public class AccountingSetupTest {
         ListView itemList = items.findViewById(R.id.listView);
         assertEquals(List.of("1001 北京云帆科技有限公司", "1002 上海明德商贸有限公司"), Steps.rows(itemList));
         type(items, R.id.search, "上海");
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals(List.of("1002 上海明德商贸有限公司"), Steps.rows(itemList));
         // the filtered row opens its own item
         Steps.drain(items);
         Steps.tap(itemList, 0);
         assertEquals("上海明德商贸有限公司", Steps.next(items).getStringExtra("AAName"));
         type(items, R.id.search, "");
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals(2, Steps.rows(itemList).size());
 
         // add an item: the proposed code, then a code in use, then a free one
@@ -323,7 +334,7 @@ public class AccountingSetupTest {
     @Test
     public void currencies() {
         MoreActivity more = Steps.fromHome(11);
-        AppRun.pass(800);
+        Steps.settle();
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_settings), 2);
         CurrencyActivity cur = open(more);
@@ -359,7 +370,7 @@ public class AccountingSetupTest {
     @Test
     public void newAccountSet() {
         MoreActivity more = Steps.fromHome("13900000000", 11);
-        AppRun.pass(800);
+        Steps.settle();
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 0);
         com.oblarel.NewCloudApp.activity.AsNewActivity asNew = open(more);
@@ -392,11 +403,11 @@ public class AccountingSetupTest {
         assertEquals("2023年3月", text(asNew, R.id.tv_as_new_startyearmouth));
         type(asNew, R.id.et_as_new_name, "明远咨询服务有限公司");
         Steps.click(asNew, R.id.tv_as_new_save);
-        AppRun.pass(800);
+        Steps.settle();
         assertTrue(asNew.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(asNew).getResultCode());
         shadowOf(more).receiveResult(new Intent(more, asNew.getClass()), Activity.RESULT_OK, null);
-        AppRun.pass(1000);
+        Steps.settle();
         // the new set is the current one: its reports open, with its one period (a one-digit month)
         assertEquals("明远咨询服务有限公司", more.getSharedPreferences("lemonacc", 0).getString("asname", null));
         Steps.drain(more);
@@ -437,7 +448,7 @@ public class AccountingSetupTest {
     static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             v.performClick();
-            AppRun.pass(500);
+            Steps.settle();
             return true;
         }
         if (v instanceof ViewGroup) {
@@ -455,7 +466,7 @@ public class AccountingSetupTest {
     public void baseDataMenu() {
         Steps.login();
         com.oblarel.NewCloudApp.activity.MainActivity main = AppRun.start();
-        AppRun.pass(1000);
+        Steps.settle();
         Steps.drain(main);
         Steps.tap(main.lv_menu, 1);
         com.oblarel.NewCloudApp.activity.BaseDataActivity base = open(main);

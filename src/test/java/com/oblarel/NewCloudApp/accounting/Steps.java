@@ -41,7 +41,7 @@ final class Steps {
         ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
-        AppRun.pass(800);
+        settle();
     }
 
     /** Logged in, the launcher, then a tap on a home grid tile; returns the screen it opens. */
@@ -52,7 +52,7 @@ final class Steps {
     static <T extends Activity> T fromHome(String phone, int tile) {
         login(phone);
         main = AppRun.start();
-        AppRun.pass(1000);
+        settle();
         return tile(tile);
     }
 
@@ -61,17 +61,50 @@ final class Steps {
     /** Back on the home screen, a tap on another tile. */
     static <T extends Activity> T tile(int tile) {
         tap((GridView) main.findViewById(R.id.gv_home), tile);
-        return AppRun.follow(main);
+        return open(main);
+    }
+
+    /** Opens the screen the activity started, and lets it load. */
+    static <T extends Activity> T open(Activity from) {
+        T to = AppRun.follow(from);
+        settle();
+        return to;
+    }
+
+    /**
+     * Lets the looper and the stand-in run until no request is on its way (twice in a row, for the
+     * requests a reply starts); a loaded machine answers late.
+     */
+    static void settle() {
+        AppRun.pass(200);
+        AppRun.until(() -> {
+            AppRun.pass(100);
+            if (busy()) {
+                return false;
+            }
+            AppRun.pass(100);
+            return !busy();
+        });
+    }
+
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = e.getValue();
+            if (e.getKey().getName().startsWith("NoHttp-") && stack.length > 0 && !"park".equals(stack[0].getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void tap(AdapterView<?> v, int pos) {
         v.performItemClick(null, pos, pos);
-        AppRun.pass(400);
+        settle();
     }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppRun.pass(600);
+        settle();
     }
 
     static Dialog dialog() {
@@ -128,7 +161,7 @@ final class Steps {
         List<TextView> cells = new ArrayList<>();
         cells(item.findViewById(R.id.layout), cells);
         cells.get(month - 1).performClick();
-        AppRun.pass(600);
+        settle();
     }
 
     private static void cells(View v, List<TextView> out) {
