@@ -83,7 +83,7 @@ public class AccountingReportsTest {
         picker = Steps.dialog();
         Steps.pickMonth(picker, 0, 10);
         picker.findViewById(R.id.sure).performClick();
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals("2026年10期—2026年10期", text(abs, R.id.time));
         rows = Steps.rows(list);
         assertFalse(any(rows, "222101"));
@@ -102,11 +102,11 @@ public class AccountingReportsTest {
         Dialog formats = Steps.dialog();
         assertNotNull(formats.findViewById(R.id.share_img));
         formats.findViewById(R.id.share_excel).performClick();
-        AppRun.pass(1500);
+        Steps.settle();
         Dialog platforms = Steps.dialog();
         assertTrue(platforms.isShowing());
         platforms.findViewById(R.id.QQ).performClick();
-        AppRun.pass(300);
+        Steps.settle();
         Intent chooser = Steps.next(abs);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,11 +118,11 @@ public class AccountingReportsTest {
 
         Steps.click(abs, R.id.forwarding);
         Steps.dialog().findViewById(R.id.share_img).performClick();
-        AppRun.pass(1500);
+        Steps.settle();
         platforms = Steps.dialog();
         assertTrue(platforms.isShowing());
         platforms.findViewById(R.id.wx_friend).performClick();
-        AppRun.pass(300);
+        Steps.settle();
         assertFalse(platforms.isShowing());
     }
 
@@ -136,7 +136,7 @@ public class AccountingReportsTest {
         Steps.pickMonth(picker, 0, 11);
         ListView absList = abs.findViewById(R.id.listView);
         Steps.tap(absList, 1); // 1002 银行存款
-        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        SubsidiaryLedgerActivity sla = Steps.open(abs);
         assertEquals("1002 银行存款", text(sla, R.id.title));
         assertEquals("2026年10期—2026年11期", text(sla, R.id.time));
         ListView list = ((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView();
@@ -149,7 +149,7 @@ public class AccountingReportsTest {
         Steps.tap(list, 1);
         assertEquals(null, Steps.next(sla));
         Steps.tap(list, 2);
-        CheckVoucherActivity vouchers = AppRun.follow(sla);
+        CheckVoucherActivity vouchers = Steps.open(sla);
         List<String> shown = AppRun.texts(vouchers);
         assertTrue(shown.toString(), shown.contains("记 - 2") && shown.contains("2026年10月15日")
                 && shown.contains("摘要：收到货款") && shown.contains("1122 应收账款_1001 北京云帆科技有限公司"));
@@ -171,7 +171,7 @@ public class AccountingReportsTest {
     @Test
     public void pickSubjectAndMostUsed() {
         DetailAccountActivity da = Steps.fromHome(5);
-        AppRun.pass(1000);
+        Steps.settle();
         assertEquals("2026年第11期", text(da, R.id.tv_time));
         android.support.design.widget.TabLayout tabs = da.findViewById(R.id.tab);
         assertEquals("常用", tabs.getTabAt(0).getText());
@@ -203,7 +203,7 @@ public class AccountingReportsTest {
         ledger = Steps.next(da);
         assertEquals("1002 银行存款", ledger.getStringExtra("title"));
         SubsidiaryLedgerActivity sla = org.robolectric.Robolectric.buildActivity(SubsidiaryLedgerActivity.class, ledger).setup().get();
-        AppRun.pass(1000);
+        Steps.settle();
         List<String> rows = Steps.rows(((PullToRefreshListView) sla.findViewById(R.id.listView)).getRefreshableView());
         assertTrue(rows.toString(), any(rows, "记-2 提取备用金") && !any(rows, "收到货款"));
     }
@@ -213,6 +213,9 @@ public class AccountingReportsTest {
     public void incomeStatementMonthAndQuarter() {
         ProfitStatementActivity ps = Steps.fromHome(8);
         assertEquals("2026年11期", text(ps, R.id.time));
+        // the first amount column is the year to date, the second the period
+        List<String> shown = AppRun.texts(ps);
+        assertTrue(shown.toString(), shown.indexOf("本年累计") >= 0 && shown.indexOf("本年累计") < shown.indexOf("本期金额"));
         ListView list = ps.findViewById(R.id.listView);
         List<String> rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("一、营业收入 10,000.00") && rows.contains("减：营业成本 6,000.00 6,000.00")
@@ -242,6 +245,8 @@ public class AccountingReportsTest {
 
         CashFlowSheetActivity cf = Steps.tile(9);
         assertEquals("2026年11期", text(cf, R.id.time));
+        List<String> shown = AppRun.texts(cf);
+        assertTrue(shown.toString(), shown.indexOf("本年累计金额") >= 0 && shown.indexOf("本年累计金额") < shown.indexOf("本期金额"));
         ListView list = cf.findViewById(R.id.listView);
         rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("经营活动现金流入小计 13,300.00 2,000.00") && rows.contains("现金净增加额 10,500.00"));
@@ -253,7 +258,7 @@ public class AccountingReportsTest {
         Steps.click(cf, R.id.methodSelect);
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.twoMethod).performClick();
-        AppRun.pass(800);
+        Steps.settle();
         assertEquals("辅助核算法", text(cf, R.id.methodName));
         assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
     }
@@ -267,7 +272,7 @@ public class AccountingReportsTest {
         Steps.pickMonth(picker, 0, 10);
         Steps.pickMonth(picker, 0, 11);
         Steps.tap((ListView) abs.findViewById(R.id.listView), 0); // 1002 银行存款
-        SubsidiaryLedgerActivity sla = AppRun.follow(abs);
+        SubsidiaryLedgerActivity sla = Steps.open(abs);
         PullToRefreshListView pull = sla.findViewById(R.id.listView);
         ListView list = pull.getRefreshableView();
         List<String> rows = Steps.rows(list);
@@ -276,10 +281,11 @@ public class AccountingReportsTest {
         pullUp(pull);
         rows = Steps.rows(list);
         assertEquals(27, rows.size());
-        assertTrue(rows.get(26), rows.get(26).contains("本期合计 借方 10,000.00 2,100.00 余额 借 7,900.00"));
+        String total = rows.get(26);
+        assertTrue(total, total.startsWith("本期合计 借方 10,000.00") && total.contains("2,100.00 余额 借 7,900.00"));
         // pulling down starts again from page 1
         pull.setRefreshing(true);
-        AppRun.pass(1000);
+        Steps.settle();
         assertEquals(21, Steps.rows(list).size());
     }
 
@@ -295,6 +301,6 @@ public class AccountingReportsTest {
             pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        AppRun.pass(1000);
+        Steps.settle();
     }
 }
