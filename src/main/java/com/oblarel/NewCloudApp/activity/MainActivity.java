@@ -210,7 +210,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
                 }
                 selectPage(mainPage, infoPage);
             } else {
-                String c = uri.getQueryParameter("page");
+                String c = String.valueOf(uri.getQueryParameter("page"));
                 Logger.i(TAG, "c:" + c);
                 if (c.equals("HomePage")) {
                     mainPage = 1;
@@ -401,7 +401,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
             }
 
             // Hiding in the same transaction makes the switch a single commit.
-            if (currentFragment != null) {
+            if (currentFragment != null && currentFragment != aFragment) {
                 ft.hide(currentFragment);
             }
             ft.commit();

@@ -251,6 +251,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         listHomeModule = new ArrayList<>();
         subscribeRxBus();
         loadData();
+        Dialogs.handle(mainActivity, shared, (get, dialog) -> {
+            get.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    rxClick();
+                }
+            });
+        });
         mHandler.sendEmptyMessageDelayed(CHECK_DATA, CHECK_DELAYED);
         // 注册广播接收网络状态
         IntentFilter mFilter = new IntentFilter();
@@ -298,15 +307,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         this.loadBanner();
         this.initIcon();
         this.loadRecommend();
-        Dialogs.handle(mainActivity, shared, (view, dialog) -> {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    rxClick();
-                }
-            });
-        });
 
     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 break;
 
                             case ACC_FAIL:
-                                CommonUtils.standardDialog(getActivity(), DIALOG_LOADING, "再次获取", new CommonUtils.CallBackforOk() {
+                                CommonUtils.standardDialog(getActivity(), DIALOG_LOADACC, "再次获取", new CommonUtils.CallBackforOk() {
                                     @Override
                                     public void oktodo() {
                                         initAcc();
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 super.onFailed(what, response);
                 if (!NetWorkUtils.isNetworkConnected(activity)) {
                     strMenu = "";
-                    menuLvAdapter = new MenuLvAdapter(activity, sliderMenus, shared.getLong("iconChangeTime", 0));
+                    menuLvAdapter = new MenuLvAdapter(activity, sliderMenus, shared.getLong("menuChangeTime", 0));
                     mainActivity.lv_menu.setAdapter(menuLvAdapter);
                 }
             }
@@ -950,10 +950,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             new TypeToken<List<SliderMenu>>() {
                             }.getType());
                     if (asPermission != 10001) {
-                        if (sliderMenus.size() >= 4)
+                        if (sliderMenus != null && sliderMenus.size() >= 4)
                             sliderMenus.remove(3);
                     }
-                    menuLvAdapter = new MenuLvAdapter(getActivity(), sliderMenus, shared.getLong("iconChangeTime", 0));
+                    menuLvAdapter = new MenuLvAdapter(getActivity(), sliderMenus, shared.getLong("menuChangeTime", 0));
                     mainActivity.lv_menu.setAdapter(menuLvAdapter);
                 } else {
 
@@ -1082,8 +1082,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void OnBannerClick(int position) {
                                         com.oblarel.NewCloudApp.beans.Banner banner = bannerReList.get(position);
-                                        checkNetWork(position);
-                                        switchBanner(banner);
+                                        if (!checkNetWork())
+                                            switchBanner(banner);
                                     }
                                 });
 
@@ -1337,7 +1337,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                checkNetWork(position);
+                if (checkNetWork(position))
+                    return;
 
                 if (position == 11) {
                     if (listAccountSet != null && listAccountSet.size() > 0) {
@@ -1366,21 +1367,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void checkNetWork(int position) {
+    private boolean checkNetWork(int position) {
         if (!NetWorkUtils.isNetworkConnected(activity) || modules == null) {
             intent = new Intent(activity, NetFailActivity.class);
             if (modules != null) {
                 intent.putExtra("url", Config.HomeHeaderUrl + modules[position].getModuleUrl());
             }
             startActivityForResult(intent, RQC_NETFAIL);
+            return true;
         }
+        return false;
     }
 
-    private void checkNetWork() {
+    private boolean checkNetWork() {
         if (!NetWorkUtils.isNetworkConnected(activity) || modules == null) {
             intent = new Intent(activity, NetFailActivity.class);
             startActivity(intent);
+            return true;
         }
+        return false;
     }
 
 
