@@ -62,10 +62,7 @@ public class SignInCoinsTest {
     }
 
     static void waitFor(View v) {
-        for (int i = 0; i < 40 && !v.isShown(); i++) {
-            AppRun.pass(250);
-        }
-        assertTrue(v.isShown());
+        AppRun.until(v::isShown);
     }
 
     static String text(android.app.Activity a, int id) {
