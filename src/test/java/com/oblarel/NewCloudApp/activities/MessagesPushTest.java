@@ -3,7 +3,7 @@ package com.oblarel.NewCloudApp.activities;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.login;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.tap;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.texts;
-import static com.oblarel.NewCloudApp.activities.RedPacketsTest.top;
+import static com.oblarel.NewCloudApp.activities.RedPacketsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,11 +74,11 @@ public class MessagesPushTest {
         main.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1000);
         TextView badge = main.findViewById(R.id.pointNum);
-        assertEquals("3", badge.getText().toString());
+        AppRun.until(() -> "3".contentEquals(badge.getText()));
         main.findViewById(R.id.ll_mine5).performClick();
         MsgNotificationActivity msgs = AppRun.follow(main);
         ListView list = msgs.findViewById(R.id.lv_msgnotification);
-        assertEquals(3, list.getAdapter().getCount());
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertTrue(AppRun.texts(msgs).containsAll(Arrays.asList("系统升级通知", "本周六凌晨2:00-4:00系统升级，期间暂停服务。", "新功能上线")));
         // read the first: its page, and it is no longer unread
         View first = row(list, 0);
@@ -87,11 +87,10 @@ public class MessagesPushTest {
         AppRun.pass(800);
         MsgNotificationDetailActivity detail = AppRun.follow(msgs);
         assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("系统升级通知", "本周六凌晨2:00-4:00系统升级，期间暂停服务。")));
-        assertFalse(row(list, 0).findViewById(R.id.iv_msgnotify_flag).isShown());
+        AppRun.until(() -> !row(list, 0).findViewById(R.id.iv_msgnotify_flag).isShown());
         // delete the second (unread)
         row(list, 1).findViewById(R.id.delete).performClick();
-        AppRun.pass(800);
-        assertEquals(2, list.getAdapter().getCount());
+        AppRun.until(() -> list.getAdapter().getCount() == 2);
         assertFalse(AppRun.texts(msgs).contains("新功能上线"));
         // one with a link opens the web page
         row(list, 1).findViewById(R.id.iv_ll).performClick();
@@ -119,9 +118,8 @@ public class MessagesPushTest {
         // shown no sooner than a minute after the launch
         assertFalse(pushShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AppRun.pass(300);
-        Dialog push = top();
-        assertTrue(texts(push).containsAll(Arrays.asList("今日签到红包已到账，快来领取", "确定", "取消")));
+        Dialog push = shows("今日签到红包已到账，快来领取");
+        assertTrue(texts(push).containsAll(Arrays.asList("确定", "取消")));
         tap(push, R.id.tv_pub_dialog_ok);
         assertFalse(push.isShowing());
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -134,9 +132,7 @@ public class MessagesPushTest {
         send(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
                 "{\"taskId\":\"601\",\"title\":\"发票查验新功能上线\",\"link\":\"MessageList\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AppRun.pass(300);
-        push = top();
-        assertTrue(texts(push).contains("发票查验新功能上线"));
+        push = shows("发票查验新功能上线");
         tap(push, R.id.tv_pub_dialog_cancle);
         assertFalse(push.isShowing());
         for (Intent i = shadowOf(again).getNextStartedActivity(); i != null; i = shadowOf(again).getNextStartedActivity()) {
@@ -146,8 +142,13 @@ public class MessagesPushTest {
 
     @Test
     public void tappedNotificationOpensItsPage() {
-        login("13900000136");
         Application app = RuntimeEnvironment.getApplication();
+        // logged out, a page that needs the user asks for the login first
+        send(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"url\":\"SignInPage\"}"));
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("signin", toLogin.getStringExtra("loginfrom"));
+        login("13900000136");
         // no link: the message list, in a task of its own
         send(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"ancmSn\":\"401\"}"));
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.oblarel.NewCloudApp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,17 +55,8 @@ public class RedPacketsTest {
         ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
-        AppRun.pass(800);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("lemonacc", Context.MODE_PRIVATE)
+        AppRun.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("lemonacc", Context.MODE_PRIVATE)
                 .getBoolean("loginstate", false));
-    }
-
-    /** The dialog shown last, with its texts. */
-    static Dialog top() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        assertTrue(d.isShowing());
-        return d;
     }
 
     static List<String> texts(Dialog d) {
@@ -94,53 +84,73 @@ public class RedPacketsTest {
         AppRun.pass(800);
     }
 
+    /** Waits for a shown dialog with the text, and returns it. */
+    static Dialog shows(String text) {
+        AppRun.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d).contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a shown dialog holding the view, and returns it. */
+    static Dialog shows(int id) {
+        AppRun.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getWindow().getDecorView().findViewById(id) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the screen shows all the texts. */
+    static void sees(Activity a, String... wanted) {
+        AppRun.until(() -> AppRun.texts(a).containsAll(java.util.Arrays.asList(wanted)));
+    }
+
+    static String money(Activity a) {
+        return ((TextView) a.findViewById(R.id.moneyLeft)).getText().toString();
+    }
+
     static MyRedpacketsActivity openMyRedpackets(MainActivity main) {
         main.findViewById(R.id.rl_tab_mine).performClick();
-        AppRun.pass(800);
+        AppRun.pass(500);
         main.findViewById(R.id.ll_myRedpack).performClick();
-        MyRedpacketsActivity r = AppRun.follow(main);
-        AppRun.pass(800);
-        return r;
+        return AppRun.follow(main);
     }
 
     @Test
     public void homePacketForNewUserThenDailyPacket() {
         MainActivity main = AppRun.start();
         View packet = main.findViewById(R.id.rl_red_packet);
-        assertTrue(packet.isShown());
+        AppRun.until(packet::isShown);
         // logged out: the new-user packet, its amount, then log in to receive it
         main.findViewById(R.id.red_packet).performClick();
-        AppRun.pass(800);
-        Dialog first = top();
-        assertTrue(texts(first).contains("恭喜获得一个现金红包"));
-        tap(first, R.id.open);
-        Dialog newUser = top();
-        String shown = ((TextView) newUser.getWindow().getDecorView().findViewById(R.id.redPacketCount)).getText().toString();
-        assertTrue(shown, shown.matches("\\d+\\.\\d\\d"));
+        tap(shows("恭喜获得一个现金红包"), R.id.open);
+        Dialog newUser = shows(R.id.receive);
+        TextView shown = newUser.getWindow().getDecorView().findViewById(R.id.redPacketCount);
+        AppRun.until(() -> shown.getText().toString().matches("\\d+\\.\\d\\d"));
         tap(newUser, R.id.receive);
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         login("13900000131");
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
-        AppRun.pass(1200);
-        Dialog got = top();
-        assertTrue(texts(got).contains("红包已到账（元）"));
+        Dialog got = shows("红包已到账（元）");
+        assertTrue(texts(got).get(1).matches("\\d+\\.\\d\\d"));
         assertFalse(packet.isShown());
         tap(got, R.id.closeRedPacket);
         // the next tap: today's sign-in packet; open it, then sharing to Moments finds no WeChat
+        AppRun.pass(2100);
         main.findViewById(R.id.red_packet).performClick();
-        AppRun.pass(800);
-        Dialog daily = top();
-        tap(daily, R.id.open);
-        Dialog amount = top();
+        tap(shows("拆红包"), R.id.open);
+        Dialog amount = shows("红包已到账（元）");
         assertTrue(texts(amount).get(1).matches("\\d+\\.\\d\\d"));
         tap(amount, R.id.share);
-        assertTrue(texts(top()).contains("分享未完成，再试一次吧"));
+        shows("分享未完成，再试一次吧");
         // opened today: the packet button goes away
         assertTrue(packet.isShown());
+        AppRun.pass(2100);
         main.findViewById(R.id.red_packet).performClick();
-        AppRun.pass(1000);
-        assertFalse(packet.isShown());
+        AppRun.until(() -> !packet.isShown());
     }
 
     @Test
@@ -148,36 +158,39 @@ public class RedPacketsTest {
         login("13900000134");
         MainActivity main = AppRun.start();
         MyRedpacketsActivity my = openMyRedpackets(main);
-        assertTrue(AppRun.texts(my).containsAll(java.util.Arrays.asList("0.00", "金额超过10元可提现，今天还可提现1次")));
+        sees(my, "0.00", "金额超过10元可提现，今天还可提现1次");
+        // nothing to withdraw below 10
+        my.findViewById(R.id.withDraw).performClick();
+        AppRun.pass(300);
+        for (Intent i = shadowOf(my).getNextStartedActivity(); i != null; i = shadowOf(my).getNextStartedActivity()) {
+            assertFalse(String.valueOf(i.getComponent()).contains("WithDrawActivity"));
+        }
         // first tap: the new-user packet, paid into the balance
         my.findViewById(R.id.getRedPacket).performClick();
-        AppRun.pass(1500);
-        Dialog novice = top();
+        Dialog novice = shows("红包已到账（元）");
         String amount = texts(novice).get(1);
-        assertEquals(amount, ((TextView) my.findViewById(R.id.moneyLeft)).getText().toString());
+        AppRun.until(() -> money(my).equals(amount));
         tap(novice, R.id.closeRedPacket);
         // second tap: today's sign-in packet; "show off" opens the share sheet, Moments is not installed
+        AppRun.pass(1100);
         my.findViewById(R.id.getRedPacket).performClick();
-        AppRun.pass(1500);
-        tap(top(), R.id.open);
-        Dialog daily = top();
-        double sum = Double.parseDouble(amount) + Double.parseDouble(texts(daily).get(1));
+        tap(shows("拆红包"), R.id.open);
+        Dialog daily = shows("红包已到账（元）");
+        String sum = String.format("%.2f", Double.parseDouble(amount) + Double.parseDouble(texts(daily).get(1)));
         tap(daily, R.id.show);
-        assertTrue(texts(top()).contains("朋友圈"));
-        tap(top(), R.id.wx_friends);
-        assertTrue(texts(top()).contains("分享未完成，再试一次吧"));
-        assertEquals(String.format("%.2f", sum), ((TextView) my.findViewById(R.id.moneyLeft)).getText().toString());
+        tap(shows("朋友圈"), R.id.wx_friends);
+        shows("分享未完成，再试一次吧");
+        AppRun.until(() -> money(my).equals(sum));
         // third tap: today's packet is open, the share packet is still to be had
-        AppRun.pass(800);
+        AppRun.pass(1100);
         my.findViewById(R.id.getRedPacket).performClick();
-        AppRun.pass(800);
-        assertTrue(texts(top()).contains("今日红包待领取"));
+        shows("今日红包待领取");
         // the records: both packets
         my.findViewById(R.id.redPacketRecords).performClick();
         MyRedpacketRecords records = AppRun.follow(my);
         ListView list = records.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        assertTrue(AppRun.texts(records).contains("系统红包"));
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        sees(records, "系统红包");
         // "红包活动" leads back to Mine with 1010, which opens the info tab
         my.findViewById(R.id.hongbaohuodong).performClick();
         AppRun.pass(300);
@@ -189,26 +202,40 @@ public class RedPacketsTest {
         login("13900000132");
         // Mine -> my red packets is run above
         MyRedpacketsActivity my = Robolectric.buildActivity(MyRedpacketsActivity.class).setup().get();
-        AppRun.pass(1000);
-        assertTrue(AppRun.texts(my).contains("12.50"));
+        sees(my, "12.50");
         my.findViewById(R.id.withDraw).performClick();
         WithDrawActivity w = AppRun.follow(my);
-        assertTrue(AppRun.texts(w).contains("可提现金额10元"));
+        sees(w, "可提现金额10元");
         // no account given
         w.findViewById(R.id.withDraw).performClick();
         assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
         ((EditText) w.findViewById(R.id.alipayCount)).setText("zhangsan@example.com");
         AppRun.pass(500);
         w.findViewById(R.id.withDraw).performClick();
-        Dialog confirm = top();
-        assertTrue(texts(confirm).containsAll(java.util.Arrays.asList("您将提现 10 元到支付宝账号", "zhangsan@example.com")));
+        Dialog confirm = shows("您将提现 10 元到支付宝账号");
+        assertTrue(texts(confirm).contains("zhangsan@example.com"));
         tap(confirm, R.id.sure);
-        assertTrue(w.isFinishing());
+        AppRun.until(w::isFinishing);
         assertEquals(1010, shadowOf(w).getResultCode());
         shadowOf(my).receiveResult(shadowOf(my).getNextStartedActivityForResult().intent, 1010, shadowOf(w).getResultIntent());
-        AppRun.pass(1000);
-        assertTrue(texts(top()).contains("提现申请已提交"));
-        assertTrue(AppRun.texts(my).containsAll(java.util.Arrays.asList("2.50", "金额超过10元可提现，今天还可提现0次")));
+        shows("提现申请已提交");
+        sees(my, "2.50", "金额超过10元可提现，今天还可提现0次");
         assertFalse(my.findViewById(R.id.withDraw).hasOnClickListeners());
+        // the withdrawal in the records
+        my.findViewById(R.id.redPacketRecords).performClick();
+        AppRun.pass(300);
+        sees(AppRun.follow(my), "提现", "-10.00");
+    }
+
+    /** The offer: the balance rounded down to tens, at most 50. */
+    @Test
+    public void withdrawOfferRoundsDownToTensUpToFifty() {
+        double[] balances = {9.99, 37.5, 123};
+        String[] offers = {"可提现金额0元", "可提现金额30元", "可提现金额50元"};
+        for (int i = 0; i < balances.length; i++) {
+            Intent it = new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("totolAmount", balances[i]);
+            WithDrawActivity w = Robolectric.buildActivity(WithDrawActivity.class, it).setup().get();
+            assertEquals(offers[i], ((TextView) w.findViewById(R.id.amount)).getText().toString());
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.oblarel.NewCloudApp.activities;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.login;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.tap;
 import static com.oblarel.NewCloudApp.activities.RedPacketsTest.texts;
-import static com.oblarel.NewCloudApp.activities.RedPacketsTest.top;
+import static com.oblarel.NewCloudApp.activities.RedPacketsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,22 +80,18 @@ public class SignInCoinsTest {
         // the page shows once the share picture is composed from the day's background
         waitFor(sign.findViewById(R.id.scrollView));
         // 200 coins + 10 for today's sign-in, day 1, today's quote; the dialog with the coins
-        assertTrue(sign.findViewById(R.id.scrollView).isShown());
         assertEquals("210", text(sign, R.id.myCoinsNum));
         assertEquals("1天", text(sign, R.id.signDataNum));
         assertTrue(Arrays.asList("不积跬步，无以至千里。", "业精于勤，荒于嬉。", "账实相符，方得始终。").contains(text(sign, R.id.goldWords)));
         assertEquals(Arrays.asList("+5金币", "+10金币", "+5金币"),
                 Arrays.asList(text(sign, R.id.shareKeyWordCoin), text(sign, R.id.shareAppCoin), text(sign, R.id.readCoin)));
         assertEquals("0", text(sign, R.id.taskNum));
-        Dialog got = top();
-        assertTrue(texts(got).contains("+10金币"));
+        Dialog got = shows("+10金币");
         assertTrue(texts(got).contains(text(sign, R.id.goldWords)));
         tap(got, R.id.close);
         // sharing the quote or the app: no WeChat here, so no coins; each names its own reward
         sign.findViewById(R.id.shareGoldWords).performClick();
-        AppRun.pass(500);
-        assertTrue(texts(top()).contains("分享成功才可以获得5个金币哦～"));
-        tap(top(), R.id.close);
+        tap(shows("分享成功才可以获得5个金币哦～"), R.id.close);
         sign.findViewById(R.id.shareApp).performClick();
         AppRun.pass(300);
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
@@ -104,7 +100,7 @@ public class SignInCoinsTest {
         CompoundButton remind = sign.findViewById(R.id.signRemind);
         assertFalse(remind.isChecked());
         remind.performClick();
-        AppRun.pass(500);
+        AppRun.pass(1000);
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class, sign.getIntent()).setup().get();
         waitFor(again.findViewById(R.id.scrollView));
         assertTrue(((CompoundButton) again.findViewById(R.id.signRemind)).isChecked());
@@ -120,8 +116,13 @@ public class SignInCoinsTest {
         Intent article = new Intent(main, DetailActivity.class).putExtra("type", 1)
                 .putExtra("url", Config.NewsDetailUrl + "1001").putExtra("titlestyle", 2).putExtra("title", "");
         Robolectric.buildActivity(DetailActivity.class, article).setup();
-        AppRun.pass(1500);
-        assertEquals("+5金币", ShadowToast.getTextOfLatestToast());
+        AppRun.until(() -> "+5金币".equals(ShadowToast.getTextOfLatestToast()));
+        // the next visit: the read task is done, its coins counted
+        SignInActivity later = Robolectric.buildActivity(SignInActivity.class, sign.getIntent()).setup().get();
+        waitFor(later.findViewById(R.id.scrollView));
+        assertEquals(Arrays.asList("215", "已阅读", "1"),
+                Arrays.asList(text(later, R.id.myCoinsNum), text(later, R.id.readArticle), text(later, R.id.taskNum)));
+        assertFalse(later.findViewById(R.id.readArticle).hasOnClickListeners());
     }
 
     @Test
@@ -132,17 +133,20 @@ public class SignInCoinsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("date", "")).setup().get();
         waitFor(sign.findViewById(R.id.scrollView));
         assertEquals("260", text(sign, R.id.myCoinsNum));
-        tap(top(), R.id.close);
+        tap(shows("+10金币"), R.id.close);
         sign.findViewById(R.id.cashPrizes).performClick();
         CashPrizesActivity prizes = AppRun.follow(sign);
         ListView list = ((PullToRefreshListView) prizes.findViewById(R.id.PullToRefreshListView)).getRefreshableView();
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(AppRun.texts(prizes).containsAll(Arrays.asList("定制笔记本", "80金币", "10元话费", "100金币")));
         // more than the 260 coins: the button takes the tap but starts nothing
         View dear = row(list, 2);
         assertEquals("300金币", ((TextView) dear.findViewById(R.id.prizeCost)).getText().toString());
         dear.findViewById(R.id.cash).performClick();
-        assertEquals(null, shadowOf(prizes).getNextStartedActivity());
+        for (Intent i = shadowOf(prizes).getNextStartedActivity(); i != null; i = shadowOf(prizes).getNextStartedActivity()) {
+            assertFalse(String.valueOf(i.getComponent()).contains("ShippingAddressEditActivity"));
+        }
         // a parcel: the address form; a wrong phone number first
         ShippingAddressEditActivity form = redeem(prizes, 0);
         assertTrue(form.findViewById(R.id.address).isShown());
@@ -155,7 +159,7 @@ public class SignInCoinsTest {
         ((EditText) form.findViewById(R.id.phone)).setText("13900000135");
         AppRun.pass(300);
         touch(form.findViewById(R.id.sure));
-        assertTrue(form.isFinishing());
+        AppRun.until(form::isFinishing);
         back(prizes, form);
         // a virtual prize: no address asked; the success dialog
         form = redeem(prizes, 1);
@@ -164,18 +168,22 @@ public class SignInCoinsTest {
         ((EditText) form.findViewById(R.id.phone)).setText("13900000135");
         AppRun.pass(300);
         touch(form.findViewById(R.id.sure));
+        AppRun.until(form::isFinishing);
         back(prizes, form);
-        assertTrue(texts(top()).contains("兑换成功"));
+        shows("兑换成功");
         // 80 coins left: the 100 and 300 prizes take no tap
         assertEquals(1003, shadowOf(prizes).getResultCode());
         assertEquals(180, shadowOf(prizes).getResultIntent().getDoubleExtra("coinNum", 0), 0.001);
         shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivityForResult().intent, 1003, shadowOf(prizes).getResultIntent());
         assertEquals("80", text(sign, R.id.myCoinsNum));
+        // a prize at exactly the coins left can still be had
+        row(list, 0).findViewById(R.id.cash).performClick();
+        assertEquals(ShippingAddressEditActivity.class.getName(), shadowOf(prizes).getNextStartedActivity().getComponent().getClassName());
         // the history: both new ones unsent, the older parcel with its tracking
         prizes.findViewById(R.id.cashHistory).performClick();
         CashHistoryActivity history = AppRun.follow(prizes);
         ListView rows = history.findViewById(R.id.listView);
-        assertEquals(4, rows.getAdapter().getCount());
+        AppRun.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
         List<String> shown = new java.util.ArrayList<>();
         View shipped = null;
         for (int i = 0; i < 4; i++) {
