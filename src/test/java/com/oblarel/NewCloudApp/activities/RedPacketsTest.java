@@ -185,11 +185,21 @@ public class RedPacketsTest {
         AppRun.pass(1100);
         my.findViewById(R.id.getRedPacket).performClick();
         shows("今日红包待领取");
-        // the records: both packets
+        // what a Moments share that went through leads to (the stand-in's never does): the share packet
+        my.setOneShareRedPacketData();
+        my.shareSuccessDialog();
+        Dialog again = shows("分享成功，再送你一个红包");
+        AppRun.pass(1000);
+        tap(again, R.id.open);
+        String share = texts(shows("分享成功，再得红包")).get(1);
+        AppRun.until(() -> !my.findViewById(R.id.getRedPacket).isShown());
+        String total = String.format("%.2f", Double.parseDouble(sum) + Double.parseDouble(share));
+        AppRun.until(() -> money(my).equals(total));
+        // the records: the three packets
         my.findViewById(R.id.redPacketRecords).performClick();
         MyRedpacketRecords records = AppRun.follow(my);
         ListView list = records.findViewById(R.id.listView);
-        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         sees(records, "系统红包");
         // "红包活动" leads back to Mine with 1010, which opens the info tab
         my.findViewById(R.id.hongbaohuodong).performClick();
