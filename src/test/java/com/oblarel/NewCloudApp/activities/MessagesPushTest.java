@@ -141,6 +141,19 @@ public class MessagesPushTest {
     }
 
     @Test
+    public void pushWhileInBackgroundShowsOnReturn() {
+        // no screen open: the announcement is held
+        send(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                "{\"taskId\":\"602\",\"title\":\"本月申报截止提醒\",\"link\":\"Tool\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(pushShown());
+        // the user comes back to the app
+        org.robolectric.Robolectric.buildActivity(MyActivitiesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shows("本月申报截止提醒");
+    }
+
+    @Test
     public void tappedNotificationOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         // logged out, a page that needs the user asks for the login first
