@@ -28,7 +28,6 @@ import com.oblarel.NewCloudApp.activity.MsgNotificationActivity;
 import com.oblarel.NewCloudApp.activity.MsgNotificationDetailActivity;
 import com.oblarel.NewCloudApp.activity.MyActivitiesActivity;
 import com.oblarel.NewCloudApp.activity.SignInActivity;
-import com.oblarel.NewCloudApp.tools.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +44,8 @@ import java.util.Arrays;
 public class MessagesPushTest {
 
     @Before
-    public void pointSpUtilsAtThisApp() throws Exception {
-        java.lang.reflect.Field f = SpUtils.class.getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
+    public void freshApp() throws Exception {
+        RedPacketsTest.freshProcess();
     }
 
     static View row(ListView list, int i) {

@@ -41,12 +41,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
 
-    /** SpUtils keeps the Application it first saw; each test has its own. */
-    @Before
-    public void pointSpUtilsAtThisApp() throws Exception {
-        java.lang.reflect.Field f = SpUtils.class.getDeclaredField("mContext");
+    /**
+     * Each test is a fresh run of the app, but the JVM keeps static state from the tests before:
+     * SpUtils keeps the Application it first saw, ButterKnife's click debounce may still be shut
+     * (its re-enabling post never ran), and the count of started screens includes screens that
+     * earlier tests left behind, as does a push held for later.
+     */
+    static void freshProcess() throws Exception {
+        set(SpUtils.class, "mContext", RuntimeEnvironment.getApplication());
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        set(com.oblarel.NewCloudApp.jiuwei117478.BaseApplication.class, "startedCount", 0);
+        set(com.oblarel.NewCloudApp.push.PushUtil.class, "HasMsg", false);
+        set(com.oblarel.NewCloudApp.push.PushUtil.class, "mCurrPush", null);
+    }
+
+    static void set(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
+        f.set(null, value);
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        freshProcess();
     }
 
     /** Logs in through the app's phone login screen (password grant). */

@@ -29,7 +29,6 @@ import com.oblarel.NewCloudApp.activity.MainActivity;
 import com.oblarel.NewCloudApp.activity.ShippingAddressEditActivity;
 import com.oblarel.NewCloudApp.activity.SignInActivity;
 import com.oblarel.NewCloudApp.tools.Config;
-import com.oblarel.NewCloudApp.tools.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +46,8 @@ import java.util.List;
 public class SignInCoinsTest {
 
     @Before
-    public void pointSpUtilsAtThisApp() throws Exception {
-        java.lang.reflect.Field f = SpUtils.class.getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
+    public void freshApp() throws Exception {
+        RedPacketsTest.freshProcess();
     }
 
     /** A finger tap: it reaches the click listener only while the view takes clicks. */
