@@ -1208,15 +1208,12 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                     JSONObject object7 = new JSONObject(commandArgs);
                     String callbackId7 = object7.optString("callbackId");
                     String call7 = "javascript:callbackFromNative(%1$s,%2$s,'%3$s')";
-                    // status 0 with no data when the article was not cached by a news list (opened
-                    // from favourites or history)
-                    String status7 = "0";
+                    String status7 = "1";
                     String data = "";
                     SQLiteDatabase db = new DBHelper(DetailActivity.this).getReadableDatabase();
                     Cursor cursor = db.query("lemon_newsdetail", null, "articleID=" + getIntent().getIntExtra("newsData", 0), null, null, null, "editDate desc");
                     if (cursor.moveToNext()) {
                         data = cursor.getString(cursor.getColumnIndex("body"));
-                        status7 = "1";
                     }
                     //转义双引号
                     Logger.e("================", data);
