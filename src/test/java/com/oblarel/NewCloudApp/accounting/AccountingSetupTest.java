@@ -99,7 +99,7 @@ public class AccountingSetupTest {
         Steps.drain(more);
         Steps.tap((GridView) more.findViewById(R.id.gv_more_chargeacc), 5);
         assertNull(Steps.next(more));
-        assertTrue(Steps.texts(Steps.dialog()).contains("您没有期末结账的权限"));
+        Steps.dialog("您没有期末结账的权限");
     }
 
     /** A grid cell of the closing screen: the year row (0 = newest) and the period's place in it. */
@@ -126,8 +126,9 @@ public class AccountingSetupTest {
         Steps.settle();
     }
 
-    static void sure() {
-        Steps.dialog().findViewById(R.id.sure).performClick();
+    /** Confirms the closing screen's dialog that shows the text (a home pop-up may come up meanwhile). */
+    static void sure(String text) {
+        Steps.dialog(text).findViewById(R.id.sure).performClick();
         Steps.settle();
     }
 
@@ -156,7 +157,7 @@ public class AccountingSetupTest {
         Steps.drain(more);
         Steps.tap(book, 4);
         assertNull(Steps.next(more));
-        assertTrue(Steps.texts(Steps.dialog()).contains("未启用出纳模块"));
+        Steps.dialog("未启用出纳模块");
         Steps.tap(book, 5);
         AccCheckoutActivity acc = Steps.open(more);
         assertEquals(List.of("2026:11,10"), cells(acc));
@@ -166,14 +167,14 @@ public class AccountingSetupTest {
         assertEquals("上期未结转损益，本期不能进行操作", ShadowToast.getTextOfLatestToast());
         // carry over October
         tapCell(acc, 0, 1);
-        assertEquals(List.of("未结转损益，未结账", "2026年第10期", "结转损益"), Steps.texts(Steps.dialog()));
-        sure();
+        assertEquals(List.of("未结转损益，未结账", "2026年第10期", "结转损益"), Steps.texts(Steps.dialog("结转损益")));
+        sure("结转损益");
         assertEquals("ChangeOut", status(acc, 0, 1));
         // close October: a voucher is not approved
         Steps.drain(acc);
         tapCell(acc, 0, 1);
-        assertEquals(List.of("已结转损益，未结账", "2026年第10期", "确定"), Steps.texts(Steps.dialog()));
-        sure();
+        assertEquals(List.of("已结转损益，未结账", "2026年第10期", "确定"), Steps.texts(Steps.dialog("已结转损益，未结账")));
+        sure("已结转损益，未结账");
         CheckOutErrorActivity err = errorScreen(acc);
         assertEquals("凭证未完成审核", text(err, R.id.message));
         assertEquals("一键审核", text(err, R.id.btn));
@@ -187,10 +188,10 @@ public class AccountingSetupTest {
         // November: carry over (its carry-over voucher waits for approval), then close; its
         // vouchers also skip number 2
         tapCell(acc, 0, 0);
-        sure();
+        sure("结转损益");
         Steps.drain(acc);
         tapCell(acc, 0, 0);
-        sure();
+        sure("已结转损益，未结账");
         err = errorScreen(acc);
         assertEquals("凭证未完成审核", text(err, R.id.message));
         Steps.click(err, R.id.btn);

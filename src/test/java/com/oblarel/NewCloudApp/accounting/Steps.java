@@ -115,7 +115,7 @@ final class Steps {
     static Dialog dialog(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (texts(shown.get(i)).contains(text)) {
+            if (shown.get(i).isShowing() && texts(shown.get(i)).contains(text)) {
                 return shown.get(i);
             }
         }
