@@ -14,18 +14,18 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
  */
 public class DaysKeyWordsActivity extends BaseActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_days_key_words);
-		Glide.with(this).load(getIntent().getStringExtra("imgUrl")).into((ImageView) findViewById(R.id.iv_words));
-		((TextView) findViewById(R.id.tv_words)).setText(getIntent().getStringExtra("word"));
-		((TextView) findViewById(R.id.tv_date)).setText(getIntent().getStringExtra("date"));
-		findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_days_key_words);
+        Glide.with(this).load(getIntent().getStringExtra("imgUrl")).into((ImageView) findViewById(R.id.iv_words));
+        ((TextView) findViewById(R.id.tv_words)).setText(getIntent().getStringExtra("word"));
+        ((TextView) findViewById(R.id.tv_date)).setText(getIntent().getStringExtra("date"));
+        findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 }

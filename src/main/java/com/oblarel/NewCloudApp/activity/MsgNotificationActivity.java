@@ -29,83 +29,83 @@ import java.util.List;
  * MineFragment subtracts from its badge.
  */
 public class MsgNotificationActivity extends BaseActivity {
-	private static final String TAG = "MsgNotificationActivity";
-	private static final String C_CODES_STRING = "0123456789abcdef";
-	private ListView lvMsg;
-	private TextView tvEmpty;
-	private MsgNotificationLvAdapter adapter;
+    private static final String TAG = "MsgNotificationActivity";
+    private static final String C_CODES_STRING = "0123456789abcdef";
+    private ListView lvMsg;
+    private TextView tvEmpty;
+    private MsgNotificationLvAdapter adapter;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_msg_notification);
-		lvMsg = (ListView) findViewById(R.id.lv_msgnotification);
-		tvEmpty = (TextView) findViewById(R.id.tv_empty);
-		findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		lvMsg.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (adapter != null) {
-					adapter.onScroll();
-				}
-			}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_msg_notification);
+        lvMsg = (ListView) findViewById(R.id.lv_msgnotification);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        lvMsg.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (adapter != null) {
+                    adapter.onScroll();
+                }
+            }
 
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			}
-		});
-		loadData();
-	}
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        loadData();
+    }
 
-	private void loadData() {
-		// AppUserId is the device MAC read as a hex number, as in MineFragment.
-		String appUserId = null;
-		String mac = Methods.getMac();
-		if (mac != null && mac.length() > 0) {
-			char[] chars = mac.replaceAll(":", "").toCharArray();
-			long sum = 0;
-			for (int i = chars.length - 1; i >= 0; i--) {
-				sum += C_CODES_STRING.indexOf(chars[i]) * Math.pow(16, chars.length - i - 1);
-			}
-			appUserId = String.valueOf(sum);
-		}
-		StringRequest request = new StringRequest(Config.MsgListUrl + appUserId);
-		request.addHeader("Authorization", Methods.getToken(this));
-		CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
-			@Override
-			public void onSucceed(int what, Response<String> response) {
-				super.onSucceed(what, response);
-				Logger.i(TAG, "loadData:" + response.get());
-				List<MsgNotifications> list = JsonUtils.parseMsgNotification(response.get());
-				adapter = new MsgNotificationLvAdapter(MsgNotificationActivity.this, list);
-				lvMsg.setAdapter(adapter);
-				tvEmpty.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
-			}
+    private void loadData() {
+        // AppUserId is the device MAC read as a hex number, as in MineFragment.
+        String appUserId = null;
+        String mac = Methods.getMac();
+        if (mac != null && mac.length() > 0) {
+            char[] chars = mac.replaceAll(":", "").toCharArray();
+            long sum = 0;
+            for (int i = chars.length - 1; i >= 0; i--) {
+                sum += C_CODES_STRING.indexOf(chars[i]) * Math.pow(16, chars.length - i - 1);
+            }
+            appUserId = String.valueOf(sum);
+        }
+        StringRequest request = new StringRequest(Config.MsgListUrl + appUserId);
+        request.addHeader("Authorization", Methods.getToken(this));
+        CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                super.onSucceed(what, response);
+                Logger.i(TAG, "loadData:" + response.get());
+                List<MsgNotifications> list = JsonUtils.parseMsgNotification(response.get());
+                adapter = new MsgNotificationLvAdapter(MsgNotificationActivity.this, list);
+                lvMsg.setAdapter(adapter);
+                tvEmpty.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+            }
 
-			@Override
-			public void onFailed(int what, Response<String> response) {
-				super.onFailed(what, response);
-				tvEmpty.setText("网络故障,请稍后尝试");
-				tvEmpty.setVisibility(View.VISIBLE);
-			}
-		});
-	}
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                super.onFailed(what, response);
+                tvEmpty.setText("网络故障,请稍后尝试");
+                tvEmpty.setVisibility(View.VISIBLE);
+            }
+        });
+    }
 
-	@Override
-	public void finish() {
-		if (adapter != null) {
-			adapter.sendData(new GetList() {
-				@Override
-				public void getData(int changeNum) {
-					setResult(RESULT_OK, new Intent().putExtra("changNum", changeNum));
-				}
-			});
-		}
-		super.finish();
-	}
+    @Override
+    public void finish() {
+        if (adapter != null) {
+            adapter.sendData(new GetList() {
+                @Override
+                public void getData(int changeNum) {
+                    setResult(RESULT_OK, new Intent().putExtra("changNum", changeNum));
+                }
+            });
+        }
+        super.finish();
+    }
 }

@@ -30,54 +30,54 @@ import java.util.List;
  * history, shown with RedPacketRecordAdapter.
  */
 public class MyRedpacketRecords extends BaseActivity {
-	private static final String TAG = "MyRedpacketRecords";
-	private ListView listView;
-	private TextView tvEmpty;
+    private static final String TAG = "MyRedpacketRecords";
+    private ListView listView;
+    private TextView tvEmpty;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_redpacket_records);
-		listView = (ListView) findViewById(R.id.listView);
-		tvEmpty = (TextView) findViewById(R.id.tv_empty);
-		findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		loadData();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_redpacket_records);
+        listView = (ListView) findViewById(R.id.listView);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        loadData();
+    }
 
-	private void loadData() {
-		StringRequest request = new StringRequest(Config.RedPacketRecords);
-		request.addHeader("Authorization", Methods.getToken(this));
-		CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
-			@Override
-			public void onSucceed(int what, Response<String> response) {
-				super.onSucceed(what, response);
-				Logger.i(TAG, "loadData:" + response.get());
-				List<RedPacketCodes.DataBean.RedPacketsBean> list = null;
-				try {
-					JSONObject object = new JSONObject(response.get());
-					if (object.optInt("code") == 1000) {
-						JSONArray array = object.getJSONObject("data").getJSONArray("redPackets");
-						list = new Gson().fromJson(array.toString(), new TypeToken<List<RedPacketCodes.DataBean.RedPacketsBean>>() {
-						}.getType());
-					}
-				} catch (JSONException e) {
-					Logger.e(TAG, "loadData", e);
-				}
-				listView.setAdapter(new RedPacketRecordAdapter(MyRedpacketRecords.this, list, R.layout.item_redpacket_record));
-				tvEmpty.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
-			}
+    private void loadData() {
+        StringRequest request = new StringRequest(Config.RedPacketRecords);
+        request.addHeader("Authorization", Methods.getToken(this));
+        CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                super.onSucceed(what, response);
+                Logger.i(TAG, "loadData:" + response.get());
+                List<RedPacketCodes.DataBean.RedPacketsBean> list = null;
+                try {
+                    JSONObject object = new JSONObject(response.get());
+                    if (object.optInt("code") == 1000) {
+                        JSONArray array = object.getJSONObject("data").getJSONArray("redPackets");
+                        list = new Gson().fromJson(array.toString(), new TypeToken<List<RedPacketCodes.DataBean.RedPacketsBean>>() {
+                        }.getType());
+                    }
+                } catch (JSONException e) {
+                    Logger.e(TAG, "loadData", e);
+                }
+                listView.setAdapter(new RedPacketRecordAdapter(MyRedpacketRecords.this, list, R.layout.item_redpacket_record));
+                tvEmpty.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+            }
 
-			@Override
-			public void onFailed(int what, Response<String> response) {
-				super.onFailed(what, response);
-				tvEmpty.setText("网络故障,请稍后尝试");
-				tvEmpty.setVisibility(View.VISIBLE);
-			}
-		});
-	}
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                super.onFailed(what, response);
+                tvEmpty.setText("网络故障,请稍后尝试");
+                tvEmpty.setVisibility(View.VISIBLE);
+            }
+        });
+    }
 }

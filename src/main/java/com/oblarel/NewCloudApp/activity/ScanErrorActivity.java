@@ -11,16 +11,16 @@ import com.oblarel.NewCloudApp.jiuwei117478.BaseActivity;
  */
 public class ScanErrorActivity extends BaseActivity implements View.OnClickListener {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_scan_error);
-		findViewById(R.id.ibtn_back).setOnClickListener(this);
-		findViewById(R.id.btn_ok).setOnClickListener(this);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_error);
+        findViewById(R.id.ibtn_back).setOnClickListener(this);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
+    }
 
-	@Override
-	public void onClick(View v) {
-		finish();
-	}
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
 }

@@ -14,29 +14,29 @@ import com.oblarel.NewCloudApp.tools.Constants;
  */
 public class TaxInfoActivity extends BaseActivity implements View.OnClickListener {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tax_info);
-		findViewById(R.id.ibtn_back).setOnClickListener(this);
-		findViewById(R.id.rl_added_tax).setOnClickListener(this);
-		findViewById(R.id.rl_inofcor_tax).setOnClickListener(this);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tax_info);
+        findViewById(R.id.ibtn_back).setOnClickListener(this);
+        findViewById(R.id.rl_added_tax).setOnClickListener(this);
+        findViewById(R.id.rl_inofcor_tax).setOnClickListener(this);
+    }
 
-	@Override
-	public void onClick(View v) {
-		Intent intent = new Intent(this, TaxItemActivity.class);
-		switch (v.getId()) {
-			case R.id.ibtn_back:
-				finish();
-				return;
-			case R.id.rl_added_tax:
-				intent.putExtra(Constants.TAX_ITEM, Constants.ADDED_TAX);
-				break;
-			case R.id.rl_inofcor_tax:
-				intent.putExtra(Constants.TAX_ITEM, Constants.INOFCOR_TAX);
-				break;
-		}
-		startActivity(intent);
-	}
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this, TaxItemActivity.class);
+        switch (v.getId()) {
+            case R.id.ibtn_back:
+                finish();
+                return;
+            case R.id.rl_added_tax:
+                intent.putExtra(Constants.TAX_ITEM, Constants.ADDED_TAX);
+                break;
+            case R.id.rl_inofcor_tax:
+                intent.putExtra(Constants.TAX_ITEM, Constants.INOFCOR_TAX);
+                break;
+        }
+        startActivity(intent);
+    }
 }

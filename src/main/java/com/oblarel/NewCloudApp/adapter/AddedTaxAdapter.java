@@ -19,66 +19,66 @@ import java.util.List;
  */
 public class AddedTaxAdapter extends RecyclerView.Adapter<AddedTaxAdapter.ViewHolder> {
 
-	private List<AddedTax> mData;
-	private String keyWord;
+    private List<AddedTax> mData;
+    private String keyWord;
 
-	public AddedTaxAdapter() {
-	}
+    public AddedTaxAdapter() {
+    }
 
-	public AddedTaxAdapter(List<AddedTax> data) {
-		mData = data;
-	}
+    public AddedTaxAdapter(List<AddedTax> data) {
+        mData = data;
+    }
 
-	public void setData(List<AddedTax> data) {
-		setData(data, null);
-	}
+    public void setData(List<AddedTax> data) {
+        setData(data, null);
+    }
 
-	public void setData(List<AddedTax> data, String keyWord) {
-		mData = data;
-		this.keyWord = keyWord;
-		notifyDataSetChanged();
-	}
+    public void setData(List<AddedTax> data, String keyWord) {
+        mData = data;
+        this.keyWord = keyWord;
+        notifyDataSetChanged();
+    }
 
-	/**
-	 * Text of the right column; the land and car/ship tables show other fields there.
-	 */
-	protected CharSequence rateOf(AddedTax addedTax) {
-		return light(addedTax.shuilv);
-	}
+    /**
+     * Text of the right column; the land and car/ship tables show other fields there.
+     */
+    protected CharSequence rateOf(AddedTax addedTax) {
+        return light(addedTax.shuilv);
+    }
 
-	protected CharSequence light(String text) {
-		if (text == null) {
-			return "";
-		}
-		return TextUtils.isEmpty(keyWord) ? text : CommonUtils.getTextHighLight(text, keyWord);
-	}
+    protected CharSequence light(String text) {
+        if (text == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(keyWord) ? text : CommonUtils.getTextHighLight(text, keyWord);
+    }
 
-	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tax_rate, parent, false);
-		return new ViewHolder(view);
-	}
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tax_rate, parent, false);
+        return new ViewHolder(view);
+    }
 
-	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		AddedTax addedTax = mData.get(position);
-		holder.tvName.setText(light(addedTax.shuimu));
-		holder.tvRate.setText(rateOf(addedTax));
-	}
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        AddedTax addedTax = mData.get(position);
+        holder.tvName.setText(light(addedTax.shuimu));
+        holder.tvRate.setText(rateOf(addedTax));
+    }
 
-	@Override
-	public int getItemCount() {
-		return mData == null ? 0 : mData.size();
-	}
+    @Override
+    public int getItemCount() {
+        return mData == null ? 0 : mData.size();
+    }
 
-	public static class ViewHolder extends RecyclerView.ViewHolder {
-		TextView tvName;
-		TextView tvRate;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvName;
+        TextView tvRate;
 
-		public ViewHolder(View itemView) {
-			super(itemView);
-			tvName = (TextView) itemView.findViewById(R.id.tv_tax_name);
-			tvRate = (TextView) itemView.findViewById(R.id.tv_tax_rate);
-		}
-	}
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvName = (TextView) itemView.findViewById(R.id.tv_tax_name);
+            tvRate = (TextView) itemView.findViewById(R.id.tv_tax_rate);
+        }
+    }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class BaseDataLvAdapter extends MenuLvAdapter {
 
-	public BaseDataLvAdapter(Context context, List<SliderMenu> list) {
-		super(context, list, SpUtils.getLong("iconChangeTime", 0));
-	}
+    public BaseDataLvAdapter(Context context, List<SliderMenu> list) {
+        super(context, list, SpUtils.getLong("iconChangeTime", 0));
+    }
 }

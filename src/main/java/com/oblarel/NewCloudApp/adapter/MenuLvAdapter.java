@@ -21,55 +21,55 @@ import java.util.List;
  */
 public class MenuLvAdapter extends BaseAdapter {
 
-	private Context context;
-	private List<SliderMenu> menus;
-	private long deadTime;
+    private Context context;
+    private List<SliderMenu> menus;
+    private long deadTime;
 
-	public MenuLvAdapter(Context context, List<SliderMenu> menus, long deadTime) {
-		this.context = context;
-		this.menus = menus;
-		this.deadTime = deadTime;
-	}
+    public MenuLvAdapter(Context context, List<SliderMenu> menus, long deadTime) {
+        this.context = context;
+        this.menus = menus;
+        this.deadTime = deadTime;
+    }
 
-	@Override
-	public int getCount() {
-		return menus == null ? 0 : menus.size();
-	}
+    @Override
+    public int getCount() {
+        return menus == null ? 0 : menus.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return menus.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return menus.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_menu_lv, parent, false);
-			holder = new ViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
-			holder.textView = (TextView) convertView.findViewById(R.id.tv_menu_title);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		SliderMenu menu = menus.get(position);
-		holder.textView.setText(menu.getTitle());
-		if (TextUtils.isEmpty(menu.getUrl())) {
-			holder.imageView.setImageDrawable(null);
-		} else {
-			CacheManager.loadIcon(context, menu.getImageBaseUrl() + menu.getUrl(), holder.imageView, deadTime);
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_menu_lv, parent, false);
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
+            holder.textView = (TextView) convertView.findViewById(R.id.tv_menu_title);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        SliderMenu menu = menus.get(position);
+        holder.textView.setText(menu.getTitle());
+        if (TextUtils.isEmpty(menu.getUrl())) {
+            holder.imageView.setImageDrawable(null);
+        } else {
+            CacheManager.loadIcon(context, menu.getImageBaseUrl() + menu.getUrl(), holder.imageView, deadTime);
+        }
+        return convertView;
+    }
 
-	class ViewHolder {
-		ImageView imageView;
-		TextView textView;
-	}
+    class ViewHolder {
+        ImageView imageView;
+        TextView textView;
+    }
 }

@@ -22,69 +22,69 @@ import java.util.List;
  */
 public class MoreGvAdapter extends BaseAdapter {
 
-	private Context context;
-	private int[] images;
-	private String[] names;
-	private List<SaveHomeModule> modules;
-	private long deadTime;
+    private Context context;
+    private int[] images;
+    private String[] names;
+    private List<SaveHomeModule> modules;
+    private long deadTime;
 
-	public MoreGvAdapter(Context context, int[] images, String[] names, List<SaveHomeModule> modules, long deadTime) {
-		this.context = context;
-		this.images = images;
-		this.names = names;
-		this.modules = modules;
-		this.deadTime = deadTime;
-	}
+    public MoreGvAdapter(Context context, int[] images, String[] names, List<SaveHomeModule> modules, long deadTime) {
+        this.context = context;
+        this.images = images;
+        this.names = names;
+        this.modules = modules;
+        this.deadTime = deadTime;
+    }
 
-	private boolean hasModules() {
-		return modules != null && modules.size() > 0;
-	}
+    private boolean hasModules() {
+        return modules != null && modules.size() > 0;
+    }
 
-	@Override
-	public int getCount() {
-		return hasModules() ? modules.size() : images.length;
-	}
+    @Override
+    public int getCount() {
+        return hasModules() ? modules.size() : images.length;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return hasModules() ? modules.get(position) : names[position];
-	}
+    @Override
+    public Object getItem(int position) {
+        return hasModules() ? modules.get(position) : names[position];
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_gv_home, parent, false);
-			holder = new ViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_gv_home);
-			holder.textView = (TextView) convertView.findViewById(R.id.tv_gv_home);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		if (!hasModules()) {
-			holder.textView.setText(names[position]);
-			holder.imageView.setImageResource(images[position]);
-		} else {
-			SaveHomeModule module = modules.get(position);
-			String name = module.getModuleTitle();
-			holder.textView.setText(TextUtils.isEmpty(name) ? names[position] : name);
-			if (TextUtils.isEmpty(module.getUrl())) {
-				holder.imageView.setImageResource(images[position]);
-			} else {
-				CacheManager.loadIcon(context, module.getBaseUrl() + module.getUrl(), holder.imageView, images[position], deadTime);
-			}
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_gv_home, parent, false);
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_gv_home);
+            holder.textView = (TextView) convertView.findViewById(R.id.tv_gv_home);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        if (!hasModules()) {
+            holder.textView.setText(names[position]);
+            holder.imageView.setImageResource(images[position]);
+        } else {
+            SaveHomeModule module = modules.get(position);
+            String name = module.getModuleTitle();
+            holder.textView.setText(TextUtils.isEmpty(name) ? names[position] : name);
+            if (TextUtils.isEmpty(module.getUrl())) {
+                holder.imageView.setImageResource(images[position]);
+            } else {
+                CacheManager.loadIcon(context, module.getBaseUrl() + module.getUrl(), holder.imageView, images[position], deadTime);
+            }
+        }
+        return convertView;
+    }
 
-	class ViewHolder {
-		ImageView imageView;
-		TextView textView;
-	}
+    class ViewHolder {
+        ImageView imageView;
+        TextView textView;
+    }
 }

@@ -20,45 +20,45 @@ import java.util.List;
  */
 public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.ViewHolder> {
 
-	private Context mContext;
-	private List<TaxBookData.Item> mData;
+    private Context mContext;
+    private List<TaxBookData.Item> mData;
 
-	public SubCategoryAdapter(Context context, List<TaxBookData.Item> data) {
-		mContext = context;
-		mData = data;
-	}
+    public SubCategoryAdapter(Context context, List<TaxBookData.Item> data) {
+        mContext = context;
+        mData = data;
+    }
 
-	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_entry_info, parent, false);
-		return new ViewHolder(view);
-	}
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_entry_info, parent, false);
+        return new ViewHolder(view);
+    }
 
-	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		final TaxBookData.Item item = mData.get(position);
-		holder.tvTitle.setText(item.zilei);
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, SubActivity.class);
-				intent.putExtra(Constants.EXTRE_SUB, item);
-				mContext.startActivity(intent);
-			}
-		});
-	}
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final TaxBookData.Item item = mData.get(position);
+        holder.tvTitle.setText(item.zilei);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, SubActivity.class);
+                intent.putExtra(Constants.EXTRE_SUB, item);
+                mContext.startActivity(intent);
+            }
+        });
+    }
 
-	@Override
-	public int getItemCount() {
-		return mData == null ? 0 : mData.size();
-	}
+    @Override
+    public int getItemCount() {
+        return mData == null ? 0 : mData.size();
+    }
 
-	public static class ViewHolder extends RecyclerView.ViewHolder {
-		TextView tvTitle;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvTitle;
 
-		public ViewHolder(View itemView) {
-			super(itemView);
-			tvTitle = (TextView) itemView.findViewById(R.id.tv_entry_category);
-		}
-	}
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_entry_category);
+        }
+    }
 }

@@ -10,8 +10,8 @@ import com.oblarel.NewCloudApp.beans.AddedTax;
  */
 public class TaxCarAndShipAdapter extends AddedTaxAdapter {
 
-	@Override
-	protected CharSequence rateOf(AddedTax addedTax) {
-		return TextUtils.isEmpty(addedTax.beizhu) ? addedTax.shuie : addedTax.shuie + "\n" + addedTax.beizhu;
-	}
+    @Override
+    protected CharSequence rateOf(AddedTax addedTax) {
+        return TextUtils.isEmpty(addedTax.beizhu) ? addedTax.shuie : addedTax.shuie + "\n" + addedTax.beizhu;
+    }
 }

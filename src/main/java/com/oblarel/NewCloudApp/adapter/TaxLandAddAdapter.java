@@ -8,8 +8,8 @@ import com.oblarel.NewCloudApp.beans.AddedTax;
  */
 public class TaxLandAddAdapter extends AddedTaxAdapter {
 
-	@Override
-	protected CharSequence rateOf(AddedTax addedTax) {
-		return "税率：" + addedTax.shuilv + "\n速算扣除系数：" + addedTax.kcs;
-	}
+    @Override
+    protected CharSequence rateOf(AddedTax addedTax) {
+        return "税率：" + addedTax.shuilv + "\n速算扣除系数：" + addedTax.kcs;
+    }
 }

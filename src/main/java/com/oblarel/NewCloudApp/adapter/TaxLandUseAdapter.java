@@ -7,8 +7,8 @@ import com.oblarel.NewCloudApp.beans.AddedTax;
  */
 public class TaxLandUseAdapter extends AddedTaxAdapter {
 
-	@Override
-	protected CharSequence rateOf(AddedTax addedTax) {
-		return addedTax.shuie;
-	}
+    @Override
+    protected CharSequence rateOf(AddedTax addedTax) {
+        return addedTax.shuie;
+    }
 }

@@ -7,15 +7,15 @@ import java.util.Map;
  */
 public class PayResult {
 
-	private String resultStatus;
+    private String resultStatus;
 
-	public PayResult(Map<String, String> rawResult) {
-		if (rawResult != null) {
-			resultStatus = rawResult.get("resultStatus");
-		}
-	}
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult != null) {
+            resultStatus = rawResult.get("resultStatus");
+        }
+    }
 
-	public String getResultStatus() {
-		return resultStatus;
-	}
+    public String getResultStatus() {
+        return resultStatus;
+    }
 }

@@ -10,28 +10,28 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionActivity extends BaseActivity {
 
-	private static final int DEFAULT_CODE = 1;
+    private static final int DEFAULT_CODE = 1;
 
-	public void requestPermission(String permission) {
-		requestPermission(DEFAULT_CODE, permission);
-	}
+    public void requestPermission(String permission) {
+        requestPermission(DEFAULT_CODE, permission);
+    }
 
-	public void requestPermission(int requestCode, String permission) {
-		if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-			onPermissionResult(requestCode, permission, true);
-		} else {
-			ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
-		}
-	}
+    public void requestPermission(int requestCode, String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            onPermissionResult(requestCode, permission, true);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        }
+    }
 
-	@Override
-	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		for (int i = 0; i < permissions.length; i++) {
-			onPermissionResult(requestCode, permissions[i], grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED);
-		}
-	}
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length; i++) {
+            onPermissionResult(requestCode, permissions[i], grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED);
+        }
+    }
 
-	protected void onPermissionResult(int requestCode, String permission, Boolean isGranted) {
-	}
+    protected void onPermissionResult(int requestCode, String permission, Boolean isGranted) {
+    }
 }

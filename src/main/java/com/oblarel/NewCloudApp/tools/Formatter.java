@@ -7,9 +7,9 @@ import java.util.Locale;
  */
 public class Formatter {
 
-	public static String formatTime(int ms) {
-		int total = ms / 1000;
-		int h = total / 3600, m = total / 60 % 60, s = total % 60;
-		return h > 0 ? String.format(Locale.US, "%02d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
-	}
+    public static String formatTime(int ms) {
+        int total = ms / 1000;
+        int h = total / 3600, m = total / 60 % 60, s = total % 60;
+        return h > 0 ? String.format(Locale.US, "%02d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
 }

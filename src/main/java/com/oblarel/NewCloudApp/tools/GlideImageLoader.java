@@ -11,8 +11,8 @@ import com.youth.banner.loader.ImageLoader;
  */
 public class GlideImageLoader extends ImageLoader {
 
-	@Override
-	public void displayImage(Context context, Object path, ImageView imageView) {
-		Glide.with(context).load(path).into(imageView);
-	}
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
+    }
 }

@@ -7,23 +7,23 @@ import android.util.Log;
  */
 public class Logger {
 
-	public static void d(String tag, String msg) {
-		if (CommonUtils.isDebug()) Log.d(tag, msg);
-	}
+    public static void d(String tag, String msg) {
+        if (CommonUtils.isDebug()) Log.d(tag, msg);
+    }
 
-	public static void i(String tag, String msg) {
-		if (CommonUtils.isDebug()) Log.i(tag, msg);
-	}
+    public static void i(String tag, String msg) {
+        if (CommonUtils.isDebug()) Log.i(tag, msg);
+    }
 
-	public static void i(String tag, String msg, Throwable tr) {
-		if (CommonUtils.isDebug()) Log.i(tag, msg, tr);
-	}
+    public static void i(String tag, String msg, Throwable tr) {
+        if (CommonUtils.isDebug()) Log.i(tag, msg, tr);
+    }
 
-	public static void e(String tag, String msg) {
-		if (CommonUtils.isDebug()) Log.e(tag, msg);
-	}
+    public static void e(String tag, String msg) {
+        if (CommonUtils.isDebug()) Log.e(tag, msg);
+    }
 
-	public static void e(String tag, String msg, Throwable tr) {
-		if (CommonUtils.isDebug()) Log.e(tag, msg, tr);
-	}
+    public static void e(String tag, String msg, Throwable tr) {
+        if (CommonUtils.isDebug()) Log.e(tag, msg, tr);
+    }
 }

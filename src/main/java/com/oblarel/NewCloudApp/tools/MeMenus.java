@@ -5,19 +5,19 @@ package com.oblarel.NewCloudApp.tools;
  */
 public class MeMenus {
 
-	private int id;
-	private String title;
-	private String iconsUrl;
+    private int id;
+    private String title;
+    private String iconsUrl;
 
-	public void setId(int id) {
-		this.id = id;
-	}
+    public void setId(int id) {
+        this.id = id;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public void setIconsUrl(String iconsUrl) {
-		this.iconsUrl = iconsUrl;
-	}
+    public void setIconsUrl(String iconsUrl) {
+        this.iconsUrl = iconsUrl;
+    }
 }

@@ -9,21 +9,21 @@ import android.widget.RelativeLayout;
  */
 public class MyRelativeLayout extends RelativeLayout {
 
-	public MyRelativeLayout(Context context) {
-		super(context);
-	}
+    public MyRelativeLayout(Context context) {
+        super(context);
+    }
 
-	public MyRelativeLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MyRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public MyRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
+    public MyRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 
-	@Override
-	protected void drawableStateChanged() {
-		super.drawableStateChanged();
-		setAlpha(isPressed() ? 0.7f : 1f);
-	}
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        setAlpha(isPressed() ? 0.7f : 1f);
+    }
 }

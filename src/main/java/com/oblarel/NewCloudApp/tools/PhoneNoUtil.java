@@ -5,7 +5,7 @@ package com.oblarel.NewCloudApp.tools;
  */
 public class PhoneNoUtil {
 
-	public static boolean isPhone(String phone) {
-		return phone != null && phone.matches("1[3-9]\\d{9}");
-	}
+    public static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
 }

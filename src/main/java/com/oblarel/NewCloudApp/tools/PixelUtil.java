@@ -7,7 +7,7 @@ import android.content.res.Resources;
  */
 public class PixelUtil {
 
-	public static float dp2px(float dp) {
-		return dp * Resources.getSystem().getDisplayMetrics().density;
-	}
+    public static float dp2px(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
 }

@@ -11,31 +11,31 @@ import android.widget.ImageView;
  * ImageView with rounded corners (the sign-in share picture).
  */
 public class RoundImageView extends ImageView {
-	private final Path path = new Path();
-	private final RectF rect = new RectF();
-	private float radius;
+    private final Path path = new Path();
+    private final RectF rect = new RectF();
+    private float radius;
 
-	public RoundImageView(Context context) {
-		this(context, null);
-	}
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
 
-	public RoundImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
+    public RoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
-	public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		radius = 8 * context.getResources().getDisplayMetrics().density;
-	}
+    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        radius = 8 * context.getResources().getDisplayMetrics().density;
+    }
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		rect.set(0, 0, getWidth(), getHeight());
-		path.reset();
-		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(path);
-		super.onDraw(canvas);
-		canvas.restore();
-	}
+    @Override
+    protected void onDraw(Canvas canvas) {
+        rect.set(0, 0, getWidth(), getHeight());
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
 }

@@ -8,15 +8,15 @@ import android.util.AttributeSet;
  */
 public class RoundedImageView extends RoundImageView {
 
-	public RoundedImageView(Context context) {
-		super(context);
-	}
+    public RoundedImageView(Context context) {
+        super(context);
+    }
 
-	public RoundedImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -10,15 +10,15 @@ import android.widget.Button;
  */
 public class ScaleButton extends Button {
 
-	public ScaleButton(Context context) {
-		super(context);
-	}
+    public ScaleButton(Context context) {
+        super(context);
+    }
 
-	public ScaleButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public ScaleButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public ScaleButton(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
+    public ScaleButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

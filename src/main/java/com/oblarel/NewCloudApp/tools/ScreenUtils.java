@@ -11,14 +11,14 @@ import android.view.View;
  */
 public class ScreenUtils {
 
-	/** 当前界面截图（不含状态栏） */
-	public static Bitmap snapShotWithoutStatusBar(Activity activity) {
-		View view = activity.getWindow().getDecorView();
-		Bitmap full = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(full));
-		Rect frame = new Rect();
-		view.getWindowVisibleDisplayFrame(frame);
-		int top = frame.top;
-		return Bitmap.createBitmap(full, 0, top, full.getWidth(), full.getHeight() - top);
-	}
+    /** 当前界面截图（不含状态栏） */
+    public static Bitmap snapShotWithoutStatusBar(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap full = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(full));
+        Rect frame = new Rect();
+        view.getWindowVisibleDisplayFrame(frame);
+        int top = frame.top;
+        return Bitmap.createBitmap(full, 0, top, full.getWidth(), full.getHeight() - top);
+    }
 }

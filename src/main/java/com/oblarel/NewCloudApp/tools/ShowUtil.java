@@ -9,13 +9,13 @@ import android.net.Uri;
  */
 public class ShowUtil {
 
-	public ShowUtil(final Activity activity, final String url, final String title) {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				activity.startActivity(Intent.createChooser(intent, title));
-			}
-		});
-	}
+    public ShowUtil(final Activity activity, final String url, final String title) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(Intent.createChooser(intent, title));
+            }
+        });
+    }
 }

@@ -15,36 +15,36 @@ import android.widget.TextView;
  * type 5 (the progress type), so every dialog is drawn as that.
  */
 public class SweetAlertDialog extends Dialog {
-	private TextView mTitleText;
+    private TextView mTitleText;
 
-	public SweetAlertDialog(Context context, int alertType) {
-		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		float density = context.getResources().getDisplayMetrics().density;
-		int padding = (int) (24 * density);
+    public SweetAlertDialog(Context context, int alertType) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (24 * density);
 
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER);
-		layout.setPadding(padding, padding, padding, padding);
-		layout.setMinimumWidth((int) (200 * density));
-		GradientDrawable background = new GradientDrawable();
-		background.setColor(Color.WHITE);
-		background.setCornerRadius(6 * density);
-		layout.setBackground(background);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.setMinimumWidth((int) (200 * density));
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(6 * density);
+        layout.setBackground(background);
 
-		layout.addView(new ProgressBar(context));
-		mTitleText = new TextView(context);
-		mTitleText.setTextColor(0xFF333333);
-		mTitleText.setTextSize(16);
-		mTitleText.setPadding(0, padding / 2, 0, 0);
-		layout.addView(mTitleText);
-		setContentView(layout);
-		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-	}
+        layout.addView(new ProgressBar(context));
+        mTitleText = new TextView(context);
+        mTitleText.setTextColor(0xFF333333);
+        mTitleText.setTextSize(16);
+        mTitleText.setPadding(0, padding / 2, 0, 0);
+        layout.addView(mTitleText);
+        setContentView(layout);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
 
-	public SweetAlertDialog setTitleText(String text) {
-		mTitleText.setText(text);
-		return this;
-	}
+    public SweetAlertDialog setTitleText(String text) {
+        mTitleText.setText(text);
+        return this;
+    }
 }

@@ -15,29 +15,29 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * covers.
  */
 public class GlideRoundTransform extends BitmapTransformation {
-	private float radius;
+    private float radius;
 
-	public GlideRoundTransform(Context context) {
-		super(context);
-		radius = 4 * context.getResources().getDisplayMetrics().density;
-	}
+    public GlideRoundTransform(Context context) {
+        super(context);
+        radius = 4 * context.getResources().getDisplayMetrics().density;
+    }
 
-	@Override
-	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-		Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
-		if (result == null) {
-			result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
-		}
-		Canvas canvas = new Canvas(result);
-		Paint paint = new Paint();
-		paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-		paint.setAntiAlias(true);
-		canvas.drawRoundRect(new RectF(0f, 0f, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
-		return result;
-	}
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        canvas.drawRoundRect(new RectF(0f, 0f, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
+        return result;
+    }
 
-	@Override
-	public String getId() {
-		return getClass().getName() + Math.round(radius);
-	}
+    @Override
+    public String getId() {
+        return getClass().getName() + Math.round(radius);
+    }
 }

@@ -7,31 +7,31 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  */
 public class WXPayManager {
 
-	private static final WXPayManager instance = new WXPayManager();
-	private WXPayStateListener listener;
+    private static final WXPayManager instance = new WXPayManager();
+    private WXPayStateListener listener;
 
-	public static WXPayManager getInstance() {
-		return instance;
-	}
+    public static WXPayManager getInstance() {
+        return instance;
+    }
 
-	public void setWXPayStateListener(WXPayStateListener l) {
-		listener = l;
-	}
+    public void setWXPayStateListener(WXPayStateListener l) {
+        listener = l;
+    }
 
-	/** errCode 为 0 表示支付成功 */
-	public void onResp(BaseResp resp) {
-		if (listener == null) return;
-		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-			listener.onSucceed();
-		} else {
-			listener.onFailed();
-		}
-		listener = null;
-	}
+    /** errCode 为 0 表示支付成功 */
+    public void onResp(BaseResp resp) {
+        if (listener == null) return;
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSucceed();
+        } else {
+            listener.onFailed();
+        }
+        listener = null;
+    }
 
-	public interface WXPayStateListener {
-		void onSucceed();
+    public interface WXPayStateListener {
+        void onSucceed();
 
-		void onFailed();
-	}
+        void onFailed();
+    }
 }
