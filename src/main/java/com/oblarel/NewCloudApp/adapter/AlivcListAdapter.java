@@ -19,50 +19,50 @@ import java.util.List;
  */
 public class AlivcListAdapter extends BaseAdapter {
 
-	private Context context;
-	private List<Video> videos;
-	private int currentPos;
+    private Context context;
+    private List<Video> videos;
+    private int currentPos;
 
-	public AlivcListAdapter(Context context, List<Video> videos, int currentPos) {
-		this.context = context;
-		this.videos = videos;
-		this.currentPos = currentPos;
-	}
+    public AlivcListAdapter(Context context, List<Video> videos, int currentPos) {
+        this.context = context;
+        this.videos = videos;
+        this.currentPos = currentPos;
+    }
 
-	public void setCurrentItem(int position) {
-		currentPos = position;
-	}
+    public void setCurrentItem(int position) {
+        currentPos = position;
+    }
 
-	@Override
-	public int getCount() {
-		return videos == null ? 0 : videos.size();
-	}
+    @Override
+    public int getCount() {
+        return videos == null ? 0 : videos.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return videos.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return videos.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_alivc_list, parent, false);
-		}
-		TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_alivc_title);
-		Video video = videos.get(position);
-		String videoId = video.getVideoId();
-		boolean ready = videoId != null && videoId.length() >= 20;
-		tvTitle.setText(ready ? video.getTitle() : video.getTitle() + "（暂未开课）");
-		if (position == currentPos) {
-			tvTitle.setTextColor(context.getResources().getColor(R.color.colorMain));
-		} else {
-			tvTitle.setTextColor(ready && !video.isPlayed() ? 0xFF333333 : 0xFF999999);
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_alivc_list, parent, false);
+        }
+        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_alivc_title);
+        Video video = videos.get(position);
+        String videoId = video.getVideoId();
+        boolean ready = videoId != null && videoId.length() >= 20;
+        tvTitle.setText(ready ? video.getTitle() : video.getTitle() + "（暂未开课）");
+        if (position == currentPos) {
+            tvTitle.setTextColor(context.getResources().getColor(R.color.colorMain));
+        } else {
+            tvTitle.setTextColor(ready && !video.isPlayed() ? 0xFF333333 : 0xFF999999);
+        }
+        return convertView;
+    }
 }

@@ -17,42 +17,42 @@ import com.oblarel.NewCloudApp.tools.Methods;
  * the view exists; the position is then kept until onCreateView.
  */
 public class StudyFragment extends Fragment {
-	private ViewPager vp;
-	private int vpPosition = 0;
+    private ViewPager vp;
+    private int vpPosition = 0;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_study, container, false);
-		Methods.setStatusBarHeight(getActivity(), view.findViewById(R.id.status_bar));
-		vp = (ViewPager) view.findViewById(R.id.vp_study);
-		final Fragment[] pages = {new StudyCourseFragment(), new StudyBookFragment()};
-		final String[] titles = {"课程", "书籍"};
-		vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-			@Override
-			public Fragment getItem(int position) {
-				return pages[position];
-			}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_study, container, false);
+        Methods.setStatusBarHeight(getActivity(), view.findViewById(R.id.status_bar));
+        vp = (ViewPager) view.findViewById(R.id.vp_study);
+        final Fragment[] pages = {new StudyCourseFragment(), new StudyBookFragment()};
+        final String[] titles = {"课程", "书籍"};
+        vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
 
-			@Override
-			public int getCount() {
-				return pages.length;
-			}
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
 
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return titles[position];
-			}
-		});
-		((TabLayout) view.findViewById(R.id.tab_study)).setupWithViewPager(vp);
-		vp.setCurrentItem(vpPosition);
-		return view;
-	}
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        ((TabLayout) view.findViewById(R.id.tab_study)).setupWithViewPager(vp);
+        vp.setCurrentItem(vpPosition);
+        return view;
+    }
 
-	public void selectPage(int position) {
-		if (vp != null) {
-			vp.setCurrentItem(position);
-		} else {
-			vpPosition = position;
-		}
-	}
+    public void selectPage(int position) {
+        if (vp != null) {
+            vp.setCurrentItem(position);
+        } else {
+            vpPosition = position;
+        }
+    }
 }
