@@ -334,14 +334,14 @@ public class AccountJobsTest {
         UMAuthListener qq = (UMAuthListener) f.get(login);
         Map<String, String> profile = new HashMap<>();
         profile.put("uid", "qq-" + System.nanoTime());
-        profile.put("name", "小柠檬");
+        profile.put("name", "小青");
         profile.put("openid", "openid-1");
         profile.put("iconurl", "http://pic.vendor.example/qq.png");
         qq.onStart(SHARE_MEDIA.QQ);
         qq.onComplete(SHARE_MEDIA.QQ, 2, profile);
         settle();
         LoginBindActivity bind = followForResult(login);
-        assertTrue(AppRun.texts(bind).contains("QQ账号 小柠檬 尚未绑定手机号，请输入手机号和密码完成绑定"));
+        assertTrue(AppRun.texts(bind).contains("QQ账号 小青 尚未绑定手机号，请输入手机号和密码完成绑定"));
         assertTrue(bind.getIntent().getStringExtra("token").startsWith("bearer "));
         type(bind, R.id.et_bind_phone, PHONE);
         type(bind, R.id.et_bind_password, "654321");
@@ -530,7 +530,7 @@ public class AccountJobsTest {
         MainActivity main = loggedIn();
         MineSettingsActivity settings = settings(main);
         assertTrue(AppRun.texts(settings).contains("测试用户"));
-        String[] nicks = {"柠檬小助手", "测试用户"};
+        String[] nicks = {"记账小助手", "测试用户"};
         for (String nick : nicks) {
             tap(settings, R.id.rl_mine_settings_nick);
             SettingsNickActivity edit = followForResult(settings);
