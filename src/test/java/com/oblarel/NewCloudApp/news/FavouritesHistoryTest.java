@@ -87,10 +87,10 @@ public class FavouritesHistoryTest {
         row(lv, 2).findViewById(R.id.rl_news_item).performClick();
         Intent news = shadowOf(fav).getNextStartedActivity();
         assertEquals(Config.NewsDetailUrl + 1001, news.getStringExtra("url"));
-        // no news list cached this article: the page is told so when it asks for it
+        // no news list cached this article: the page gets empty data when it asks for it
         DetailActivity reader = NewsJobsTest.reader(news);
         NewsJobsTest.js(reader, "getNewsDetailInfo", "{\"callbackId\":3}");
-        assertEquals("javascript:callbackFromNative(3,0,'')", NewsJobsTest.lastUrl(reader));
+        assertEquals("javascript:callbackFromNative(3,1,'')", NewsJobsTest.lastUrl(reader));
 
         row(lv, 2).findViewById(R.id.rl_news_delete).performClick();
         AppRun.pass(1000);
