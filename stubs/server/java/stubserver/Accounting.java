@@ -451,9 +451,13 @@ class Accounting {
                     v.addProperty("V_NUM", ++n);
                 }
                 return obj("State", 0, "Msg", "整理成功");
-            default: // recheckout: a closed period reopens as carried over; a carried-over one loses its carry voucher
+            default: // recheckout: a closed period and every later closed one reopen as carried over; a carried-over one loses its carry voucher
                 if (st.equals("CheckOut")) {
-                    PERIOD_STATUS.put(key, "ChangeOut");
+                    for (int p : periods(set)) {
+                        if (p >= pid && status(asId, p).equals("CheckOut")) {
+                            PERIOD_STATUS.put(asId + ":" + p, "ChangeOut");
+                        }
+                    }
                 } else if (st.equals("ChangeOut")) {
                     VOUCHERS.removeIf(v -> num(v, "AsId") == asId && v.has("carry") && monthIndex(str(v, "V_DATE")) == idxOfPid(pid));
                     PERIOD_STATUS.remove(key);

@@ -10,13 +10,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +30,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -121,6 +127,7 @@ public class Server {
     static final Map<String, JsonObject> DATA = new HashMap<>();
     static final long STARTED = System.currentTimeMillis();
     private static HttpServer server;
+    private static HttpsServer httpsServer;
 
     public static void main(String[] args) {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18089);
@@ -159,6 +166,35 @@ public class Server {
         } catch (IOException | InterruptedException e) {
             throw new RuntimeException("stub server could not start on port " + port, e);
         }
+        startHttps();
+    }
+
+    /**
+     * The same routes over https on 127.0.0.1:443, for the cookie hosts the app posts to directly
+     * (the JVM's hosts file names it), with the key made at build time (stub.keystore).
+     */
+    static void startHttps() {
+        String file = System.getProperty("stub.keystore", "target/stub-https.p12");
+        try (FileInputStream in = new FileInputStream(file)) {
+            char[] pass = "changeit".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pass);
+            // the JDK's own TLS, its tables made now (one engine): Robolectric later puts Conscrypt
+            // first among the JVM's providers, and the JDK's TLS can't set itself up on that
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.createSSLEngine();
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            s.createContext("/", Server::serve);
+            s.setExecutor(server.getExecutor());
+            s.start();
+            httpsServer = s;
+        } catch (Exception e) {
+            System.out.println("stub server: no https on 127.0.0.1:443 (" + e + "), going on without it");
+        }
     }
 
     /** Back to the data files' state, so that each test starts from the same backend. */
@@ -174,6 +210,10 @@ public class Server {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+            httpsServer = null;
         }
     }
 
@@ -215,7 +255,7 @@ public class Server {
         if (h.startsWith("jm")) return "jm";
         if (h.startsWith("auth")) return "auth";
         if (h.startsWith("j1") || h.startsWith("j.")) return "j1";
-        if (h.startsWith("pic")) return "pic";
+        if (h.startsWith("pic") || h.equals("localhost")) return "pic";
         if (h.startsWith("www.")) return "cookie";
         if (h.startsWith("app")) return "app";
         return "other";
@@ -259,6 +299,9 @@ public class Server {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
         }
         ex.getResponseHeaders().set("Content-Type", out.type);
+        if (!out.type.startsWith("image/")) {
+            out.body = localPictures(out.body);
+        }
         boolean head = "HEAD".equals(r.method);
         ex.sendResponseHeaders(out.status, head || out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -351,6 +394,17 @@ public class Server {
                 r.form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /**
+     * Picture addresses point at this server's own port on localhost, which every client reaches
+     * without a proxy (Apache's DefaultHttpClient takes none); the pictures are served there.
+     */
+    static byte[] localPictures(byte[] body) {
+        String s = new String(body, StandardCharsets.UTF_8);
+        return s.contains("http://pic.vendor.example/")
+                ? s.replace("http://pic.vendor.example/", "http://localhost:" + server.getAddress().getPort() + "/").getBytes(StandardCharsets.UTF_8)
+                : body;
     }
 
     /** A small solid PNG whose colour comes from the name, for every image URL the data files use. */

@@ -66,6 +66,7 @@ class Users {
         REFRESH.clear();
         AUTH_CODES.clear();
         MSG_USERS.clear();
+        SMS.clear();
         for (JsonElement e : dataArr("users", "users")) {
             User u = GSON.fromJson(e, User.class);
             USERS.put(u.phone, u);

@@ -206,11 +206,15 @@ public class AccountJobsTest {
     }
 
     /** The SMS the stand-in "sent" (it keeps them in place of a gateway). */
-    static String sms(String phone) throws Exception {
-        Class<?> users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users");
-        Field f = users.getDeclaredField("SMS");
-        f.setAccessible(true);
-        return (String) ((Map<?, ?>) f.get(null)).get(phone);
+    static String sms(String phone) {
+        try {
+            Class<?> users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users");
+            Field f = users.getDeclaredField("SMS");
+            f.setAccessible(true);
+            return (String) ((Map<?, ?>) f.get(null)).get(phone);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sets the newest version the stand-in announces (its data is back to the files' state for each test). */
@@ -432,15 +436,16 @@ public class AccountJobsTest {
         type(reg, R.id.cet_reg_phone, "1380000");
         tap(reg, R.id.tv_reg_verification);
         assertEquals("手机号有误", toast());
-        // A right number starts the 60 s lock; the code itself needs a cookie from an https host
-        // the stand-in cannot answer (see the notes), so no SMS arrives.
+        // A right number starts the 60 s lock; the cookie from the https host, then the SMS 10 s later
         type(reg, R.id.cet_reg_phone, "13912345678");
         tap(reg, R.id.tv_reg_verification);
         assertTrue(((TextView) reg.findViewById(R.id.tv_reg_verification)).getText().toString().endsWith("秒后重新发送"));
         assertFalse(reg.findViewById(R.id.tv_reg_verification).isClickable());
+        AppRun.until(() -> sms("13912345678") != null);
+        String code = sms("13912345678");
 
         assertFalse(reg.findViewById(R.id.btn_register).isEnabled());
-        type(reg, R.id.cet_reg_verfication, "123456");
+        type(reg, R.id.cet_reg_verfication, code.equals("123456") ? "654321" : "123456");
         assertFalse(reg.findViewById(R.id.btn_register).isEnabled());
         type(reg, R.id.cet_reg_pw, "abcdef");
         assertTrue(reg.findViewById(R.id.btn_register).isEnabled());
@@ -451,45 +456,69 @@ public class AccountJobsTest {
         tap(reg, R.id.btn_register);
         assertTrue(dialogTexts().contains("该手机号已注册"));
         assertFalse(reg.isFinishing());
+        // the code the stand-in sent registers the number
+        type(reg, R.id.cet_reg_phone, "13912345678");
+        type(reg, R.id.cet_reg_verfication, code);
+        tap(reg, R.id.btn_register);
+        assertTrue(reg.isFinishing());
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
+                new Intent().putExtra("notforResult", true)).setup().get();
+        type(login, R.id.et_login_phone, "13912345678");
+        type(login, R.id.et_login_password, "abcdef");
+        tap(login, R.id.btn_login);
+        assertTrue(prefs(login).getBoolean("loginstate", false));
     }
 
     @Test
-    public void changeTheBoundPhoneNumber() {
-        MineSettingsActivity settings = settingsScreen();
-        assertTrue(AppRun.texts(settings).contains(PHONE));
-        tap(settings, R.id.rl_mine_settings_phone);
-        ChangePhoneActivity check = followForResult(settings);
-        assertTrue(AppRun.texts(check).contains(PHONE));
-        // the code to the stored number needs the https cookie host: the lock runs, no SMS comes
-        tap(check, R.id.tv_changephone_code);
-        assertTrue(((TextView) check.findViewById(R.id.tv_changephone_code)).getText().toString().endsWith("s"));
-        type(check, R.id.et_change_verfication, "12345");
-        assertFalse(check.findViewById(R.id.btn_changephone_ok).isEnabled());
-        type(check, R.id.et_change_verfication, "123456");
-        assertTrue(check.findViewById(R.id.btn_changephone_ok).isEnabled());
-        tap(check, R.id.btn_changephone_ok);
-        assertEquals("验证码错误", toast());
-        assertNotStarted(check, SubmitMobileActivity.class);
+    public void changeTheBoundPhoneNumber() throws Exception {
+        MainActivity main = loggedIn();
+        MineSettingsActivity settings = settings(main);
+        String old = PHONE;
+        // twice: to a new number, then from it to another
+        for (String phone : new String[] {"13912345678", "13712345678"}) {
+            assertTrue(AppRun.texts(settings).contains(old));
+            tap(settings, R.id.rl_mine_settings_phone);
+            ChangePhoneActivity check = followForResult(settings);
+            assertTrue(AppRun.texts(check).contains(old));
+            // the code to the bound number: the cookie from the https host, then the SMS 10 s later
+            tap(check, R.id.tv_changephone_code);
+            assertTrue(((TextView) check.findViewById(R.id.tv_changephone_code)).getText().toString().endsWith("s"));
+            String bound = old;
+            AppRun.until(() -> sms(bound) != null);
+            String code = sms(old);
+            type(check, R.id.et_change_verfication, "12345");
+            assertFalse(check.findViewById(R.id.btn_changephone_ok).isEnabled());
+            type(check, R.id.et_change_verfication, code.equals("000000") ? "111111" : "000000");
+            tap(check, R.id.btn_changephone_ok);
+            assertEquals("验证码错误", toast());
+            assertNotStarted(check, SubmitMobileActivity.class);
+            type(check, R.id.et_change_verfication, code);
+            tap(check, R.id.btn_changephone_ok);
 
-        // step 2, opened as step 1 opens it once the code is right
-        SubmitMobileActivity submit = Robolectric.buildActivity(SubmitMobileActivity.class,
-                new Intent(check, SubmitMobileActivity.class)).setup().get();
-        assertTrue(AppRun.texts(submit).contains("138****0000"));
-        ShadowToast.reset();
-        tap(submit, R.id.tv_submitmobile_code);
-        assertNull(toast());
-        type(submit, R.id.et_submitmobile_phone, "1391234");
-        tap(submit, R.id.tv_submitmobile_code);
-        assertEquals("手机号有误", toast());
-        type(submit, R.id.et_submitmobile_phone, "13912345678");
-        tap(submit, R.id.tv_submitmobile_code);
-        assertFalse(submit.findViewById(R.id.btn_submitmobile_ok).isEnabled());
-        type(submit, R.id.et_submitmobile_code, "654321");
-        assertTrue(submit.findViewById(R.id.btn_submitmobile_ok).isEnabled());
-        tap(submit, R.id.btn_submitmobile_ok);
-        assertEquals("验证码错误", toast());
-        assertFalse(submit.isFinishing());
-        assertEquals(PHONE, prefs(settings).getString("mobile", null));
+            // step 2: the new number and its own code
+            SubmitMobileActivity submit = followForResult(check);
+            assertTrue(AppRun.texts(submit).contains(old.substring(0, 3) + "****" + old.substring(7)));
+            ShadowToast.reset();
+            tap(submit, R.id.tv_submitmobile_code);
+            assertNull(toast());
+            type(submit, R.id.et_submitmobile_phone, "1391234");
+            tap(submit, R.id.tv_submitmobile_code);
+            assertEquals("手机号有误", toast());
+            type(submit, R.id.et_submitmobile_phone, phone);
+            tap(submit, R.id.tv_submitmobile_code);
+            AppRun.until(() -> sms(phone) != null);
+            type(submit, R.id.et_submitmobile_code, "654321".equals(sms(phone)) ? "123456" : "654321");
+            tap(submit, R.id.btn_submitmobile_ok);
+            assertEquals("验证码错误", toast());
+            assertEquals(old, prefs(settings).getString("mobile", null));
+            type(submit, R.id.et_submitmobile_code, sms(phone));
+            tap(submit, R.id.btn_submitmobile_ok);
+            back(submit, check);
+            back(check, settings);
+            assertEquals(phone, prefs(settings).getString("mobile", null));
+            assertTrue(AppRun.texts(settings).contains(phone));
+            old = phone;
+        }
     }
 
     @Test

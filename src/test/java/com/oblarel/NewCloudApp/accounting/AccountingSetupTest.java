@@ -205,9 +205,9 @@ public class AccountingSetupTest {
         assertEquals(List.of("2026:12,11,10"), cells(acc));
         assertEquals("CheckOut", status(acc, 0, 1));
 
-        // reverse November
+        // reverse October: November, closed after it, reopens with it
         Steps.drain(acc);
-        tapCell(acc, 0, 1);
+        tapCell(acc, 0, 2);
         err = errorScreen(acc);
         assertEquals("已结转损益，已结账", text(err, R.id.message));
         Steps.click(err, R.id.btn);
@@ -216,7 +216,7 @@ public class AccountingSetupTest {
         back(acc, err, 1003);
         assertEquals(List.of("2026:11,10"), cells(acc));
         assertEquals("ChangeOut", status(acc, 0, 0));
-        assertEquals("CheckOut", status(acc, 0, 1));
+        assertEquals("ChangeOut", status(acc, 0, 1));
     }
 
     static String status(AccCheckoutActivity acc, int row, int index) {

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,7 +32,6 @@ import com.oblarel.NewCloudApp.AppRun;
 import com.oblarel.NewCloudApp.activity.MainActivity;
 import com.oblarel.NewCloudApp.activity.ServerActivity;
 import com.oblarel.NewCloudApp.activity.SplashActivity;
-import com.oblarel.NewCloudApp.tools.CacheManager;
 import com.oblarel.NewCloudApp.tools.CommonUtils;
 import com.oblarel.NewCloudApp.tools.Config;
 import com.oblarel.NewCloudApp.tools.PixelUtil;
@@ -112,13 +110,13 @@ public class StartTabsTest {
 
     @Test
     public void splashShowsTheCachedAdAndItsCountdown() throws Exception {
-        // MainActivity asks for the ad; its picture comes through Apache HttpClient, which does not take the
-        // JVM's proxy here, so the test keeps the served ad as loadAd's callback does.
+        // a first launch: MainActivity asks for the ad and keeps its picture
+        AppRun.start();
+        AppRun.until(() -> prefs().getInt("adId", 0) != 0);
         JSONObject served = new JSONObject(HomeJobsTest.call(Config.Advertising, "GET", null, null));
-        int adId = served.getInt("adId");
+        assertEquals(served.getInt("adId"), prefs().getInt("adId", 0));
         String link = served.getString("adLink");
-        assertTrue(CacheManager.saveBitmap(String.valueOf(adId), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        prefs().edit().putBoolean("isFirst", false).putInt("adId", adId).putString("AdLink", link).commit();
+        assertEquals(link, prefs().getString("AdLink", null));
         SplashActivity s = splash();
         assertEquals("3 跳过", text(s, R.id.tv_time));
         assertNotNull(((android.widget.ImageView) s.findViewById(R.id.iv_ad)).getDrawable());
