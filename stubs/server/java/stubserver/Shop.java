@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: orders and payments (WeChat/Alipay stand-ins sign the order but
-// never mark it paid), recorded-course videos, collections and the invoice check and list.
+// never mark it paid; the freight sent and Alipay's amount must match the freight of the contact's
+// city), recorded-course videos, collections and the invoice check and list.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,10 +43,17 @@ class Shop {
         return str((JsonObject) data("content", "pay"), k);
     }
 
-    static double freight(int city) {
+    /** The freight of a city id, {"freight", "notice"?}; a city not listed has the default one. */
+    static JsonObject freight(int city) {
         JsonObject f = (JsonObject) data("content", "freight");
         JsonObject cities = f.getAsJsonObject("cities");
-        return cities.has(String.valueOf(city)) ? cities.get(String.valueOf(city)).getAsDouble() : dbl(f, "default");
+        return cities.has(String.valueOf(city)) ? cities.getAsJsonObject(String.valueOf(city)) : f.getAsJsonObject("default");
+    }
+
+    /** The total_amount of the Alipay order text the app sends, or null without one. */
+    static Double aliAmount(String info) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"total_amount\":\"([0-9.,]+)\"").matcher(info == null ? "" : info);
+        return m.find() ? Double.valueOf(m.group(1).replace(",", "")) : null;
     }
 
     /** Builds an order from an OrderPay body, pricing it from the catalogue; null if a product is unknown. */
@@ -72,8 +80,8 @@ class Shop {
                     "smallPic", str(p, "smallPic"), "startedTime", now("yyyy-MM-dd"), "diskEndTime", daysAgo(-365, "yyyy-MM-dd")));
         }
         JsonObject contact = pay.has("contact") && pay.get("contact").isJsonObject() ? pay.getAsJsonObject("contact") : new JsonObject();
-        // The app asks the freight only for a region it knows (city id > 0); none is charged otherwise.
-        double freight = needsAddress && num(contact, "city") > 0 ? freight(num(contact, "city")) : 0;
+        // A parcel pays the freight of the contact's city (the default one for no city id).
+        double freight = needsAddress ? dbl(freight(num(contact, "city")), "freight") : 0;
         total = round2(total + freight);
         double red = round2(Math.min(Math.max(0, dbl(pay, "redPacket")), Math.min(u.balance, total)));
         String tradeNo = str(pay, "tradeNo") == null || str(pay, "tradeNo").isEmpty() ? "T" + System.currentTimeMillis() : str(pay, "tradeNo");
@@ -93,6 +101,13 @@ class Shop {
             return obj("code", 2000, "msg", "商品不存在");
         }
         double payable = dbl(o, "payable");
+        // The app's figures must be these: the freight it sends, and the amount Alipay is to take
+        // (price + freight - red-packet balance used).
+        JsonObject sent = r.json().getAsJsonObject();
+        Double aliTotal = aliAmount(str(sent, "orderInfo"));
+        if (Math.abs(dbl(sent, "freight") - dbl(o, "freight")) > 0.005 || aliTotal != null && Math.abs(aliTotal - payable) > 0.005) {
+            return obj("code", 2000, "msg", "订单金额不符");
+        }
         if ((way.equals("free") || way.equals("redpacket")) && payable > 0) {
             return obj("code", 2000, "msg", way.equals("free") ? "该商品不是免费商品" : "红包余额不足");
         }
@@ -257,8 +272,8 @@ class Shop {
         route("apim", "DELETE", "/api/Commodity/WxPayNotify", Shop::cancel);
         route("apim", "DELETE", "/api/Commodity/AliPayNotify", Shop::cancel);
         route("apim", "GET", "/api/Commodity/Freight", r -> {
-            JsonObject f = (JsonObject) data("content", "freight");
-            return ok(obj("freight", (int) freight(r.i("id", 0)), "notice", str(f, "notice")));
+            JsonObject f = freight(r.i("id", 0));
+            return ok(obj("freight", num(f, "freight"), "notice", f.has("notice") ? str(f, "notice") : ""));
         });
         route("apim", "GET", "/api/Activities/RedPacketBalance", r -> ok(round2(r.u().balance)));
         route("apim", "GET", "/api/MyOrder/MyOrder", r -> {

@@ -222,8 +222,9 @@ public class ShopTest {
 
     /**
      * Job 29: a book, sent to an address given on the contact screen (once with the name left
-     * out), partly paid by the balance; WeChat Pay and Alipay find no wallet, so nothing is paid and
-     * my orders shows it unpaid; opening it shows the order page.
+     * out, once with no region picked), partly paid by the balance; WeChat Pay to a charged city
+     * and Alipay to a free one find no wallet, so nothing is paid and my orders shows the first
+     * unpaid; opening it shows the order page.
      */
     @Test
     public void buyBookByWeChatAndAlipayStaysUnpaid() throws Exception {
@@ -244,25 +245,42 @@ public class ShopTest {
         contact.findViewById(R.id.btn_save).performClick();
         assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
         ((EditText) contact.findViewById(R.id.et_contact_name)).setText("王芳");
-        ((EditText) contact.findViewById(R.id.et_contact_part)).setText("上海市 上海市 浦东新区");
-        ((EditText) contact.findViewById(R.id.et_contact_address)).setText("世纪大道100号");
+        ((EditText) contact.findViewById(R.id.et_contact_address)).setText("人民路8号");
+        contact.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        pickRegion(contact, "新疆维吾尔自治区 乌鲁木齐市 天山区");
         contact.findViewById(R.id.btn_save).performClick();
         shadowOf(order).receiveResult(contact.getIntent(), shadowOf(contact).getResultCode(), null);
         AppRun.pass(1500);
         assertEquals("收货人：王芳", text(order, R.id.tv_order_detail_name2));
-        assertEquals("上海市 上海市 浦东新区世纪大道100号", text(order, R.id.tv_order_detail_address));
+        assertEquals("新疆维吾尔自治区 乌鲁木齐市 天山区人民路8号", text(order, R.id.tv_order_detail_address));
+        assertEquals("¥20.00", text(order, R.id.tv_order_detail_freightcharge));
+        assertEquals("新疆地区运费20元，发货后7-10天送达", text(order, R.id.tv_freight_notice));
+        assertTrue(order.findViewById(R.id.tv_freight_notice).isShown());
 
         assertEquals("使用红包余额抵扣 50.0", text(order, R.id.tv_order_detail_redpacket));
-        assertEquals("¥18.00", text(order, R.id.tv_order_detail_payprice));
+        assertEquals("¥38.00", text(order, R.id.tv_order_detail_payprice));
         touch(order.findViewById(R.id.sw_order_detail_redpacket));
-        assertEquals("¥68.00", text(order, R.id.tv_order_detail_payprice));
+        assertEquals("¥88.00", text(order, R.id.tv_order_detail_payprice));
         touch(order.findViewById(R.id.sw_order_detail_redpacket));
-        assertEquals("¥18.00", text(order, R.id.tv_order_detail_payprice));
+        assertEquals("¥38.00", text(order, R.id.tv_order_detail_payprice));
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.pass(3000);
         assertFalse(order.isFinishing());
         assertNull(nextScreen(order, PaymentActivity.class));
+
+        order.findViewById(R.id.rl_order_detail_contact2).performClick();
+        OrderContactActivity again = next(order);
+        assertEquals("新疆维吾尔自治区 乌鲁木齐市 天山区", text(again, R.id.et_contact_part));
+        pickRegion(again, "上海市 上海市 浦东新区");
+        again.findViewById(R.id.btn_save).performClick();
+        shadowOf(order).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
+        AppRun.pass(1500);
+        assertEquals("免邮", text(order, R.id.tv_order_detail_freightcharge));
+        assertFalse(order.findViewById(R.id.tv_freight_notice).isShown());
+        // the unpaid WeChat order holds the balance
+        assertEquals("¥68.00", text(order, R.id.tv_order_detail_payprice));
         order.findViewById(R.id.rl_order_detail_alipay).performClick();
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -273,13 +291,20 @@ public class ShopTest {
         AppRun.pass(1500);
         main.findViewById(R.id.ll_myOrder).performClick();
         MyOrdersActivity orders = next(main);
-        AppRun.until(() -> AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥68.00")));
+        AppRun.until(() -> AppRun.texts(orders).containsAll(java.util.Arrays.asList("中小企业税务筹划", "¥88.00")));
         ListView lv = (ListView) orders.findViewById(R.id.lv_myorders);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").matches(".*/myOrder/detail\\.html\\?orderSn=\\d+&productId=3003"));
         assertEquals("订单详情", detail.getStringExtra("title"));
+
+        // the stand-in keeps both orders with the region ids and the freight of each city
+        List<String> kept = keptOrders(PHONE);
+        assertTrue(kept.get(kept.size() - 2), kept.get(kept.size() - 2).matches(
+                ".*\"totalPrice\":88\\.0,\"freight\":20\\.0,\"redPacket\":50\\.0,.*\"provience\":650000,\"city\":650100,\"area\":650102.*"));
+        assertTrue(kept.get(kept.size() - 1), kept.get(kept.size() - 1).matches(
+                ".*\"totalPrice\":68\\.0,\"freight\":0\\.0,.*\"provience\":310000,\"city\":310100,\"area\":310115.*"));
     }
 
     /**
@@ -465,6 +490,33 @@ public class ShopTest {
         AppRun.pass(500);
         shadowOf(caller).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         AppRun.pass(2500);
+    }
+
+    /** Opens the contact screen's region picker, turns its wheel to the region and confirms. */
+    private static void pickRegion(OrderContactActivity contact, String region) {
+        contact.findViewById(R.id.et_contact_part).performClick();
+        AppRun.pass(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker wheel = first(d.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(region));
+        find(d.getWindow().getDecorView(), "确定").performClick();
+        AppRun.pass(300);
+        assertEquals(region, text(contact, R.id.et_contact_part));
+    }
+
+    /** The orders the stand-in keeps for a user (it lives in the JVM's own class loader), as JSON texts. */
+    private static List<String> keptOrders(String phone) throws Exception {
+        Class<?> users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users");
+        java.lang.reflect.Field f = users.getDeclaredField("USERS");
+        f.setAccessible(true);
+        Object user = ((java.util.Map<?, ?>) f.get(null)).get(phone);
+        java.lang.reflect.Field orders = user.getClass().getDeclaredField("orders");
+        orders.setAccessible(true);
+        List<String> out = new ArrayList<>();
+        for (Object o : (List<?>) orders.get(user)) {
+            out.add(o.toString());
+        }
+        return out;
     }
 
     /** A finger's tap on the view. */
