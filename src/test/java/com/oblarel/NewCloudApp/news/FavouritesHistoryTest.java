@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.meng.d.ka.lo.R;
 import com.oblarel.NewCloudApp.AppRun;
+import com.oblarel.NewCloudApp.shop.ShopTest;
 import com.oblarel.NewCloudApp.activity.DetailActivity;
 import com.oblarel.NewCloudApp.activity.MainActivity;
 import com.oblarel.NewCloudApp.activity.MyCollectActivity;
@@ -80,6 +81,13 @@ public class FavouritesHistoryTest {
         assertTrue(rowTexts(lv, 0).containsAll(java.util.Arrays.asList("手把手教你做账", "¥199.00")));
         assertTrue(rowTexts(lv, 1).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
         assertTrue(rowTexts(lv, 2).contains("增值税小规模纳税人减免政策解读"));
+        // the rows on screen show their pictures, fetched from the stand-in
+        int[] pictures = {R.id.iv_collect_prod, R.id.iv_collect_prod, R.id.iv_collect_news};
+        for (int i = 0; i < 3; i++) {
+            View shown = lv.getChildAt(i);
+            int id = pictures[i];
+            AppRun.until(() -> ShopTest.fetched(shown.findViewById(id)));
+        }
 
         row(lv, 0).findViewById(R.id.rl_prod_item).performClick();
         Intent open = shadowOf(fav).getNextStartedActivity();

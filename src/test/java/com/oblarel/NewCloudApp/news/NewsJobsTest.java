@@ -526,6 +526,11 @@ public class NewsJobsTest {
         assertEquals(1, new File(SDCardHelper.path, "newsimgs").list().length);
         vp.setCurrentItem(2);
         assertEquals("3/3", ((TextView) img.findViewById(R.id.tv_page)).getText().toString());
+        // a long press in the reader saves the pressed picture, fetched from the stand-in
+        ShadowToast.reset();
+        js(d, "saveImgToClient", "{\"imgUrl\":\"http://localhost:" + Integer.getInteger("stub.port", 18089) + "/n1002a.png\"}");
+        AppRun.until(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, new File(SDCardHelper.path, "newsimgs").list().length);
 
         // file chooser: cancelled -> the page gets nothing; gallery -> the page gets the picked picture
         final List<Object> got = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -179,6 +180,7 @@ public class ShopTest {
         logIn(page);
         OrderDetailActivity order = next(page);
         AppRun.until(() -> text(order, R.id.tv_order_detail_redpacket).length() > 0);
+        AppRun.until(() -> fetched(order.findViewById(R.id.iv_order_detail)));
         assertEquals("个税汇算清缴", text(order, R.id.tv_order_detail_title));
         assertEquals("¥29.9", text(order, R.id.tv_order_detail_price));
         assertEquals("使用红包余额抵扣 29.9", text(order, R.id.tv_order_detail_redpacket));
@@ -213,6 +215,12 @@ public class ShopTest {
         paid.findViewById(R.id.tv_check_orders).performClick();
         MyOrdersActivity orders = next(paid);
         AppRun.until(() -> AppRun.texts(orders).contains("个税汇算清缴"));
+        // each row's product picture, fetched from the stand-in
+        ListView rows = (ListView) orders.findViewById(R.id.lv_myorders);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            AppRun.until(() -> fetched(row.findViewById(R.id.iv_orders)));
+        }
         List<String> texts = AppRun.texts(orders);
         // newest first: this order, then the seeded live course (its shipping state) and recorded course (its start)
         assertEquals(java.util.Arrays.asList("我的订单", today(), "个税汇算清缴", "¥29.90", today().substring(5, 7) + "月"
@@ -320,6 +328,7 @@ public class ShopTest {
         buyOnPage(page, COURSE_2001);
         logIn(page);
         CourseApplyActivity apply = next(page);
+        AppRun.until(() -> fetched(apply.findViewById(R.id.course_img)));
         apply.findViewById(R.id.apply).performClick();
         assertTrue(dialogTexts().contains("请填写姓名"));
         ((EditText) apply.findViewById(R.id.name)).setText("赵强");
@@ -374,14 +383,22 @@ public class ShopTest {
         assertTrue(videos.getIntExtra("orderSn", 0) > 0);
     }
 
+    /** Where the stand-in's pages point their pictures: its own port on this machine. */
+    private static final String PIC = "http://localhost:" + Integer.getInteger("stub.port", 18089) + "/";
     private static final String COURSE_2004 = "{\"prodId\":2004,\"prodKind\":\"1010\",\"prodType\":2010,\"price\":\"29.9\","
-            + "\"title\":\"个税汇算清缴\",\"imageUrl\":\"http://pic.vendor.example/c2004.png\",\"originalPrice\":\"59\",\"isNeedAddress\":\"1\"}";
+            + "\"title\":\"个税汇算清缴\",\"imageUrl\":\"" + PIC + "c2004.png\",\"originalPrice\":\"59\",\"isNeedAddress\":\"1\"}";
     private static final String COURSE_2001 = "{\"prodId\":2001,\"prodKind\":\"1010\",\"prodType\":2010,\"price\":\"0\","
-            + "\"title\":\"零基础学会计（免费）\",\"imageUrl\":\"http://pic.vendor.example/c2001.png\",\"originalPrice\":\"99\",\"isNeedAddress\":\"1\"}";
+            + "\"title\":\"零基础学会计（免费）\",\"imageUrl\":\"" + PIC + "c2001.png\",\"originalPrice\":\"99\",\"isNeedAddress\":\"1\"}";
     private static final String BOOK_3003 = "{\"prodId\":3003,\"prodKind\":\"1030\",\"prodType\":2030,\"price\":\"68\","
-            + "\"title\":\"中小企业税务筹划\",\"imageUrl\":\"http://pic.vendor.example/b3003.png\",\"originalPrice\":\"88\",\"isNeedAddress\":\"2\"}";
+            + "\"title\":\"中小企业税务筹划\",\"imageUrl\":\"" + PIC + "b3003.png\",\"originalPrice\":\"88\",\"isNeedAddress\":\"2\"}";
 
     // ---- helpers ----
+
+    /** The picture shows a bitmap that came over the network, not one of the app's drawables. */
+    public static boolean fetched(ImageView picture) {
+        return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1;
+    }
 
     private static MainActivity studyTab() {
         MainActivity main = AppRun.start();
