@@ -189,6 +189,21 @@ public class HomeJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Whether the whole view is in Home's scroll view (laid out at 1080 x 1920 by AppRun.png) once scrolled to it. */
+    static boolean onScreen(MainActivity m, View v) {
+        View sv = ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) m.findViewById(R.id.scrollView)).getRefreshableView();
+        int top = 0;
+        for (View p = v; p != sv; p = (View) p.getParent()) {
+            top += p.getTop();
+        }
+        sv.scrollTo(0, top);
+        int[] at = new int[2];
+        int[] box = new int[2];
+        v.getLocationInWindow(at);
+        sv.getLocationInWindow(box);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= box[1] && at[1] + v.getHeight() <= box[1] + sv.getHeight();
+    }
+
     static void tap(AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
@@ -303,6 +318,16 @@ public class HomeJobsTest {
         MainActivity m = main();
         AdapterView<?> gv = m.findViewById(R.id.gv_home);
         assertEquals(12, gv.getAdapter().getCount());
+        // the floating red packet shows as a picture; all twelve tiles are on the screen
+        android.widget.ImageView packet = m.findViewById(R.id.red_packet);
+        AppRun.until(packet::isShown);
+        assertNotNull(packet.getDrawable());
+        assertNotNull(((android.widget.ImageView) m.findViewById(R.id.red_packet_close)).getDrawable());
+        AppRun.png(m, new java.io.File("target/home.png"));
+        assertEquals(12, gv.getChildCount());
+        for (int i = 0; i < 12; i++) {
+            assertTrue(onScreen(m, gv.getChildAt(i)));
+        }
         drain(m);
         tap(gv, 4);
         assertEquals("LoginActivity", nextName(m));
@@ -460,6 +485,12 @@ public class HomeJobsTest {
         MainActivity m = main();
         ListView lv = m.findViewById(R.id.lv_recommend);
         assertTrue(lv.getAdapter().getCount() > 1);
+        // every hot article on the screen
+        AppRun.png(m, new java.io.File("target/home-articles.png"));
+        assertEquals(lv.getAdapter().getCount(), lv.getChildCount());
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            assertTrue(onScreen(m, lv.getChildAt(i)));
+        }
         String title = texts(lv.getAdapter().getView(1, null, lv)).get(0);
         drain(m);
         tap(lv, 1);

@@ -79,7 +79,7 @@ public class StartTabsTest {
     }
 
     @Test
-    public void firstRunGuideThenMain() {
+    public void firstRunGuideThenMain() throws Exception {
         SplashActivity s = splash();
         AppRun.pass(2500);
         ViewPager vp = s.findViewById(R.id.first_viewpager);
@@ -106,6 +106,10 @@ public class StartTabsTest {
         // the next launch has no guide, and with no ad cached goes on to main by itself
         s = splash();
         assertEquals(View.GONE, s.findViewById(R.id.tv_time).getVisibility());
+        // with no ad, the splash shows its icon
+        AppRun.png(s, new java.io.File("target/splash.png"));
+        assertTrue(s.findViewById(R.id.iv_icon).isShown());
+        assertNotNull(((android.widget.ImageView) s.findViewById(R.id.iv_icon)).getDrawable());
         AppRun.pass(1200);
         assertEquals("MainActivity", nextName(s));
     }

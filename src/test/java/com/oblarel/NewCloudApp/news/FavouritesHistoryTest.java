@@ -80,6 +80,10 @@ public class FavouritesHistoryTest {
         assertTrue(rowTexts(lv, 0).containsAll(java.util.Arrays.asList("手把手教你做账", "¥199.00")));
         assertTrue(rowTexts(lv, 1).containsAll(java.util.Arrays.asList("零基础学会计（免费）", "免费")));
         assertTrue(rowTexts(lv, 2).contains("增值税小规模纳税人减免政策解读"));
+        // the header shows no placeholder words: its one "搜索" is the entry to the search
+        List<String> shown = AppRun.texts(fav);
+        assertEquals(shown.indexOf("搜索"), shown.lastIndexOf("搜索"));
+        assertTrue(!shown.contains("项目") && !fav.findViewById(R.id.et_collect_search).isShown());
 
         row(lv, 0).findViewById(R.id.rl_prod_item).performClick();
         Intent open = shadowOf(fav).getNextStartedActivity();

@@ -145,6 +145,22 @@ public class NewsJobsTest {
         return a == null ? 0 : a.getItemCount();
     }
 
+    /** How many of the feed's rows are whole on its page, laid out at 1080 x 1920 (and written to target/NAME.png). */
+    static int shownRows(Activity a, PullToRefreshBase<RecyclerView> feed, String name) throws Exception {
+        AppRun.png(a, new File("target/" + name + ".png"));
+        RecyclerView rv = feed.getRefreshableView();
+        View page = (View) feed.getParent();
+        int[] box = new int[2];
+        page.getLocationInWindow(box);
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int[] at = new int[2];
+            rv.getChildAt(i).getLocationInWindow(at);
+            n += rv.getChildAt(i).isShown() && at[1] >= box[1] && at[1] + rv.getChildAt(i).getHeight() <= box[1] + page.getHeight() ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The Info pager, once its first column's feed has loaded. */
     static ViewPager firstFeed(MainActivity main) {
         until(() -> {
@@ -293,6 +309,9 @@ public class NewsJobsTest {
         assertEquals(3, rows.size());
         assertEquals(java.util.Arrays.asList("增值税小规模纳税人减免政策解读", "置顶", "632 浏览"), texts(rows.get(0), new ArrayList<>()));
         assertEquals("成功为您推荐3条新内容", ((TextView) vp.getChildAt(0).findViewById(R.id.tv_fresh)).getText().toString());
+        // on the screen, once the banner of new picks has slid away
+        AppRun.pass(2500);
+        assertEquals(3, shownRows(main, feed(vp, 0), "info"));
 
         // second column (InfoNewsFragment2): the pinned row, the other new one; the banner counts the new picks
         vp.setCurrentItem(1);
@@ -302,6 +321,7 @@ public class NewsJobsTest {
         assertEquals("企业所得税汇算清缴常见问题", texts(rows.get(0), new ArrayList<>()).get(0));
         assertEquals("电子发票报销入账要点", texts(rows.get(1), new ArrayList<>()).get(0));
         assertEquals("成功为您推荐2条新内容", ((TextView) vp.getChildAt(1).findViewById(R.id.tv_fresh)).getText().toString());
+        assertEquals(2, shownRows(main, feed(vp, 1), "info2"));
         // pull down: nothing newer on the server, nothing doubled; pull up: nothing older, the spinner stops
         feed(vp, 1).setRefreshing(true);
         AppRun.pass(2000);
@@ -337,6 +357,9 @@ public class NewsJobsTest {
         assertEquals(Config.NewsDetailUrl + id + "&withNavigationBar=true", lastUrl(d));
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_detail_title).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ibtn_detail_right_share).getVisibility());
+        // the row passes no title: the title bar shows none, not a placeholder
+        assertFalse(AppRun.texts(d).contains("标题"));
+        assertNull(((TextView) d.findViewById(R.id.tv_detail_title)).getHint());
         // the news page template is kept on the phone until the server's max-age runs out
         AppRun.pass(1000);
         File template = new File(SDCardHelper.filepath, "newsDetail.html");
@@ -361,7 +384,7 @@ public class NewsJobsTest {
 
     /** Job 26: the sign-in page's "read" task, then an article from the feed earns the coins once. */
     @Test
-    public void readTaskCoins() {
+    public void readTaskCoins() throws Exception {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.rl_tab_mine).performClick();
         AppRun.pass(1500);
@@ -377,6 +400,7 @@ public class NewsJobsTest {
         shadowOf(main).receiveResult(signIn, 1000, shadowOf(sign).getResultIntent());
         // the Info tab opens; the first article read earns the task's coins
         ViewPager vp = firstFeed(main);
+        assertEquals(3, shownRows(main, feed(vp, 0), "read"));
         rows(feed(vp, 0).getRefreshableView()).get(1).performClick();
         AppRun.follow(main);
         AppRun.pass(1000);
