@@ -84,10 +84,14 @@ public class FavouritesHistoryTest {
         // the rows on screen show their pictures, fetched from the stand-in
         int[] pictures = {R.id.iv_collect_prod, R.id.iv_collect_prod, R.id.iv_collect_news};
         for (int i = 0; i < 3; i++) {
-            View shown = lv.getChildAt(i);
+            View row = lv.getChildAt(i);
             int id = pictures[i];
-            AppRun.until(() -> ShopTest.fetched(shown.findViewById(id)));
+            AppRun.until(() -> ShopTest.fetched(row.findViewById(id)));
         }
+        // the header shows no placeholder words: its one "搜索" is the entry to the search
+        List<String> shown = AppRun.texts(fav);
+        assertEquals(shown.indexOf("搜索"), shown.lastIndexOf("搜索"));
+        assertTrue(!shown.contains("项目") && !fav.findViewById(R.id.et_collect_search).isShown());
 
         row(lv, 0).findViewById(R.id.rl_prod_item).performClick();
         Intent open = shadowOf(fav).getNextStartedActivity();
