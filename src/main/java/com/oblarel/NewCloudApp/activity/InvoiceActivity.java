@@ -787,8 +787,9 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
             final SwipeListLayout sll_invoice = (SwipeListLayout) view.findViewById(R.id.sll_invoice);
             ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_invoice_delete);
 
-            // The check icon shows only when the invoice is selected and edit mode is on. Flags
-            // left over outside edit mode show as unchecked.
+            // The selection circle shows only in edit mode; there the check icon marks a selected
+            // invoice.
+            ivItemDel.setVisibility(isEdit ? View.VISIBLE : View.GONE);
             Glide.with(InvoiceActivity.this).load(invoice.isDelete && isEdit ?
                     R.drawable.icon_circle_check : R.drawable.icon_circle_del).into(ivItemDel);
             // Each bind attaches a listener for this row's own swipe layout.
@@ -868,8 +869,7 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
 
                 }
             });
-            // Outside edit mode, tapping the circle toggles this invoice first and then enters
-            // edit mode. turnToEdit keeps invoiceDelList, so the invoice starts out selected.
+            // Tapping the circle (shown in edit mode only) toggles this invoice.
             ivItemDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,11 +90,11 @@ public class AccountJobsTest {
         return shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
-    /** A small picture file, as the gallery would hand over. */
+    /** A picture file of a phone camera's size, as the gallery would hand over. */
     static File picture(String name, int color) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -716,6 +717,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendFeedbackWithPictures() throws Exception {
         MainActivity main = loggedIn();
         tap(main, R.id.ll_mine7);
@@ -733,12 +735,20 @@ public class AccountJobsTest {
         picked.setClipData(new android.content.ClipData("pics", new String[]{"image/jpeg"},
                 new android.content.ClipData.Item(Uri.fromFile(picture("a.jpg", Color.RED)))));
         picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(picture("b.jpg", Color.GREEN))));
+        picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(picture("c.jpg", Color.BLUE))));
         shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, picked);
         AppRun.pass(500);
         assertTrue(feedback.findViewById(R.id.iv_feekback_delimg1).isShown());
-        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg2).isShown());
-        assertTrue(feedback.findViewById(R.id.iv_feekback_addimg3).isShown());
-        assertFalse(feedback.findViewById(R.id.iv_feekback_addimg4).isShown());
+        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg3).isShown());
+        assertTrue(feedback.findViewById(R.id.iv_feekback_addimg4).isShown());
+        // on a 1080x1920 phone the pictures are thumbnails: both fields show whole, below them
+        AppRun.png(feedback, new File("target/feedback.png"));
+        View scroll = feedback.findViewById(R.id.scrollView);
+        View picture = feedback.findViewById(R.id.iv_feekback_addimg3);
+        for (int id : new int[]{R.id.et_feekback_contact, R.id.et_content}) {
+            View v = feedback.findViewById(id);
+            assertTrue(v.getTop() >= picture.getBottom() && v.getBottom() - scroll.getScrollY() <= scroll.getHeight());
+        }
         type(feedback, R.id.et_feekback_contact, "13800000000");
         tap(feedback, R.id.btn_feekback_submit);
         assertEquals(R.drawable.msg_feedback_success, imageToast());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
@@ -49,6 +51,29 @@ public class AccountingReportsTest {
 
     static boolean any(List<String> rows, String part) {
         return rows.stream().anyMatch(r -> r.contains(part));
+    }
+
+    /**
+     * The statement on a 1080x1920 phone: each amount heading ends where the column of numbers of
+     * the rows shown ends, and an empty amount cell shows no words.
+     */
+    static void headingsOverNumbers(Activity a, String name, String... headings) throws Exception {
+        AppRun.png(a, new File("target/" + name + ".png"));
+        ListView list = a.findViewById(R.id.listView);
+        assertTrue(list.getChildCount() > 0);
+        int[] cells = {R.id.Amount, R.id.InitalAmount};
+        for (int c = 0; c < 2; c++) {
+            int[] head = new int[2];
+            View heading = Steps.label(a.getWindow().getDecorView(), headings[c]);
+            heading.getLocationOnScreen(head);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView cell = list.getChildAt(i).findViewById(cells[c]);
+                int[] at = new int[2];
+                cell.getLocationOnScreen(at);
+                assertTrue(headings[c], heading.isShown() && head[0] >= at[0] && head[0] + heading.getWidth() == at[0] + cell.getWidth());
+                assertTrue(cell.getText().length() > 0 || cell.getHint() == null);
+            }
+        }
     }
 
     /** Job 1: trial balance for the latest period, a range of periods, level 1 only, one period. */
@@ -210,7 +235,8 @@ public class AccountingReportsTest {
 
     /** Job 5: the income statement for a month, then for the quarter. */
     @Test
-    public void incomeStatementMonthAndQuarter() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void incomeStatementMonthAndQuarter() throws Exception {
         ProfitStatementActivity ps = Steps.fromHome(8);
         assertEquals("2026年11期", text(ps, R.id.time));
         // the first amount column is the year to date, the second the period
@@ -220,6 +246,7 @@ public class AccountingReportsTest {
         List<String> rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("一、营业收入 10,000.00") && rows.contains("减：营业成本 6,000.00 6,000.00")
                 && rows.contains("四、净利润 3,200.00 -6,000.00"));
+        headingsOverNumbers(ps, "income-statement", "本年累计", "本期金额");
         // October from the month picker
         Steps.click(ps, R.id.timeSelect);
         Steps.pickMonth(Steps.dialog(), 0, 10);
@@ -236,12 +263,14 @@ public class AccountingReportsTest {
 
     /** Job 5: the balance sheet, and the cash-flow statement by month, quarter and method. */
     @Test
-    public void balanceSheetAndCashFlow() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void balanceSheetAndCashFlow() throws Exception {
         BalanceSheetActivtiy bs = Steps.fromHome(7);
         assertEquals("2026年第11期", text(bs, R.id.tv_time));
         List<String> rows = Steps.rows((ListView) bs.findViewById(R.id.listView));
         assertTrue(rows.toString(), rows.contains("货币资金 110,500.00 100,000.00") && rows.contains("资产合计 124,500.00 120,000.00")
                 && rows.contains("所有者权益合计 123,200.00 120,000.00"));
+        headingsOverNumbers(bs, "balance-sheet", "期末余额", "年初余额");
 
         CashFlowSheetActivity cf = Steps.tile(9);
         assertEquals("2026年11期", text(cf, R.id.time));
@@ -250,6 +279,7 @@ public class AccountingReportsTest {
         ListView list = cf.findViewById(R.id.listView);
         rows = Steps.rows(list);
         assertTrue(rows.toString(), rows.contains("经营活动现金流入小计 13,300.00 2,000.00") && rows.contains("现金净增加额 10,500.00"));
+        headingsOverNumbers(cf, "cash-flow", "本年累计金额", "本期金额");
         Steps.click(cf, R.id.quarterR);
         assertEquals("2026年第四季", text(cf, R.id.time));
         assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));

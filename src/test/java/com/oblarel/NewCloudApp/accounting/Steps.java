@@ -129,6 +129,20 @@ final class Steps {
         return out;
     }
 
+    /** The shown text view that reads the text. */
+    static TextView label(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static List<String> texts(Dialog d) {
         return texts(d.getWindow().getDecorView());
     }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,6 +222,7 @@ public class InvoiceTest {
     // ---- J16: list, search and month-filter my checked invoices ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j16_listSearchAndMonthFilter() throws Exception {
         InvoiceActivity list = invoiceListFromTools();
         Map<String, View> rows = rows(list);
@@ -237,6 +239,10 @@ public class InvoiceTest {
         assertEquals("39.00", text(row, R.id.tv_invoice_totalTaxShow));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_edit).getVisibility());
         assertFalse(list.findViewById(R.id.iv_invoice_date_del).isClickable());
+        // edit mode's controls and selection circles are hidden until 编辑 is tapped
+        AppRun.png(list, new java.io.File("target/invoice-list.png"));
+        assertFalse(list.findViewById(R.id.tv_cancel).isShown() || list.findViewById(R.id.tv_delete).isShown());
+        assertFalse(row.findViewById(R.id.iv_item_del).isShown());
 
         EditText search = list.findViewById(R.id.et_collect_search);
         search.setText("明德");
@@ -343,6 +349,8 @@ public class InvoiceTest {
         assertEquals("已选中0个", text(list, R.id.tv_invoice_title));
         assertEquals("全选", text(list, R.id.tv_edit));
         assertFalse(list.findViewById(R.id.tv_delete).isClickable());
+        assertTrue(list.findViewById(R.id.tv_cancel).isShown() && list.findViewById(R.id.tv_delete).isShown());
+        assertTrue(rows(list).get("00987654").findViewById(R.id.iv_item_del).isShown());
         ll(rows(list).get("00987654")).performClick();
         ll(rows(list).get("00246810")).performClick();
         ll(rows(list).get("00246810")).performClick();
@@ -358,6 +366,7 @@ public class InvoiceTest {
         assertEquals("所有发票", text(list, R.id.tv_invoice_title));
         assertEquals("编辑", text(list, R.id.tv_edit));
         rows = rows(list);
+        assertFalse(list.findViewById(R.id.tv_cancel).isShown() || list.findViewById(R.id.tv_delete).isShown());
         assertFalse(rows.containsKey("00987654"));
         assertFalse(rows.containsKey("00246810"));
         assertEquals(before - 4, rows.size());
@@ -371,6 +380,7 @@ public class InvoiceTest {
     // ---- Job 23: the invoice-scan instructions ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j23_scanDeclareFromInvoiceScanner() throws Exception {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
@@ -385,6 +395,9 @@ public class InvoiceTest {
         assertNotNull(((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_correct)).getDrawable());
         assertNotNull(((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error1)).getDrawable());
         assertNotNull(((android.widget.ImageView) declare.findViewById(R.id.iv_invoice_error2)).getDrawable());
+        // the pictures follow the text that introduces them
+        AppRun.png(declare, new java.io.File("target/scan-declare.png"));
+        assertTrue(content.getBottom() <= declare.findViewById(R.id.iv_invoice_correct).getTop());
         declare.findViewById(R.id.ibtn_back).performClick();
         assertTrue(declare.isFinishing());
     }

@@ -53,6 +53,12 @@ public class TaxCalculatorsTest {
         assertEquals("0.00", text(vat, R.id.tv_exc_sait_value));
         assertEquals("0.00", text(vat, R.id.tv_added_tax_value));
         assertEquals(View.VISIBLE, vat.findViewById(R.id.tv_hint).getVisibility());
+
+        // the keyboard's letters do not get in: the amount takes decimal numbers only
+        ((android.widget.EditText) vat.findViewById(R.id.et_sait_value))
+                .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("1a16.b0", 1);
+        assertEquals("116.0", text(vat, R.id.et_sait_value));
+        assertEquals("16.00", text(vat, R.id.tv_added_tax_value));
     }
 
     private static void incomeType(PersonalTaxCalActivity cal, int type) {

@@ -77,6 +77,9 @@ public class TaxQueryTest {
         // blank counts as empty: the whole list again
         type(vat, R.id.et_search, "   ");
         assertEquals(6, rows(vat));
+        // 企业所得税 opens the same item list (not TaxItemActivity)
+        TaxQueryItemActivity cit = open(query, 2);
+        assertEquals("企业所得税", text(cit, R.id.tv_tax_title));
 
         TaxShipActivity ship = open(query, 3);
         assertEquals(4, rows(ship));
