@@ -127,7 +127,7 @@ class Accounting {
 
     static JsonObject periodView(JsonObject set, int pid, int latest) {
         return obj("TSN", String.valueOf(idxOfPid(pid) - num(set, "AsStartYear") * 12 - num(set, "AsStartMonth") + 2),
-                "PID", pid, "Year", pid / 100, "SN", String.format("%02d", pid % 100), "IsActive", pid == latest,
+                "PID", pid, "Year", pid / 100, "SN", String.valueOf(pid % 100), "IsActive", pid == latest,
                 "Status", status(num(set, "AsId"), pid), "FAStatus", 0);
     }
 

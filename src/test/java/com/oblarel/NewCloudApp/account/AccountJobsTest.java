@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -767,9 +768,21 @@ public class AccountJobsTest {
         picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(picture("c.jpg", Color.BLUE))));
         shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, picked);
         AppRun.pass(500);
-        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg1).isShown());
-        assertTrue(feedback.findViewById(R.id.iv_feekback_delimg3).isShown());
-        assertTrue(feedback.findViewById(R.id.iv_feekback_addimg4).isShown());
+        // three thumbnails in a row, each with its delete button on its top corner, the add icon fourth
+        int[] adds = {R.id.iv_feekback_addimg1, R.id.iv_feekback_addimg2, R.id.iv_feekback_addimg3, R.id.iv_feekback_addimg4};
+        int[] dels = {R.id.iv_feekback_delimg1, R.id.iv_feekback_delimg2, R.id.iv_feekback_delimg3};
+        for (int i = 0; i < 4; i++) {
+            int[] at = new int[2];
+            feedback.findViewById(adds[i]).getLocationOnScreen(at);
+            int[] first = new int[2];
+            feedback.findViewById(adds[0]).getLocationOnScreen(first);
+            assertTrue(feedback.findViewById(adds[i]).isShown() && at[1] == first[1] && at[0] >= first[0] + i * 60);
+            if (i < 3) {
+                View add = feedback.findViewById(adds[i]), del = feedback.findViewById(dels[i]);
+                assertTrue(del.isShown() && del.getTop() == add.getTop() && del.getRight() == add.getRight());
+            }
+        }
+        assertEquals(R.drawable.feekback_addimg, shadowOf(((ImageView) feedback.findViewById(adds[3])).getDrawable()).getCreatedFromResId());
         // on a 1080x1920 phone the pictures are thumbnails: both fields show whole, below them
         AppRun.png(feedback, new File("target/feedback.png"));
         View scroll = feedback.findViewById(R.id.scrollView);
@@ -778,9 +791,24 @@ public class AccountJobsTest {
             View v = feedback.findViewById(id);
             assertTrue(v.getTop() >= picture.getBottom() && v.getBottom() - scroll.getScrollY() <= scroll.getHeight());
         }
+        // deleting the second: the first and third move up, the add icon third, the fourth slot empty
+        tap(feedback, R.id.iv_feekback_delimg2);
+        int px = ((android.graphics.drawable.BitmapDrawable) ((ImageView) feedback.findViewById(adds[1])).getDrawable()).getBitmap().getPixel(5, 5);
+        assertTrue(Color.blue(px) > 200 && Color.green(px) < 60);
+        assertEquals(R.drawable.feekback_addimg, shadowOf(((ImageView) feedback.findViewById(adds[2])).getDrawable()).getCreatedFromResId());
+        assertFalse(feedback.findViewById(R.id.iv_feekback_delimg3).isShown());
+        assertFalse(feedback.findViewById(adds[3]).isShown());
         type(feedback, R.id.et_feekback_contact, "13800000000");
         tap(feedback, R.id.btn_feekback_submit);
         assertEquals(R.drawable.msg_feedback_success, imageToast());
         assertTrue(feedback.isFinishing());
+        // the stand-in got both pictures
+        Field users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users").getDeclaredField("USERS");
+        users.setAccessible(true);
+        Object user = ((Map<?, ?>) users.get(null)).get(PHONE);
+        Field kept = user.getClass().getDeclaredField("feedback");
+        kept.setAccessible(true);
+        List<?> sent = (List<?>) kept.get(user);
+        assertTrue(sent.get(sent.size() - 1).toString().matches(".*\"img\":\\[\"[^\"]+\",\"[^\"]+\"\\].*"));
     }
 }

@@ -369,7 +369,7 @@ public class AccountingSetupTest {
 
     /** Job 17: a user without an account set creates one from "More"; it becomes the current one. */
     @Test
-    public void newAccountSet() {
+    public void newAccountSet() throws Exception {
         MoreActivity more = Steps.fromHome("13900000000", 11);
         Steps.settle();
         Steps.drain(more);
@@ -392,16 +392,16 @@ public class AccountingSetupTest {
         ((com.bigkoo.pickerview.lib.WheelView) find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(1);
         clickText(picker.getWindow().getDecorView(), "确定");
         assertEquals("企业会计准则", text(asNew, R.id.tv_as_new_accstandard));
-        // start in March 2023
+        // start in August 2023
         Steps.click(asNew, R.id.ll_as_new_startyearmouth);
         picker = Steps.dialog();
         View wheels = picker.getWindow().getDecorView();
         List<com.bigkoo.pickerview.lib.WheelView> wheelList = new ArrayList<>();
         wheelsIn(wheels, wheelList);
         wheelList.get(0).setCurrentItem(23);
-        wheelList.get(1).setCurrentItem(2);
+        wheelList.get(1).setCurrentItem(7);
         clickText(wheels, "确定");
-        assertEquals("2023年3月", text(asNew, R.id.tv_as_new_startyearmouth));
+        assertEquals("2023年8月", text(asNew, R.id.tv_as_new_startyearmouth));
         type(asNew, R.id.et_as_new_name, "明远咨询服务有限公司");
         Steps.click(asNew, R.id.tv_as_new_save);
         Steps.settle();
@@ -416,9 +416,62 @@ public class AccountingSetupTest {
         assertEquals(2, Steps.next(more).getIntExtra("type", 0));
         Steps.tap((GridView) more.findViewById(R.id.gv_more_audit), 0);
         AccountBalanceSheetActivity abs = open(more);
-        assertEquals("2023年03期—2023年03期", text(abs, R.id.time));
+        assertEquals("2023年08期—2023年08期", text(abs, R.id.time));
         assertEquals(List.of("合计 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 - - -"),
                 Steps.rows((ListView) abs.findViewById(R.id.listView)));
+
+        // a voucher in August (entered on the backend's voucher page), then its closing: the month
+        // reads 08, the period 2023年第8期
+        addVoucher("明远咨询服务有限公司", "{\"V_ID\": 900, \"V_NUM\": 1, \"V_DATE\": \"2023-08-10\", \"VG_NAME\": \"记\", \"PREPARED_BY\": \"新用户\","
+                + " \"APPROVE_STATUS\": \"0\", \"lines\": [{\"ASUB_CODE\": \"1001\", \"DESCRIPTION\": \"提现\", \"DEBIT\": 500, \"CREDIT\": 0},"
+                + " {\"ASUB_CODE\": \"1002\", \"DESCRIPTION\": \"提现\", \"DEBIT\": 0, \"CREDIT\": 500}]}");
+        Steps.drain(more);
+        Steps.tap((GridView) more.findViewById(R.id.gv_more_chargeacc), 5);
+        AccCheckoutActivity acc = open(more);
+        assertEquals(List.of("2023:08"), cells(acc));
+        tapCell(acc, 0, 0);
+        assertEquals(List.of("未结转损益，未结账", "2023年第8期", "结转损益"), Steps.texts(Steps.dialog("结转损益")));
+        sure("结转损益");
+        Steps.drain(acc);
+        tapCell(acc, 0, 0);
+        sure("已结转损益，未结账");
+        CheckOutErrorActivity err = errorScreen(acc);
+        assertEquals("2023年第8期", text(err, R.id.date));
+        assertEquals("凭证未完成审核", text(err, R.id.message));
+        Steps.click(err, R.id.btn);
+        assertEquals("检查完毕，请结账", text(err, R.id.message));
+        Steps.click(err, R.id.btn);
+        back(acc, err, 1002);
+        assertEquals(List.of("2023:09,08"), cells(acc));
+        // reversed, August is open again
+        Steps.drain(acc);
+        tapCell(acc, 0, 1);
+        err = errorScreen(acc);
+        assertEquals("2023年第8期", text(err, R.id.date));
+        Steps.click(err, R.id.btn);
+        sure("反结账后，本期及后面的期间都会反结账，确定反结账吗？");
+        back(acc, err, 1003);
+        assertEquals(List.of("2023:08"), cells(acc));
+        assertEquals("ChangeOut", status(acc, 0, 0));
+    }
+
+    /** Adds a voucher to the stand-in's set of that name. */
+    static void addVoucher(String set, String json) throws Exception {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        Class<?> accounting = sys.loadClass("stubserver.Accounting");
+        java.lang.reflect.Field sets = accounting.getDeclaredField("SETS");
+        java.lang.reflect.Field vouchers = accounting.getDeclaredField("VOUCHERS");
+        sets.setAccessible(true);
+        vouchers.setAccessible(true);
+        for (Object s : (List<?>) sets.get(null)) {
+            String view = s.toString();
+            if (view.contains("\"AsName\":\"" + set + "\"")) {
+                String id = view.replaceAll(".*\"AsId\":(\\d+).*", "$1");
+                Object v = sys.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class)
+                        .invoke(null, "{\"AsId\": " + id + ", " + json.substring(1));
+                ((List<Object>) vouchers.get(null)).add(v.getClass().getMethod("getAsJsonObject").invoke(v));
+            }
+        }
     }
 
     static void wheelsIn(View v, List<com.bigkoo.pickerview.lib.WheelView> out) {

@@ -247,6 +247,8 @@ public class ShopTest {
         OrderDetailActivity order = next(page);
         AppRun.until(() -> text(order, R.id.tv_order_detail_redpacket).length() > 0);
         assertTrue(order.findViewById(R.id.rl_order_detail_contact0).isShown());
+        // WeChat Pay is marked from the start
+        assertEquals(java.util.Arrays.asList(R.drawable.order_detail_pay_select, R.drawable.order_detail_pay_unselect), payMarks(order));
 
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         OrderContactActivity contact = next(order);
@@ -290,6 +292,7 @@ public class ShopTest {
         // the unpaid WeChat order holds the balance
         assertEquals("¥68.00", text(order, R.id.tv_order_detail_payprice));
         order.findViewById(R.id.rl_order_detail_alipay).performClick();
+        assertEquals(java.util.Arrays.asList(R.drawable.order_detail_pay_unselect, R.drawable.order_detail_pay_select), payMarks(order));
         order.findViewById(R.id.btn_order_detail_pay).performClick();
         AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.isFinishing());
@@ -313,6 +316,12 @@ public class ShopTest {
                 ".*\"totalPrice\":88\\.0,\"freight\":20\\.0,\"redPacket\":50\\.0,.*\"provience\":650000,\"city\":650100,\"area\":650102.*"));
         assertTrue(kept.get(kept.size() - 1), kept.get(kept.size() - 1).matches(
                 ".*\"totalPrice\":68\\.0,\"freight\":0\\.0,.*\"provience\":310000,\"city\":310100,\"area\":310115.*"));
+    }
+
+    /** The marks of the WeChat Pay and Alipay rows. */
+    static List<Integer> payMarks(OrderDetailActivity order) {
+        return java.util.Arrays.asList(shadowOf(((ImageView) order.findViewById(R.id.iv_order_detail_wechatpay)).getDrawable()).getCreatedFromResId(),
+                shadowOf(((ImageView) order.findViewById(R.id.iv_order_detail_alipay)).getDrawable()).getCreatedFromResId());
     }
 
     /**
