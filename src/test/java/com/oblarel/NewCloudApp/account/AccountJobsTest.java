@@ -231,13 +231,18 @@ public class AccountJobsTest {
 
     /** The picture the stand-in keeps for a user. */
     static byte[] avatarOf(String phone) throws Exception {
+        return (byte[]) userField(phone, "avatar");
+    }
+
+    /** A field the stand-in keeps for a user. */
+    static Object userField(String phone, String name) throws Exception {
         Class<?> users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users");
         Field f = users.getDeclaredField("USERS");
         f.setAccessible(true);
         Object user = ((Map<?, ?>) f.get(null)).get(phone);
-        Field avatar = user.getClass().getDeclaredField("avatar");
-        avatar.setAccessible(true);
-        return (byte[]) avatar.get(user);
+        Field field = user.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(user);
     }
 
     static MainActivity mineTab() {
@@ -771,14 +776,15 @@ public class AccountJobsTest {
         // three thumbnails in a row, each with its delete button on its top corner, the add icon fourth
         int[] adds = {R.id.iv_feekback_addimg1, R.id.iv_feekback_addimg2, R.id.iv_feekback_addimg3, R.id.iv_feekback_addimg4};
         int[] dels = {R.id.iv_feekback_delimg1, R.id.iv_feekback_delimg2, R.id.iv_feekback_delimg3};
+        int[] first = new int[2];
+        feedback.findViewById(adds[0]).getLocationOnScreen(first);
         for (int i = 0; i < 4; i++) {
+            View add = feedback.findViewById(adds[i]);
             int[] at = new int[2];
-            feedback.findViewById(adds[i]).getLocationOnScreen(at);
-            int[] first = new int[2];
-            feedback.findViewById(adds[0]).getLocationOnScreen(first);
-            assertTrue(feedback.findViewById(adds[i]).isShown() && at[1] == first[1] && at[0] >= first[0] + i * 60);
+            add.getLocationOnScreen(at);
+            assertTrue(add.isShown() && at[1] == first[1] && at[0] >= first[0] + i * 60);
             if (i < 3) {
-                View add = feedback.findViewById(adds[i]), del = feedback.findViewById(dels[i]);
+                View del = feedback.findViewById(dels[i]);
                 assertTrue(del.isShown() && del.getTop() == add.getTop() && del.getRight() == add.getRight());
             }
         }
@@ -803,12 +809,7 @@ public class AccountJobsTest {
         assertEquals(R.drawable.msg_feedback_success, imageToast());
         assertTrue(feedback.isFinishing());
         // the stand-in got both pictures
-        Field users = ClassLoader.getSystemClassLoader().loadClass("stubserver.Users").getDeclaredField("USERS");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(null)).get(PHONE);
-        Field kept = user.getClass().getDeclaredField("feedback");
-        kept.setAccessible(true);
-        List<?> sent = (List<?>) kept.get(user);
+        List<?> sent = (List<?>) userField(PHONE, "feedback");
         assertTrue(sent.get(sent.size() - 1).toString().matches(".*\"img\":\\[\"[^\"]+\",\"[^\"]+\"\\].*"));
     }
 }
