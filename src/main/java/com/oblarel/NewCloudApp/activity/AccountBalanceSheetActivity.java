@@ -3,6 +3,7 @@ package com.oblarel.NewCloudApp.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -122,6 +123,10 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
      * one period has been chosen.
      */
     private PointTwo point;
+    /**
+     * The point whose range the label currently shows; null while the default period is shown.
+     */
+    private PointTwo shownPoint;
     /**
      * Key of the first loaded period. It is the default query period until the picker sets point.
      */
@@ -289,7 +294,7 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
                         getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getOneKey()), 1, 4);
                     }
                 } else {
-                    if (Integer.parseInt(firstKey) != 0) {
+                    if (firstKey != null && Integer.parseInt(firstKey) != 0) {
                         getData(Integer.parseInt(firstKey), Integer.parseInt(firstKey), 1, 4);
                     }
                 }
@@ -315,7 +320,7 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
                         getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getOneKey()), 1, 1);
                     }
                 } else {
-                    if (Integer.parseInt(firstKey) != 0) {
+                    if (firstKey != null && Integer.parseInt(firstKey) != 0) {
                         getData(Integer.parseInt(firstKey), Integer.parseInt(firstKey), 1, 1);
                     }
                 }
@@ -497,11 +502,18 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
         }
         CommenDialog util = new CommenDialog(this, R.layout.dialog_abs_date, R.style.TimeDialog);
         dialog = util.getDialog();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                point = shownPoint;
+            }
+        });
         ListView listView = (ListView) util.getView(R.id.listView);
         TextView cancel = (TextView) util.getView(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                point = shownPoint;
                 dialog.dismiss();
             }
         });
@@ -519,6 +531,7 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
                         time.setText(point.getOneYear() + "年0" + point.getOntMonth() + "期—" + point.getOneYear() + "年0" + point.getOntMonth() + "期");
                     }
                     getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getOneKey()), 1, isAllType ? 4 : 1);
+                    shownPoint = point;
                     isFinish=true;
                 }
                 if (point != null && point.getOntMonth() != 0 && point.getTwoMonth() != 0) {
@@ -801,6 +814,7 @@ public class AccountBalanceSheetActivity extends BaseActivity implements ABSDate
                     getData(Integer.parseInt(point.getOneKey()), Integer.parseInt(point.getTwoKey()), 1, 1);
                 }
             }
+            shownPoint = point;
             isFinish=true;
         }
 
