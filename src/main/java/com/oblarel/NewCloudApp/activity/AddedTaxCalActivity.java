@@ -102,7 +102,11 @@ public class AddedTaxCalActivity extends BaseActivity implements View.OnClickLis
                 String strAddTaxValue = s.toString().trim();
                 // Blank or whitespace-only input counts as 0, so clearing the field shows 0.00 for
                 // both results instead of keeping stale values.
-                addTaxValue = TextUtils.isEmpty(strAddTaxValue) ? 0.0f : Float.valueOf(strAddTaxValue);
+                try {
+                    addTaxValue = TextUtils.isEmpty(strAddTaxValue) ? 0.0f : Float.valueOf(strAddTaxValue);
+                } catch (NumberFormatException e) {
+                    addTaxValue = 0.0f;
+                }
                 calculate();
             }
         });
