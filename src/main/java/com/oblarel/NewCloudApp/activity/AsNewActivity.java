@@ -135,7 +135,7 @@ public class AsNewActivity extends BaseActivity {
         // Calendar month arguments are zero-based here too: 0 is January and 11 is December. These
         // bounds limit the date picker's range.
         startTime.set(2000,0,1);
-        endTime.set(2023,11,1);
+        endTime.set(endTime.get(Calendar.YEAR),11,1);
 
         //设置账套开启年月点击事件
         ll_startyearmouth.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class AsNewActivity extends BaseActivity {
                 String name=et_name.getText().toString();
                 // Character class of symbols that cannot appear in a set name. It includes
                 // full-width colon and question mark and curly quotes, alongside the ASCII ones.
-                String speChat="[*:<>/?：\"”“’|\\？]";
+                String speChat="[*:<>/?：\"”“’|\\\\？]";
                 pattern=Pattern.compile(speChat);
                 Matcher matcher=pattern.matcher(name);
                 //是否包含特殊字符
@@ -324,12 +324,16 @@ public class AsNewActivity extends BaseActivity {
                                         //更改现有的账套Id
                                         changeAccBook(asId);
                                     } catch (JSONException e) {
+                                        showShortToast("创建失败");
                                     }
+                                } else {
+                                    showShortToast("创建失败");
                                 }
                             }
                             @Override
                             public void onFailed(int what, Response<String> response) {
                                 super.onFailed(what, response);
+                                showShortToast("创建失败");
                             }
                         });
 
