@@ -92,13 +92,13 @@ public class AssistingAccountingActivity extends BaseActivity {
                 it.putExtra("ASID", list.get(position).getASID());
                 it.putExtra("AATypeId", list.get(position).getAATypeId());
                 it.putExtra("name", list.get(position).getAATypeName());
-                isOK = true;
                 // Only this type gets the "assistingBoolean" extra. AssistingSecondActivity reads
                 // that extra only when "isCash" is true, so the two extras must stay paired.
                 if (list.get(position).getAATypeName().equals("现金流")) {
 
                     it.putExtra("isCash", true);
-                    if (isOK) {
+                    if (!isOK) {
+                        isOK = true;
                         getIsChangeAssistAccount(it);
                     }
                 } else {
@@ -141,6 +141,7 @@ public class AssistingAccountingActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                isOK = false;
             }
         });
 
