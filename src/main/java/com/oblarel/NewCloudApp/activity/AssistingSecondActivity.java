@@ -139,11 +139,11 @@ public class AssistingSecondActivity extends BaseActivity {
                 it.putExtra("AAName", adapter.getItem(position).getEntry().getAAName());
                 it.putExtra("typeId", adapter.getItem(position).getEntry().getAAType());
                 Log.e(TAG, "onItemClick: " + isCash);
-                // The editor opens only when isCash is null, which is the case when this screen
-                // was not reached through the cash-type branch. With any "assistingBoolean" value
-                // a tap opens nothing.
+                // The editor opens when isCash is null, which is the case when this screen
+                // was not reached through the cash-type branch, or when "assistingBoolean" is
+                // "true". With "false" a tap opens nothing.
                 try {
-                    if (isCash == null) {
+                    if (isCash == null || isCash.equals("true")) {
                         startActivityForResult(it, 1010);
                     }
                     if (isCash.equals("false")) {
