@@ -120,16 +120,23 @@ public class BookListActivity extends BaseActivity {
                             rlState.setVisibility(View.GONE);
                             pullRlw.onRefreshComplete();
                             page++;
+                            return;
                         }
                     }catch (Exception e){
                         Logger.e(TAG,"解析书籍列表失败",e);
                     }
+                }
+                pullRlw.onRefreshComplete();
+                if (page == 1){
+                    tvState.setVisibility(View.VISIBLE);
+                    tvState.setText("加载失败，点击空白重新加载！");
                 }
             }
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
                 Logger.i(TAG, "loadBookData#onFailed:" + response.get());
+                pullRlw.onRefreshComplete();
                 // The error text is shown only while page is still 1. A failed later page leaves
                 // the loaded list in place.
                 if (page == 1){
