@@ -678,7 +678,7 @@ public class CashFlowSheetActivity extends BaseActivity implements ABSDateAdapte
                 for (int m = 1; m < 13; m++) {
                     ABSResetDate colDate = new ABSResetDate();
                     colDate.setKey("isAdded");
-                    colDate.setMonth(i);
+                    colDate.setMonth(13 - m);
                     colDate.setIsCheck(false);
                     colDate.setIsSelect(false);
                     colDate.setIsUsed(false);
