@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -77,6 +78,12 @@ public class CashPrizesActivity extends BaseActivity {
         PullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         PullToRefreshListView.setHeaderLayout(new LemonHeaderLayout(this));
         PullToRefreshListView.setFooterLayout(new LemonHeaderLayout(this));
+        PullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getData();
+            }
+        });
         PullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -144,6 +151,7 @@ public class CashPrizesActivity extends BaseActivity {
             @Override
             public void onFinish(int what) {
                 super.onFinish(what);
+                PullToRefreshListView.onRefreshComplete();
             }
         });
     }
