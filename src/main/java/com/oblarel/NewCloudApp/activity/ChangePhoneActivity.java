@@ -56,6 +56,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private Context mContext;
     private String registerToken;
     private String phone;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,13 +123,13 @@ public class ChangePhoneActivity extends BaseActivity {
             }
         });
         // 获取验证码
-        final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
         // One timer instance is shared. It runs 60 s and ticks every 1 s.
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The countdown starts before the request. The code button therefore stays locked
-                // for 60 s even if the request fails.
+                // The countdown starts before the request. The code button stays locked for 60 s
+                // unless the cookie request fails.
                 myCountDownTimer.start();// 开启倒计时
                 AsyncHttpClient client = new AsyncHttpClient();
                 // 将获取到的cookie存入到本地
@@ -186,9 +187,12 @@ public class ChangePhoneActivity extends BaseActivity {
                         }, 10000);
                     }
 
-                    // Failure is ignored. The countdown keeps running until it ends.
+                    // On failure the countdown is stopped, the code button is restored and a message is shown.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        myCountDownTimer.cancel();
+                        myCountDownTimer.onFinish();
+                        ToastUtils.toastCommon(ChangePhoneActivity.this, "网络异常");
                     }
                 });
             }
@@ -310,6 +314,14 @@ public class ChangePhoneActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
