@@ -150,7 +150,7 @@ public class ChangePwActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response.get());
                 if (jsonObject.optBoolean("succeed")) {
                   SharedPreferences.Editor editor = shared.edit();
-                  editor.putString("password", pwd);
+                  editor.putString("password", pwd.trim());
                   editor.commit();
                   ToastUtils.makeText(ChangePwActivity.this, R.drawable.msg_change_pw_success);
                   finish();
@@ -164,6 +164,8 @@ public class ChangePwActivity extends BaseActivity {
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                tv_error.setText("密码修改失败。");
+                ll_error.setVisibility(View.VISIBLE);
               }
             }
 
