@@ -167,6 +167,10 @@ public class CheckOutErrorActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (dialogProgress != null) {
+                    dialogProgress.dismiss();
+                }
+                ToastUtils.toastCommon(CheckOutErrorActivity.this, "网络异常");
             }
 
             @Override
@@ -233,6 +237,9 @@ public class CheckOutErrorActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (dialogProgress != null) {
+                    dialogProgress.dismiss();
+                }
             }
 
             @Override
@@ -287,11 +294,11 @@ public class CheckOutErrorActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(response.get());
                     int State = jo.getInt("State");
-                    // Unlike the fix requests, the progress dialog is dismissed only on State 0.
+                    // Like the fix requests, the progress dialog is dismissed whatever State the server returns.
+                    if (dialogProgress != null) {
+                        dialogProgress.dismiss();
+                    }
                     if (State == 0) {
-                        if (dialogProgress != null) {
-                            dialogProgress.dismiss();
-                        }
                         Intent it = new Intent();
                         it.putExtra("PID", bean.getPID());
                         // Result code 1000 with the period's PID tells the calling screen which
@@ -300,6 +307,8 @@ public class CheckOutErrorActivity extends BaseActivity {
                         finish();
                         ToastUtils.toastText(CheckOutErrorActivity.this, R.layout.dialog_progress_bar_checkout_text);
 
+                    } else {
+                        ToastUtils.toastCommon(CheckOutErrorActivity.this, jo.optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -309,6 +318,9 @@ public class CheckOutErrorActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (dialogProgress != null) {
+                    dialogProgress.dismiss();
+                }
             }
         });
     }
@@ -356,10 +368,10 @@ public class CheckOutErrorActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(response.get());
                     int State = jo.getInt("State");
+                    if (dialogProgress != null) {
+                        dialogProgress.dismiss();
+                    }
                     if (State == 0) {
-                        if (dialogProgress != null) {
-                            dialogProgress.dismiss();
-                        }
                         // Uses the same result code 1000 and PID extra as closing, so the caller
                         // handles both results the same way.
                         Intent it = new Intent();
@@ -368,6 +380,8 @@ public class CheckOutErrorActivity extends BaseActivity {
                         finish();
                         ToastUtils.toastText(CheckOutErrorActivity.this, R.layout.dialog_progress_bar_recheckout_text);
 
+                    } else {
+                        ToastUtils.toastCommon(CheckOutErrorActivity.this, jo.optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -377,6 +391,9 @@ public class CheckOutErrorActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (dialogProgress != null) {
+                    dialogProgress.dismiss();
+                }
             }
         });
     }
