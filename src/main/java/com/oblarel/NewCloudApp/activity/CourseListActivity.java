@@ -102,7 +102,9 @@ public class CourseListActivity extends BaseActivity {
         // Prices get grouping commas and exactly two decimals, e.g. 1234.5 becomes "1,234.50" and
         // 0 becomes "0.00".
         DecimalFormat df = new DecimalFormat("###,###,###,###,##0.00");
-        dbHelper = new DBHelper(this);
+        if (dbHelper == null) {
+            dbHelper = new DBHelper(this);
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only rows of the category passed in as "disporder" are read. Category-name rows carry
         // prodId -1 and are left out, so only products reach the list.
@@ -179,6 +181,8 @@ public class CourseListActivity extends BaseActivity {
                         edit.commit();
                     }
                     showData();
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
 
