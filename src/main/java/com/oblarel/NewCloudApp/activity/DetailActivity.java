@@ -578,6 +578,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
             values.put("time", DateUtil.getStringDate());
             DataBaseOpenHelper.getInstance(this, "readhistory", 1, sqls).insert("history", values);
         }
+        cursor.close();
     }
 
     public void initView() {
@@ -598,21 +599,26 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                 saveHtml();
                 reqeastHead = false;
             } else if (reqeastHead) {
-                Request<String> request = NoHttp.createStringRequest(Config.NewsHtmlUrl, RequestMethod.HEAD);
-                Response<String> response = NoHttp.startRequestSync(request);
-                if (response.isSucceed()) {
-                    if (response.getHeaders().getResponseCode() == 200) {
-                        long lastModified = response.getHeaders().getLastModified();
-                        Logger.e(TAG, lastModified + "22");
-                        if (shared.getLong("lastModified", 0) < lastModified) {
-                            saveHtml();
-                            SharedPreferences.Editor editor = shared.edit();
-                            editor.putLong("lastModified", lastModified);
-                            editor.commit();
+                StringRequest request = new StringRequest(Config.NewsHtmlUrl, RequestMethod.HEAD);
+                CallServer.getInstance().request(2, request, new SimpleResponseListener<String>() {
+                    @Override
+                    public void onSucceed(int what, Response<String> response) {
+                        super.onSucceed(what, response);
+                        if (response.isSucceed()) {
+                            if (response.getHeaders().getResponseCode() == 200) {
+                                long lastModified = response.getHeaders().getLastModified();
+                                Logger.e(TAG, lastModified + "22");
+                                if (shared.getLong("lastModified", 0) < lastModified) {
+                                    saveHtml();
+                                    SharedPreferences.Editor editor = shared.edit();
+                                    editor.putLong("lastModified", lastModified);
+                                    editor.commit();
+                                }
+                                reqeastHead = false;
+                            }
                         }
-                        reqeastHead = false;
                     }
-                }
+                });
             }
         }
 
@@ -774,9 +780,9 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                     boolean isSave = SDCardHelper.saveStrToSDCard(response.get(), "newsDetail.html");
                     if (isSave) {
                         String cacheControl = response.getHeaders().getCacheControl();
-                        if (!cacheControl.isEmpty()) {
-                            cacheControl = cacheControl.substring(cacheControl.indexOf("=") + 1);
-                            if (!cacheControl.isEmpty()) {
+                        if (cacheControl != null && cacheControl.contains("max-age=")) {
+                            cacheControl = cacheControl.substring(cacheControl.indexOf("max-age=") + 8).split(",")[0].trim();
+                            if (!cacheControl.isEmpty() && TextUtils.isDigitsOnly(cacheControl)) {
                                 SharedPreferences.Editor editor = shared.edit();
                                 editor.putLong("newsdeadline", System.currentTimeMillis() + Long.parseLong(cacheControl) * 1000);
                                 editor.putLong("lastModified", response.getHeaders().getLastModified());
@@ -1078,9 +1084,7 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
         } else {
             if (requestCode == SELECT_PICTURE) {//选择相册
                 if ((mSingleFileCallback != null || mMultiFileCallback != null) && data != null) {
-                    String path = data.getData().getPath();
-                    File temp = new File(path);
-                    Uri tempUri = Uri.fromFile(temp);
+                    Uri tempUri = data.getData();
 
                     if (mSingleFileCallback != null) {
                         mSingleFileCallback.onReceiveValue(tempUri);
@@ -1215,10 +1219,12 @@ public class DetailActivity extends PermissionActivity implements View.OnLayoutC
                     if (cursor.moveToNext()) {
                         data = cursor.getString(cursor.getColumnIndex("body"));
                     }
-                    //转义双引号
+                    cursor.close();
+                    db.close();
+                    //转义引号、反斜杠和换行
                     Logger.e("================", data);
                     Logger.e("================", data.replaceAll("\\\"", "\\\\\\\""));
-                    call7 = String.format(call7, callbackId7, status7, data.replaceAll("\\\"", "\\\\\\\""));
+                    call7 = String.format(call7, callbackId7, status7, data.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
                     final String finalCall1 = call7;
                     DetailActivity.this.runOnUiThread(new Runnable() {
                         @Override
