@@ -315,12 +315,19 @@ public class EditAssistingSecondActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.save:
+                // Integer.parseInt needs a purely numeric code; the trim drops surrounding
+                // spaces only.
+                int code;
+                try {
+                    code = Integer.parseInt(codaET.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(EditAssistingSecondActivity.this, "请输入正确的编号", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (type == -1) {
-                    // Integer.parseInt needs a purely numeric code; the trim drops surrounding
-                    // spaces only.
-                    getAssistingExit(typeIdE, Integer.parseInt(codaET.getText().toString().trim()), nameET.getText().toString(), bateET.getText().toString());
+                    getAssistingExit(typeIdE, code, nameET.getText().toString(), bateET.getText().toString());
                 } else {
-                    getAssistingExit(type, Integer.parseInt(codaET.getText().toString().trim()), nameET.getText().toString(), bateET.getText().toString());
+                    getAssistingExit(type, code, nameET.getText().toString(), bateET.getText().toString());
                 }
                 break;
             case R.id.delete:
