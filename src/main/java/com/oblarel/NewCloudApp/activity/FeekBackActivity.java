@@ -114,7 +114,7 @@ public class FeekBackActivity extends PermissionActivity implements View.OnClick
     private int REQUEST_IMAGE = 1;
     private EditText etContent;
     /**
-     * Set in onStart and cleared in onFinish. While true, submit() does nothing, so a second tap
+     * Set when a request is queued and cleared in onFinish. While true, submit() does nothing, so a second tap
      * cannot send a second request.
      */
     private boolean isSubmit = false;
@@ -277,6 +277,7 @@ public class FeekBackActivity extends PermissionActivity implements View.OnClick
             if (contact != null && !contact.isEmpty()) {
                 // The button is dimmed while sending, and onFinish restores it.
                 btn_submit.setBackgroundResource(R.drawable.long_btn_unclick);
+                isSubmit = true;
 
                 StringRequest request = new StringRequest(Config.MineFeekBackUrl, RequestMethod.POST);
                 FeekBackPost fbPost = new FeekBackPost();
@@ -339,7 +340,7 @@ public class FeekBackActivity extends PermissionActivity implements View.OnClick
                                 ToastUtils.makeText(FeekBackActivity.this, R.drawable.msg_post_fail);
                             }
                         } catch (JSONException e) {
-
+                            ToastUtils.makeText(FeekBackActivity.this, R.drawable.msg_post_fail);
                         }
                     }
 
