@@ -127,6 +127,7 @@ public class InfoColumnEditActivity extends BaseActivity {
                             String changesJson = jsonObject.optString("changeLists");
 
                             List<Column> result = JsonUtils.parseColumn(columnToFilJson);
+                            columns = result;
                             columnchanges = JsonUtils.parseColumn(changesJson);
                             Logger.e("columnchanges", columnchanges.toString());
 
@@ -150,6 +151,7 @@ public class InfoColumnEditActivity extends BaseActivity {
                             }
                             // The date is stored only after code 1000. A failed or rejected
                             // request is therefore retried later with the previous date.
+                            editor.putString("columns", columnToFilJson);
                             editor.putString("columnLastUpdateDate", data);
 
                             editor.commit();
