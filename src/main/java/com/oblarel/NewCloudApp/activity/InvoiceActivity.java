@@ -239,17 +239,16 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
                     super.onSucceed(what, response);
                     rlUnNetwork.setVisibility(View.GONE);
                     Logger.i(TAG, "loadInvoice#onSucceed:" + response.get());
-                    // Replaces the whole local list. invoiceList is refilled with every entry, so
-                    // the rows shown start unfiltered.
+                    // Replaces the whole local list. invoiceList is rebuilt from it with the
+                    // current keyword and month filter.
                     invoices = JsonUtils.parseInvoices(response.get());
-                    invoiceList.clear();
-                    invoiceList.addAll(invoices);
+                    filterInvoice();
                     if (invoices.size() != 0) {
                         tvEdit.setVisibility(View.VISIBLE);
                     }
                     if (invoices != null && invoices.size() > 0) {
                         Logger.i(TAG, "invoices.size():" + invoices.size());
-                        listAdapter.setData(invoices);
+                        listAdapter.setData(invoiceList);
                         ll_invoice.setVisibility(View.VISIBLE);
                         rlEmpty.setVisibility(View.GONE);
                         tvScan.setVisibility(View.GONE);
@@ -842,7 +841,8 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
                             invoiceList.remove(invoice);
                             invoices.remove(invoice);
                             // If the filtered list empties but other invoices remain, the month
-                            // filter, its label and arrows reset and all invoices are shown.
+                            // filter, its label and arrows reset and invoices matching the keyword
+                            // are shown.
                             if (invoiceList.size() > 0) {
                                 listAdapter.setData(invoiceList);
                             } else if (invoices.size() > 0) {
@@ -851,7 +851,7 @@ public class InvoiceActivity extends PermissionActivity implements View.OnClickL
                                 dateCondition = "所有";
                                 setAddNonClick();
                                 setDelNonclick();
-                                listAdapter.setData(invoices);
+                                filterInvoice();
                             } else {
                                 ll_invoice.setVisibility(View.GONE);
                                 rlEmpty.setVisibility(View.VISIBLE);
