@@ -263,6 +263,7 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        hasStop = false;
         // Each resume starts a fresh 15 s timeout, but only in invoice mode.
         if (scanType.equals(Constants.TypeInvoice)) {
             startTimer();
@@ -441,7 +442,7 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
     }
 
     private boolean checkUrl(String s) {
-        return s.matches("[a-zA-z]+://[^\\s]*");
+        return s.matches("[a-zA-Z]+://[^\\s]*");
     }
 
     /**
@@ -502,12 +503,13 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
                     break;
                 default:
                     // Here msg must be an object holding cuowuxinxi; otherwise the JSONException
-                    // is only logged and no dialog appears.
+                    // is caught below and a general error dialog appears.
                     showDialog(jsonObject.getJSONObject("msg").optString("cuowuxinxi"));
                     break;
             }
         } catch (JSONException e) {
             Logger.e(TAG, e.toString(), e);
+            showDialog("发票数据错误！");
         }
     }
 
@@ -619,7 +621,7 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
         CommonUtils.singleDialog(this, msg, null, new CommonUtils.DialogCallBack() {
             @Override
             public void dis() {
-                startTimer();
+                reStartTimer();
                 captureFragment.viewfinderView.setScanLight(0);
                 captureFragment.rePreDecode();
             }
@@ -719,7 +721,8 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
      */
     private String getRealPath(Uri uri) {
         // A media document id has the form "type:id", and the part after the colon is looked up in
-        // the images table. A downloads id is parsed as a number. Other content Uris are queried
+        // the images table. A downloads id is parsed as a number, and a non-numeric one is queried
+        // directly. Other content Uris are queried
         // directly, file Uris give their path, and anything else yields null.
         String filePath = null;
         if (DocumentsContract.isDocumentUri(this, uri)) {
@@ -730,8 +733,12 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
                 String[] selectionArgs = {id};
                 filePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                filePath = getDataColumn(contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    filePath = getDataColumn(contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = getDataColumn(uri, null, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = getDataColumn(uri, null, null);
@@ -756,6 +763,8 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
                 path = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
+            Logger.i(TAG, "", e);
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -772,8 +781,8 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
     }
 
     /**
-     * Resets the torch button to off on every stop. hasStop is set only here and only to true, so
-     * later failure callbacks are ignored.
+     * Resets the torch button to off on every stop. hasStop is set here and cleared in onResume, so
+     * failure callbacks while stopped are ignored.
      */
     @Override
     protected void onStop() {
