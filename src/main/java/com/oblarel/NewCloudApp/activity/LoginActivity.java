@@ -247,6 +247,8 @@ public class LoginActivity extends BaseActivity {
                                             //登录成功，保存token
                                             String loginsucc = response.get();
                                             saveToken(loginsucc);
+                                        }else{
+                                            ToastUtils.toastCommon(LoginActivity.this, "登录失败,请稍后尝试");
                                         }
                                     }
                                     @Override
@@ -338,7 +340,7 @@ public class LoginActivity extends BaseActivity {
         if(provider==null){
             MobclickAgent.onProfileSignIn(phone);
         }else{
-            MobclickAgent.onProfileSignIn(provider,phone);
+            MobclickAgent.onProfileSignIn(provider,uid);
         }
         RxBus.get().post("log_state", "has_login");
         loginSucceed();
