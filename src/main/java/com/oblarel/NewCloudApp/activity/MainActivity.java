@@ -361,9 +361,16 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
             FragmentTransaction ft = fm.beginTransaction();
             Logger.i(TAG, "addFragment1:" + aFragment.isAdded());
             Logger.i(TAG, "addFragment2:" + fm.findFragmentByTag(tag));
-            // The fragment is added only if neither it nor another fragment with the same tag is
-            // in the manager yet; otherwise it is only shown.
-            if (!aFragment.isAdded() && fm.findFragmentByTag(tag) == null) {
+            // A fragment not yet in the manager is added, and tab fragments restored from a saved
+            // state that no field holds are removed, so none stays visible; otherwise it is only shown.
+            if (!aFragment.isAdded()) {
+                for (String t : new String[]{"home_tag", "tools_tag", "info_tag", "mine_tag", "study_tag"}) {
+                    Fragment restored = fm.findFragmentByTag(t);
+                    if (restored != null && restored != homeFragment && restored != toolsFragment
+                            && restored != infoFragment && restored != mineFragment && restored != studyFragment) {
+                        ft.remove(restored);
+                    }
+                }
                 switch (tag) {
                     case "home_tag":
                         if (!isAddedHome) {
@@ -626,7 +633,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeat events fall through, so holding the key never counts as a second press.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0) {
+                && event.getRepeatCount() == 0 && !drawer.isDrawerOpen(Gravity.START)) {
             // A press more than 2000 ms after the last one shows the hint and restarts the window;
             // a press within it finishes. mExitTime starts at 0, so the first press always shows
             // the hint. For example, presses at 0 ms and 1500 ms close the screen, while presses
@@ -650,7 +657,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
 
     /**
      * Only a granted READ_PHONE_STATE is handled here. Every other result, a denied
-     * READ_PHONE_STATE included, goes to homeFragment.
+     * READ_PHONE_STATE included, goes to homeFragment once it exists.
      */
     @Override
     protected void onPermissionResult(int what, String permission, Boolean isGranted) {
@@ -665,7 +672,7 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
                 Log.e(TAG, "onPermissionResult: " + imei);
             } catch (Exception e) {
             }
-        } else {
+        } else if (homeFragment != null) {
             homeFragment.afterRequestPermission(what, permission, isGranted);
         }
     }
