@@ -40,6 +40,8 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -281,10 +283,22 @@ public class MineSettingsActivity extends PermissionActivity {
                     try {
                         // This local bmp shadows the field of the same name, so the field is not
                         // changed by a crop.
-                        Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                        InputStream in = getContentResolver().openInputStream(uritempFile);
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         setImageToHeadView(bmp);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.makeText(MineSettingsActivity.this, R.drawable.msg_change_photo_fail);
                     }
                     break;
                 case SELECT_NICK:
