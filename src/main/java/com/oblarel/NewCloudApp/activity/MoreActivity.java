@@ -120,7 +120,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
             R.drawable.more_voucher_template, R.drawable.home_gv_sel_voucher,
             R.drawable.home_gv_voucher_attachment,
             R.drawable.home_gv_cash_deposit, R.drawable.home_gv_settle_acc,};
-    private String[] names1 = {"新增凭证", "凭证模板", "查看凭证", "凭证附件", "期末结账", "出纳"};
+    private String[] names1 = {"新增凭证", "凭证模板", "查看凭证", "凭证附件", "出纳", "期末结账"};
 
     private int[] images2 = {R.drawable.home_gv_as_amount,
             R.drawable.home_gv_itemized_acc, R.drawable.home_gv_balance_sheet,
@@ -144,7 +144,6 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
                     list1.add(saveHomeModule);
                 } else if (title.equals("查账")) {
                     list2.add(saveHomeModule);
-                    list2.remove(list2.size() - 1);
                 } else if (title.equals("设置")) {
                     list3.add(saveHomeModule);
                 }
