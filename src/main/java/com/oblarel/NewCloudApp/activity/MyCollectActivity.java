@@ -309,6 +309,16 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                body.setVisibility(View.GONE);
+                noMessage.setVisibility(View.GONE);
+                proBarLine.setVisibility(View.VISIBLE);
+                loadCurrent.setText("网络错误，点击重新加载");
+                proBarLine.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectData();
+                    }
+                });
             }
         });
     }
