@@ -2,6 +2,7 @@ package com.oblarel.NewCloudApp.activity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -116,7 +117,7 @@ public class MyCollectSearchActivity extends BaseActivity {
 
     public void selectData() {
 
-        StringRequest request = new StringRequest(Config.MyCollectionUrl + "keyWords=" + et_search.getText().toString().trim() + "&" + pageCount);
+        StringRequest request = new StringRequest(Config.MyCollectionUrl + "keyWords=" + Uri.encode(et_search.getText().toString().trim()) + "&" + pageCount);
         request.addHeader("Authorization", token);
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
