@@ -421,8 +421,8 @@ public class MyRedpacketsActivity extends BaseActivity {
                         } else {
                             // The button is enabled only when withdrawals remain and the balance
                             // is at least 10. The amount goes to WithDrawActivity under request
-                            // code 1, which onActivityResult checks. Below 10 the button keeps
-                            // whatever look and listener it already had.
+                            // code 1, which onActivityResult checks. Below 10 the button turns
+                            // grey and loses its listener, animation and elevation.
                             if (totolAmount >= 10) {
                                 withDraw.setBackground(ContextCompat.getDrawable(MyRedpacketsActivity.this, R.drawable.btn_bg_310));
                                 withDraw.setIsAnim(1);
@@ -436,6 +436,11 @@ public class MyRedpacketsActivity extends BaseActivity {
                                         startActivityForResult(it, 1);
                                     }
                                 });
+                            } else {
+                                withDraw.setBackground(ContextCompat.getDrawable(MyRedpacketsActivity.this, R.drawable.btn_bg_310_gray));
+                                withDraw.setOnClickListener(null);
+                                withDraw.setIsAnim(0);
+                                withDraw.setElevation(0f);
                             }
 
                         }
