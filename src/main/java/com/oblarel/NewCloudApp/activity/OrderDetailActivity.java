@@ -275,7 +275,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			rl_freightcharge.setVisibility(View.VISIBLE);
 			name2 = shared.getString("contactname", null);
 			phone2 = shared.getString("contactphone", null);
-			address =  shared.getString("contactPart", null) + shared.getString("contactAddress", null);
+			address = shared.contains("contactPart") && shared.contains("contactAddress") ? shared.getString("contactPart", null) + shared.getString("contactAddress", null) : null;
 			if(name2 == null || phone2 == null || address == null){
 				rl_contact0.setVisibility(View.VISIBLE);
 			}else{
