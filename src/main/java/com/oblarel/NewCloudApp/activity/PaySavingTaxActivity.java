@@ -153,6 +153,7 @@ public class PaySavingTaxActivity extends BaseActivity implements View.OnClickLi
 
     private void handleEmpty() {
         stopThread();
+        rlClalculate.setVisibility(View.GONE);
         tvBonusValue.setText("0");
         tvBonusRate.setText("0");
         tvPayValue.setText("0");
