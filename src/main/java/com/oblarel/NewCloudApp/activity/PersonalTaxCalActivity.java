@@ -844,6 +844,13 @@ public class PersonalTaxCalActivity extends BaseActivity {
     }
 
     /**
+     * A lone decimal point counts as 0, like an empty field.
+     */
+    private double parseAmount(String text) {
+        return ".".equals(text) ? 0 : Double.valueOf(text);
+    }
+
+    /**
      * index 0, 1 or 2 selects whether text goes to fData, sData or tData.
      */
     public class EditWatcher implements TextWatcher {
@@ -877,7 +884,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
                     } else {
                         tv1Hint.setVisibility(View.GONE);
                         // Double.valueOf throws NumberFormatException on text it cannot parse.
-                        fData = Double.valueOf(s.toString());
+                        fData = parseAmount(s.toString());
                         calculate();
                     }
                     break;
@@ -888,7 +895,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
                         calculate();
                     } else {
                         tv2Hint.setVisibility(View.GONE);
-                        sData = Double.valueOf(s.toString());
+                        sData = parseAmount(s.toString());
                         calculate();
                     }
                     break;
@@ -899,7 +906,7 @@ public class PersonalTaxCalActivity extends BaseActivity {
                         calculate();
                     } else {
                         tv3Hint.setVisibility(View.GONE);
-                        tData = Double.valueOf(s.toString());
+                        tData = parseAmount(s.toString());
                         calculate();
                     }
                     break;
