@@ -554,7 +554,7 @@ public class ProfitStatementActivity extends BaseActivity implements ABSDateAdap
                 for (int m = 1; m < 13; m++) {
                     ABSResetDate colDate = new ABSResetDate();
                     colDate.setKey("isAdded");
-                    colDate.setMonth(i);
+                    colDate.setMonth(13 - m);
                     colDate.setIsCheck(false);
                     colDate.setIsSelect(false);
                     colDate.setIsUsed(false);
@@ -615,7 +615,7 @@ public class ProfitStatementActivity extends BaseActivity implements ABSDateAdap
         final CommenDialog utilTwo = new CommenDialog(this, R.layout.dialog_abs_date, R.style.TimeDialog);
         final ListView listViewTwo = (ListView) utilTwo.getView(R.id.listView);
         final TextView view = (TextView) utilTwo.getView(R.id.cancel);
-        cancel.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
         final TextView sureTwo = (TextView) utilTwo.getView(R.id.sure);
         sureTwo.setVisibility(View.GONE);
         dialogTwo = utilTwo.getDialog();
