@@ -162,6 +162,8 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
                 // Leaves edit mode and restores every control hidden on entry. Rows only lose
                 // their checkboxes; their ticks are reset on the next entry.
                 isEdit = false;
+                isSelectAll = false;
+                seletAll.setText("全选");
                 edit.setText("编辑");
                 search.setEnabled(true);
                 back.setVisibility(View.VISIBLE);
@@ -567,6 +569,7 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
             }
 
         }
+        cursor.close();
         // The empty text is only set on the read tab.
         if (list == null || list.size() == 0) {
             if (isRead) {
@@ -607,6 +610,7 @@ public class ReadingHistoryActivtiy extends BaseActivity implements ReadHistoryA
         back.setVisibility(View.VISIBLE);
         edit.setText("编辑");
         edit.setTextColor(ContextCompat.getColor(this, R.color.colorText));
+        search.setEnabled(true);
         isEdit = false;
         isSelectAll = false;
         bottom.setVisibility(View.GONE);
