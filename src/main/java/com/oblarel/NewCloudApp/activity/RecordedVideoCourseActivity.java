@@ -283,6 +283,7 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 				if (mPlayerState == IAliyunVodPlayer.PlayerState.Started) {
 					Logger.e("nmmmalivc", "IAliyunVodPlayer.PlayerState.Started");
 					aliyunVodPlayer.pause();
+					mPlayerState = IAliyunVodPlayer.PlayerState.Paused;
 					pauseBtn.setImageResource(R.drawable.alivc_start_bottom);
 					if (timer != null && task != null) {
 						timer.cancel();
@@ -1218,6 +1219,8 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 					authInfo = json2.optString("playAuth");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					rl_progressBar.setVisibility(View.GONE);
+					return;
 				}
 				setPlaySource();
 			}
@@ -1308,6 +1311,8 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 	// 销毁操作
 	@Override
 	protected void onDestroy() {
+		mOrientationListener.disable();
+		orientationHandler.removeCallbacksAndMessages(null);
 		aliyunVodPlayer.stop();
 		aliyunVodPlayer.release();
 		// The progress refresh is stopped before the handler is dropped, so no queued tick runs
@@ -1345,8 +1350,9 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 			surfaceViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			fullscreenBtn.setImageResource(R.drawable.alivc_fullscreen_bottom_close);
 			tv_title_land.setVisibility(View.VISIBLE);
-			// Assumes videos has loaded; the landscape title reads the current item.
-			tv_title_land.setText(videos.get(lastVideoPos).getTitle());
+			// Once videos has loaded, the landscape title reads the current item.
+			if (videos != null)
+				tv_title_land.setText(videos.get(lastVideoPos).getTitle());
 		}
 		popupDismiss();
 	}
@@ -1365,8 +1371,8 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Acts only on the first key-down, not on auto-repeat while the key is held. The event is
-		// still passed to super afterwards.
+		// Acts only on the first key-down, not on auto-repeat while the key is held. In landscape
+		// the event is consumed; otherwise it is still passed to super afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			int orientation = getResources().getConfiguration().orientation;
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1380,6 +1386,7 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				fullscreenBtn.setImageResource(R.drawable.alivc_fullscreen_bottom);
 				orientationHandler.sendEmptyMessageDelayed(0, 2000);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
