@@ -448,6 +448,8 @@ public class RegisterCodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sweetAlertDialogg.dismiss();
+                        clickstyle1();
                     }
 
                 }
@@ -827,6 +829,13 @@ public class RegisterCodeActivity extends BaseActivity {
         super.finish();
         // Plays the exit animation that pairs with the one set in onCreate.
         overridePendingTransition(R.anim.alpha, R.anim.alpha_tran_in);
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        myCountDownTimer1.cancel();
+        super.onDestroy();
     }
 
     /**
