@@ -114,9 +114,8 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
             searchTaxPreList.clear();
             searchTaxPreChildList.clear();
             // A TaxPre whose dalei contains the keyword goes into searchTaxPreList, and its
-            // children are still scanned, so it can appear in both lists. At most one child per
-            // TaxPre is recorded, because the break and the continue below both end its child
-            // loop.
+            // children are still scanned, so it can appear in both lists. Every matching child of
+            // a TaxPre is recorded, each at most once.
             nextTaxPre:
             for (TaxPre taxPre : taxPreList) {
                 if (taxPre.dalei.contains(keyWord)) {
@@ -125,7 +124,7 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
                 for (TaxPre.Child taxPreChild : taxPre.child) {
                     if (taxPreChild.xiaolei.contains(keyWord)) {
                         searchTaxPreChildList.add(taxPreChild);
-                        break;
+                        continue;
                     }
                     for (TaxPre.Detail taxPreDetail : taxPreChild.detail) {
                         // Failing its name (xiaolei), a child matches when any of its details has
@@ -133,7 +132,7 @@ public class SearchTaxPreActivity extends BaseActivity implements View.OnClickLi
                         // fields is null-checked.
                         if (taxPreDetail.daima.contains(keyWord) || taxPreDetail.zhengcemingcheng.contains(keyWord) || taxPreDetail.xiangmumingcheng.contains(keyWord)) {
                             searchTaxPreChildList.add(taxPreChild);
-                            continue nextTaxPre;
+                            break;
                         }
                     }
                 }

@@ -85,10 +85,10 @@ public class TaxPreEntryTest {
         pre.findViewById(R.id.ll_search).performClick();
         SearchTaxPreActivity search = next(pre);
 
-        // a category by name, and a sub-category through its policies
+        // a category by name, and both of its sub-categories through their policies
         type(search, R.id.et_search, "小微");
-        assertEquals(2, rows(search));
-        assertTrue(texts(search).containsAll(Arrays.asList("支持小微企业发展", "小规模纳税人增值税优惠", "包含：", "小微")));
+        assertEquals(3, rows(search));
+        assertTrue(texts(search).containsAll(Arrays.asList("支持小微企业发展", "小规模纳税人增值税优惠", "小型微利企业所得税优惠", "包含：", "小微")));
         row(search, 0).performClick();
         TaxPreChildActivity category = next(search);
         assertEquals("支持小微企业发展", text(category, R.id.tv_tax_title));
