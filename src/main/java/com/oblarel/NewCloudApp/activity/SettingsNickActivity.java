@@ -161,6 +161,8 @@ public class SettingsNickActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                btn_save.setClickable(true);
+                                showShortToast("修改失败！");
                             }
                         }
 
