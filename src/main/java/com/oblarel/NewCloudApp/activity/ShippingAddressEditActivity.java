@@ -295,6 +295,7 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sure.setClickable(true);
                     }
                 }
 
