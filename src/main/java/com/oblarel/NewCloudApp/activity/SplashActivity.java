@@ -339,6 +339,12 @@ public class SplashActivity extends PermissionActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Despite its name, imageUrl is a drawable resource id. Disk caching is turned off for it.
      */
