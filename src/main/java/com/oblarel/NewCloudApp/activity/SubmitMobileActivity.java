@@ -158,6 +158,7 @@ public class SubmitMobileActivity extends BaseActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        ToastUtils.toastCommon(SubmitMobileActivity.this, "验证码获取失败");
                                                     }
                                                 }
                                             });
@@ -230,6 +231,7 @@ public class SubmitMobileActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.toastCommon(SubmitMobileActivity.this, "网络异常");
                             }
                         }
 
