@@ -1,6 +1,7 @@
 package com.oblarel.NewCloudApp.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -109,9 +110,19 @@ public class ABSAdapter extends SingleAdapter<ABSModel.RowsBean> {
             TOTAL_CREDIT.setText(numberFormat2.format(Double.parseDouble(decimalFormat2.format(item.getTOTAL_CREDIT()))) + "");
         }
         // Only the last row hides subsidiaryLedger and gets a white background.
+        View all = holder.getView(R.id.all);
         if (position == data.size() - 1) {
+            if (all.getTag(R.id.all) == null) {
+                all.setTag(R.id.all, new Object[]{all.getBackground()});
+            }
             holder.getView(R.id.subsidiaryLedger).setVisibility(View.GONE);
-            holder.getView(R.id.all).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            all.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        } else {
+            holder.getView(R.id.subsidiaryLedger).setVisibility(View.VISIBLE);
+            Object[] saved = (Object[]) all.getTag(R.id.all);
+            if (saved != null) {
+                all.setBackgroundDrawable((Drawable) saved[0]);
+            }
         }
 
     }
