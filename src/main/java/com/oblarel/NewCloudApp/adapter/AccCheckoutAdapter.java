@@ -442,7 +442,8 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
 
     /**
      * Final checkout. On State 0 it closes both dialogs, shows the checkout toast and reports the
-     * PID with "checkOut". Any other State dismisses nothing.
+     * PID with "checkOut". Any other State closes the progress dialog and shows the server's Msg;
+     * a failed request closes only the progress dialog.
      */
     private void checkout(final AccCheckoutModel.ValueBean valueBean, final Dialog dialog) {
         StringRequest request = new StringRequest(Config.checkOut(), RequestMethod.POST);
@@ -465,6 +466,11 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                         }
                         ToastUtils.toastText(context, R.layout.dialog_progress_bar_checkout_text);
                         itemCheckOutIface.getPosition(valueBean.getPID(), "checkOut");
+                    } else {
+                        if (processDialog != null) {
+                            processDialog.dismiss();
+                        }
+                        ToastUtils.toastCommon(context, new JSONObject(response.get()).optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -474,6 +480,9 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (processDialog != null) {
+                    processDialog.dismiss();
+                }
             }
         });
     }
