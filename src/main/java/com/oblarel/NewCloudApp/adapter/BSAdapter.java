@@ -11,6 +11,7 @@ import com.oblarel.NewCloudApp.beans.BSModel;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,7 @@ public class BSAdapter extends SingleAdapter<BSModel.ValueBean> {
         // Rounds to two decimals first, then formats with Chinese grouping and at least two
         // decimals. For example, 1234.567 becomes 1234.57, then "1,234.57". Because df already
         // rounded, the three-digit maximum in practice still shows two.
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         TextView LineName =(TextView)holder.getView(R.id.lineName);
         TextView Amount=(TextView)holder.getView(R.id.Amount);
         TextView InitalAmount=(TextView)holder.getView(R.id.InitalAmount);
