@@ -3,6 +3,7 @@ package com.oblarel.NewCloudApp.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,12 +46,17 @@ public class CashPrizesAdapter extends SingleAdapter<CashPrizesModel.DataBeanX.D
         TextView prizeTitle = (TextView) holder.getView(R.id.prizeTitle);
         TextView prizeCost = (TextView) holder.getView(R.id.prizeCost);
         TextView cash = (TextView) holder.getView(R.id.cash);
+        if (cash.getTag(R.id.cash) == null) {
+            cash.setTag(R.id.cash, cash.getTextColors());
+        }
         setImageBitmap(prizeImg,item.getSmallPic());
-        // A price of 0 leaves the cost text as the recycled row last set it. intValue truncates,
+        // A price of 0 clears the cost text. intValue truncates,
         // so 99.9 shows as 99.
         if (item.getPrice()!=0){
             int i =  new Double(item.getPrice()).intValue();
             prizeCost.setText(i + "金币");
+        } else {
+            prizeCost.setText("");
         }
 
         prizeTitle.setText(item.getProdName());
@@ -69,6 +75,7 @@ public class CashPrizesAdapter extends SingleAdapter<CashPrizesModel.DataBeanX.D
 
         }else {
             cash.setBackground(ContextCompat.getDrawable(context,R.drawable.btn_bg_orange));
+            cash.setTextColor((ColorStateList) cash.getTag(R.id.cash));
             cash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
