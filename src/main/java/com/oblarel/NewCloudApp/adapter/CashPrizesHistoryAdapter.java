@@ -39,40 +39,51 @@ public class CashPrizesHistoryAdapter extends SingleAdapter<CashPrizesHistory.Da
     TextView cash = (TextView) holder.getView(R.id.cash);
     LinearLayout trueOrVir = (LinearLayout) holder.getView(R.id.trueOrVir);
 
-    // The big picture is preferred over the small one. If both are null, the image keeps whatever
-    // the recycled row showed.
+    // The big picture is preferred over the small one. If both are null, the image is cleared.
     if (item.getProduct().getBigPic() != null) {
       setImageBitmap(imageView, item.getProduct().getBigPic());
     } else if (item.getProduct().getSmallPic() != null) {
       setImageBitmap(imageView, item.getProduct().getSmallPic());
+    } else {
+      imageView.setImageDrawable(null);
     }
     if (item.getProduct().getProdName() != null) {
       title.setText(item.getProduct().getProdName());
+    } else {
+      title.setText("");
     }
 
     if (item.getProduct().getPrice()!=0) {
       // intValue truncates the price, e.g. 49.8 shows as 49.
       int i = new Double(item.getProduct().getPrice()).intValue();
       prizeCost.setText(i + "金币");
+    } else {
+      prizeCost.setText("");
     }
 
     if (item.getParize().getContact() != null) {
       consignee.setText("收货人：" + item.getParize().getContact());
+    } else {
+      consignee.setText("");
     }
     if (item.getParize().getContactPhone() != null) {
       phone.setText(item.getParize().getContactPhone());
+    } else {
+      phone.setText("");
     }
 
     // Only items with expressNeeded 1 show the address block and the button. If the address is
-    // null, visibility stays as the recycled row set it.
+    // null, the block is shown with an empty address.
     if (item.getProduct().getExpressNeeded() == 1) {
+      trueOrVir.setVisibility(View.VISIBLE);
       if (item.getParize().getContactAddress() != null) {
-        trueOrVir.setVisibility(View.VISIBLE);
         address.setText(item.getParize().getContactAddress());
-
-        cash.setVisibility(View.VISIBLE);
-        holder.getView(R.id.abc).setVisibility(View.GONE);
+      } else {
+        address.setText("");
       }
+
+      cash.setVisibility(View.VISIBLE);
+      holder.getView(R.id.abc).setVisibility(View.GONE);
     } else {
       holder.getView(R.id.abc).setVisibility(View.VISIBLE);
       cash.setVisibility(View.GONE);
