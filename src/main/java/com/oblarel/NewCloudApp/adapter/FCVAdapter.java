@@ -13,6 +13,7 @@ import com.oblarel.NewCloudApp.beans.CheckVoucherModel;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -36,8 +37,8 @@ public class FCVAdapter extends SingleAdapter<CheckVoucherModel.VouchersBean.Vou
     protected void bindData(ViewHolder holder, CheckVoucherModel.VouchersBean.VoucherlineBean item, int position) {
         // Amounts are first rounded to two decimals through a string. For example 0.004 becomes
         // "0.00", which is 0, so that line counts as having no debit.
-        DecimalFormat df = new DecimalFormat("######0.00");
-        DecimalFormat dfFive = new DecimalFormat("######0.00000");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat dfFive = new DecimalFormat("######0.00000", DecimalFormatSymbols.getInstance(Locale.US));
         // Grouped output with two to three fraction digits. Since df has already cut to two
         // digits, 1234.5 shows as "1,234.50".
         NumberFormat format = NumberFormat.getInstance(Locale.CHINA);
@@ -84,10 +85,12 @@ public class FCVAdapter extends SingleAdapter<CheckVoucherModel.VouchersBean.Vou
         //外币核算
         if (item.getFOREIGNCURRENCY().equals("1")) {
             FOREIGNCURRENCY.setVisibility(View.VISIBLE);
-            // With no currency code the row stays visible but its text is not set here.
+            // With no currency code the row stays visible with empty text.
             if (item.getFC_CODE() != null) {
                 Log.e("test", "bindData: " + item.getFC_CODE() + " " + item.getFC_AMOUNT() + " " + item.getFC_RATE());
                 FOREIGNCURRENCY.setText("币别：" + item.getFC_CODE() + " 原币：" + format.format(Double.parseDouble(df.format(item.getFC_AMOUNT()))) + " 汇率：" + formatFive.format(Double.parseDouble(dfFive.format(item.getFC_RATE()))));
+            } else {
+                FOREIGNCURRENCY.setText("");
             }
         } else {
             FOREIGNCURRENCY.setVisibility(View.GONE);
