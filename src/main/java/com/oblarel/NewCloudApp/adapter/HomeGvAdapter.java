@@ -60,7 +60,7 @@ public class HomeGvAdapter extends BaseAdapter {
     public int getCount() {
         // With no modules the grid shows the twelve built-in entries. Because modules are indexed
         // into images and names too, a module list may not be longer than twelve.
-        return modules != null ? modules.length : images.length;
+        return modules != null && modules.length > 0 ? modules.length : images.length;
     }
 
     @Override
@@ -95,8 +95,9 @@ public class HomeGvAdapter extends BaseAdapter {
             // A missing or empty module title falls back to the built-in name for that slot.
             holder.textView.setText(name == null || name.length() == 0 ? names[position] : name);
             String url = module.getUrl();
-            // Without an icon url no image is loaded for this module.
+            // Without an icon url the built-in image for this slot is shown.
             if (url == null || url.length() == 0) {
+                holder.imageView.setImageResource(images[position]);
                 return view;
             }
             // Base and relative url are joined directly, so any separator must already be in one
