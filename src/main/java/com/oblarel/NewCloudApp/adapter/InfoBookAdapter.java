@@ -144,7 +144,7 @@ public class InfoBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // year, e.g. "Author/2017/Press". When the author is empty the other parts are
                     // not appended at all.
                     String intro = bookItem.book.author;
-                    if (!TextUtils.isEmpty(intro) && !TextUtils.isEmpty(DateUtils.getYear(bookItem.book.publishDate))) {
+                    if (!TextUtils.isEmpty(intro) && bookItem.book.publishDate > 0 && !TextUtils.isEmpty(DateUtils.getYear(bookItem.book.publishDate * 1000L))) {
                         intro = intro + "/" + DateUtils.getYear(bookItem.book.publishDate * 1000L);
                         if (!TextUtils.isEmpty(bookItem.book.publisher))
                             intro = intro + "/" + bookItem.book.publisher;
