@@ -149,7 +149,7 @@ public class InfoNewsAdapter extends BaseAdapter {
 			case TYPE_SINGLEPIC:
 				// A recycled convertView is reused with the holder stored in its tag. The tag set
 				// here must match the cast below for the same type.
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof ViewHolder1)) {
 					view = LayoutInflater.from(context).inflate(
 							R.layout.item_lv_news_singlepic, parent, false);
 					holder1 = new ViewHolder1(view);
@@ -173,7 +173,7 @@ public class InfoNewsAdapter extends BaseAdapter {
 
 				break;
 			case TYPE_THREEPIC:
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof ViewHolder2)) {
 					view = LayoutInflater.from(context).inflate(
 							R.layout.item_lv_news_threepic, parent, false);
 					holder2 = new ViewHolder2(view);
@@ -204,7 +204,7 @@ public class InfoNewsAdapter extends BaseAdapter {
 
 				break;
 			case TYPE_BIGPIC:
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof ViewHolder3)) {
 					view = LayoutInflater.from(context).inflate(
 							R.layout.item_lv_news_bigpic, parent, false);
 					holder3 = new ViewHolder3(view);
@@ -229,7 +229,7 @@ public class InfoNewsAdapter extends BaseAdapter {
 				break;
 			// Text-only rows load no image.
 			case TYPE_TEXT:
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof ViewHolder4)) {
 					view = LayoutInflater.from(context).inflate(
 							R.layout.item_lv_news_text, parent, false);
 					holder4 = new ViewHolder4(view);
@@ -258,6 +258,9 @@ public class InfoNewsAdapter extends BaseAdapter {
 			Logger.e(TAG, "", e);
 		}
 
+		if (view == null) {
+			view = new View(context);
+		}
 		return view;
 	}
 
