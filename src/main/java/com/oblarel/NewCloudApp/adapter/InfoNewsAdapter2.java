@@ -205,7 +205,7 @@ public class InfoNewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dispType = TYPE_THREEPIC;
                 break;
             case 1003:
-                dispType = TYPE_BIGPIC;
+                dispType = newsType == -1 ? TYPE_SINGLEPIC : TYPE_BIGPIC;
                 break;
             case 1004:
                 dispType = TYPE_TEXT;
