@@ -18,8 +18,8 @@ public class MainListAdapter extends SingleAdapter<CommentList.DataBean> {
     }
 
     /**
-     * Each view is written only when the item has a value. A missing title or picture, or a read
-     * count of 0, leaves that view as it was.
+     * Each view is filled from the item when it has a value. A missing title or picture, or a read
+     * count of 0, clears that view.
      */
     @Override
     protected void bindData(SingleAdapter.ViewHolder holder, CommentList.DataBean item, int position) {
@@ -31,14 +31,20 @@ public class MainListAdapter extends SingleAdapter<CommentList.DataBean> {
 
         if (item.getTitle() != null) {
             title.setText(item.getTitle());
+        } else {
+            title.setText("");
         }
         if (item.getPicShare() != null){
             setImageBitmap(imageview,item.getPicShare());
+        } else {
+            imageview.setImageDrawable(null);
         }
 
         if (item.getRealReadTimes()!=0){
             // The start and real counts are added first: 100 and 5 give "105 浏览".
             read.setText(item.getStartReadTimes()+item.getRealReadTimes()+" 浏览");
+        } else {
+            read.setText("");
         }
 
 
