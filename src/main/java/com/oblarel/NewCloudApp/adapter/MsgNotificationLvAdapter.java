@@ -197,6 +197,15 @@ public class MsgNotificationLvAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    private int indexOfAnnouncement(Object announcement) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAnnouncement() == announcement) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Sends a DELETE for this announcement and removes the row only once the server reports
      * success.
@@ -232,14 +241,18 @@ public class MsgNotificationLvAdapter extends BaseAdapter {
         request.addHeader("Authorization", token);
         request.add("AppUserId", appUserId);
         request.add("AncmSn", list.get(position).getAnnouncement().getAncmSn());
-        request.add("UserSn", "usersn");
+        request.add("UserSn", shared.getString("usersn", null));
+        final Object deletedAnnouncement = list.get(position).getAnnouncement();
 
 
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                deleteData(position);
+                int index = indexOfAnnouncement(deletedAnnouncement);
+                if (index >= 0) {
+                    deleteData(index);
+                }
 
 
             }
@@ -296,26 +309,31 @@ public class MsgNotificationLvAdapter extends BaseAdapter {
 
         request.add("AppUserId", appUserId);
         request.add("AncmSn", list.get(position).getAnnouncement().getAncmSn());//消息唯一标识
+        final Object readAnnouncement = list.get(position).getAnnouncement();
 
 
         CallServer.getInstance().request(1, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
+                int index = indexOfAnnouncement(readAnnouncement);
+                if (index < 0) {
+                    return;
+                }
                 // The check runs before the flag is set to 1, so each message is counted only
                 // once.
-                if (list.get(position).getFlag() == 0) {
+                if (list.get(index).getFlag() == 0) {
                     changeNum++;
                 }
 
-                list.get(position).setFlag(1);
+                list.get(index).setFlag(1);
                 // The entry is replaced by a new one with the same announcement and type and flag
                 // 1, so the unread marker disappears on refresh.
                 MsgNotifications msgNotifications1 = new MsgNotifications();
                 msgNotifications1.setFlag(1);
-                msgNotifications1.setAnnouncement(list.get(position).getAnnouncement());
-                msgNotifications1.setAncmType(list.get(position).getAncmType());
-                list.set(position, msgNotifications1);
+                msgNotifications1.setAnnouncement(list.get(index).getAnnouncement());
+                msgNotifications1.setAncmType(list.get(index).getAncmType());
+                list.set(index, msgNotifications1);
                 notifyDataSetChanged();
 
 
