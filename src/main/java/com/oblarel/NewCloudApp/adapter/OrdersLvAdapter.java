@@ -28,10 +28,14 @@ public class OrdersLvAdapter extends BaseAdapter {
 	public OrdersLvAdapter(Context context, List<Orders> list) {
 		this.context = context;
 		this.list = list;
-		// LruCache without a sizeOf override counts each entry as 1, so this caps the number of
-		// entries. With a 256 MB heap the cap is 268,435,456 / 10 = 26,843,545.
+		// Bitmaps are counted by their byte size, so this caps the cache at a tenth of the heap.
 		int MEMCACHE_SIZE = (int) (Runtime.getRuntime().maxMemory()/10);
-		lruCache = new LruCache<String, Object>(MEMCACHE_SIZE);
+		lruCache = new LruCache<String, Object>(MEMCACHE_SIZE) {
+			@Override
+			protected int sizeOf(String key, Object value) {
+				return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
+			}
+		};
 		// Groups thousands and always shows two decimals: 1234567.5 becomes "1,234,567.50" and 0.5
 		// becomes "0.50".
 		df = new DecimalFormat("###,###,###,###,##0.00");
@@ -116,6 +120,7 @@ public class OrdersLvAdapter extends BaseAdapter {
 		holder.tv_endtime.setText(str);
 		// The image is looked up in order: memory cache by file name, then SD card, then a network
 		// download.
+		holder.imageView.setTag(null);
 		if(url==null){
 			holder.imageView.setImageResource(R.drawable.logo);
 		}else{
