@@ -11,6 +11,7 @@ import com.oblarel.NewCloudApp.beans.PSAModel;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,7 @@ public class PSAAdapter extends SingleAdapter<PSAModel.ValueBean> {
         NumberFormat format = NumberFormat.getInstance(Locale.CHINA);
         format.setMaximumFractionDigits(3);//设置小数位数，控制留空
         format.setMinimumFractionDigits(2);
-        DecimalFormat df = new DecimalFormat("######0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
         
         TextView LineName = (TextView) holder.getView(R.id.lineName);
         TextView Amount = (TextView) holder.getView(R.id.Amount);
