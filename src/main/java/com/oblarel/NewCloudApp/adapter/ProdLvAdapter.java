@@ -122,6 +122,8 @@ public class ProdLvAdapter extends BaseAdapter {
                 if (isFirstContent){
                     holder2.v.setVisibility(View.GONE);
                     isFirstContent=false;
+                }else {
+                    holder2.v.setVisibility(View.VISIBLE);
                 }
 
                 holder2.tv_name.setText(product.getProdName());
