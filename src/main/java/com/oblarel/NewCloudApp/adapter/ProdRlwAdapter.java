@@ -137,10 +137,10 @@ public class ProdRlwAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (getItemViewType(position)) {
             case HEAD:
                 ViewHolderHead viewHolderHead=(ViewHolderHead)holder;
-                // The banner is set up only when both lists are present, and bannerimgList must be
-                // non-empty because its first item is logged. A click position indexes bannerList,
+                // The banner is set up only when both lists are present and bannerimgList is
+                // non-empty, because its first item is logged. A click position indexes bannerList,
                 // so both lists must match in order and length.
-                if(bannerimgList!=null&&bannerList!=null) {
+                if(bannerimgList!=null&&bannerList!=null&&!bannerimgList.isEmpty()) {
                     Logger.i(TAG, "bannerimgList.size:" + bannerimgList.size());
                     Logger.i(TAG, "bannerimgList.0:" + bannerimgList.get(0));
                     //设置图片集合
