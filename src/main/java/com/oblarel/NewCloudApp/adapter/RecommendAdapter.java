@@ -41,10 +41,9 @@ public class RecommendAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.list = list;
-        // android.util.LruCache counts each entry as 1 unless sizeOf is overridden, so this caps
-        // the number of bitmaps, not bytes. For example, a 256 MiB heap gives 26,843,545.
+        // Entries are sized by their bitmap bytes, so this caps the cache at a tenth of the heap.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 10L);
-        lruCache = new LruCache<String, Object>(cacheSize);
+        lruCache = newCache(cacheSize);
     }
 
     /**
@@ -55,8 +54,17 @@ public class RecommendAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 10L);
-        lruCache = new LruCache<String, Object>(cacheSize);
+        lruCache = newCache(cacheSize);
         this.type = type;
+    }
+
+    private static LruCache<String, Object> newCache(int maxBytes) {
+        return new LruCache<String, Object>(maxBytes) {
+            @Override
+            protected int sizeOf(String key, Object value) {
+                return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
+            }
+        };
     }
 
     /**
@@ -86,7 +94,7 @@ public class RecommendAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override
@@ -107,10 +115,14 @@ public class RecommendAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        // type is a field, so when it is 0 it is taken from the first row bound and then kept for
-        // all later rows.
+        // When the type field is 0 the layout is taken from this row's data; rows of an unknown
+        // dispType use the text layout.
+        int type = this.type;
         if (type == 0) {
             type = getItemViewType(position);
+        }
+        if (type == 0) {
+            type = TYPE_TEXT;
         }
 
         final TopNews model = list.get(position);
@@ -214,6 +226,7 @@ public class RecommendAdapter extends BaseAdapter {
                 holder2.tv_threepic_time.setText(time);
                 holder2.tv_threepic_read.setText(read);
                 //给ImageView赋值
+                holder2.iv_threepic1.setTag(imageUrl1);
                 Bitmap bitmap = (Bitmap) lruCache.get(SDCardHelper.getFileName(imageUrl1));
                 if (bitmap != null) {
                     holder2.iv_threepic1.setImageBitmap(bitmap);
@@ -242,6 +255,7 @@ public class RecommendAdapter extends BaseAdapter {
                     }
                 }
 
+                holder2.iv_threepic2.setTag(imageUrl2 + "2");
                 bitmap = (Bitmap) lruCache.get(SDCardHelper.getFileName(imageUrl2));
                 if (bitmap != null) {
                     holder2.iv_threepic2.setImageBitmap(bitmap);
@@ -269,6 +283,7 @@ public class RecommendAdapter extends BaseAdapter {
                 }
 
 
+                holder2.iv_threepic3.setTag(imageUrl3);
                 bitmap = (Bitmap) lruCache.get(SDCardHelper.getFileName(imageUrl3));
                 if (bitmap != null) {
                     holder2.iv_threepic3.setImageBitmap(bitmap);
@@ -298,6 +313,7 @@ public class RecommendAdapter extends BaseAdapter {
                 holder3.tv_bigpic_time.setText(time);
                 holder3.tv_bigpic_read.setText(read);
                 //给ImageView赋值
+                holder3.iv_bigpic.setTag(imageUrl1);
                 bitmap = (Bitmap) lruCache.get(SDCardHelper.getFileName(imageUrl1));
                 if (bitmap != null) {
                     holder3.iv_bigpic.setImageBitmap(bitmap);
@@ -333,6 +349,7 @@ public class RecommendAdapter extends BaseAdapter {
                 holder1.tv_singlepic_time.setText(time);
                 holder1.tv_singlepic_read.setText(read);
                 //给ImageView赋值
+                holder1.iv_singlepic.setTag(imageUrl1);
                 bitmap = (Bitmap) lruCache.get(SDCardHelper.getFileName(imageUrl1));
                 if (bitmap != null) {
                     holder1.iv_singlepic.setImageBitmap(bitmap);
