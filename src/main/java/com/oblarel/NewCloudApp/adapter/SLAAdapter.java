@@ -15,6 +15,7 @@ import com.oblarel.NewCloudApp.tools.DateUtil;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class SLAAdapter extends SingleAdapter<SLAModel.RowsBean> {
         TextView tv_two_balance = holder.getView(R.id.tv_two_balance);
         TextView tv_three_balance = holder.getView(R.id.tv_three_balance);
         TextView tv_four_balance = holder.getView(R.id.tv_four_balance);
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.CHINA));
         switch (item.getInfoType()) {
             case 0:
                 v_next.setVisibility(View.GONE);
