@@ -82,11 +82,11 @@ public class SearchTaxPreAdapter extends RecyclerView.Adapter {
             });
         }else {
             // Subtracts the parent count to turn the adapter position into a child index.
-            final TaxPre.Child taxChild = mTaxPreChildList.get(position - mTaxPreList.size());
+            final TaxPre.Child taxChild = mTaxPreChildList.get(position - (mTaxPreList == null ? 0 : mTaxPreList.size()));
             TexPreChildViewHolder texPreChildViewHolder = (TexPreChildViewHolder) holder;
             // Shows the gap above the first child only when parent rows come before it. With no
             // parents, the first child sits at position 0 and gets no gap.
-            texPreChildViewHolder.vEmpt.setVisibility(position == mTaxPreList.size() && position != 0? View.VISIBLE : View.GONE);
+            texPreChildViewHolder.vEmpt.setVisibility(mTaxPreList != null && position == mTaxPreList.size() && position != 0? View.VISIBLE : View.GONE);
             texPreChildViewHolder.tvPreChild.setText(taxChild.xiaolei);
             texPreChildViewHolder.tvPreContain.setText(keyWord);
 
@@ -113,12 +113,11 @@ public class SearchTaxPreAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * This reads mTaxPreList directly, so that list must be non-null whenever the item count is
-     * above 0.
+     * A null mTaxPreList counts as having no parent rows, so every position is then a child row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position < mTaxPreList.size() ? TYPE_TAXPRE : TYPE_TAXPRECHILD;
+        return mTaxPreList != null && position < mTaxPreList.size() ? TYPE_TAXPRE : TYPE_TAXPRECHILD;
     }
 
 
