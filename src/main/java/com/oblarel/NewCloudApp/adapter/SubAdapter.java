@@ -42,6 +42,8 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         TaxBookData.Detail detail = mData.get(position);
         holder.tvTitle.setText(detail.shumu);
+        borrowDesc = "";
+        loadDesc = "";
         // Joins the j text of every jie entry with newlines. For example, entries "A" and "B" show
         // as "A\nB".
         if (detail.jie != null && detail.jie.size() > 0) {
