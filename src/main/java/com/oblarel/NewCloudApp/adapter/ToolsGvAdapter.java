@@ -89,6 +89,8 @@ public class ToolsGvAdapter extends BaseAdapter {
                 // same position is the fallback, and deadTime is passed through to the cache.
                 icons = tools.getImageBaseUrl() + icons;
                 CacheManager.loadIcon(context, icons, viewHolder.imageView, images[position], deadTime);
+            } else {
+                viewHolder.imageView.setImageResource(images[position]);
             }
         } else { // 没有数据的话，加载本地默认图标
             viewHolder.textView.setText(names[position]);
