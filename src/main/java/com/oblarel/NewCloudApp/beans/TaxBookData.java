@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * The nesting runs children → Category.child → Item.detail → Detail.jie and Detail.dai.
  */
-public class TaxBookData {
+public class TaxBookData implements Serializable {
 
 
     public String zhunze;
