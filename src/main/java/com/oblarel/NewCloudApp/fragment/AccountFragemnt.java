@@ -109,6 +109,7 @@ public class AccountFragemnt extends Fragment{
                     DataBaseOpenHelper.getInstance(getContext(), "userDetail", 1, sqls).insert("detail",values);
 
                 }
+                cursor.close();
                 // Sent after the write, so receivers of "refresh" see the updated count.
                 Intent it=new Intent();
                 it.setAction("refresh");
