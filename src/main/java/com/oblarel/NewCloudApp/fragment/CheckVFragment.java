@@ -56,8 +56,8 @@ public class CheckVFragment extends Fragment {
 
     /**
      * refresh() reads data without a null check, so this constructor must be the one used. A
-     * fragment built through the empty constructor reaches init with data null and throws on the
-     * first getter.
+     * fragment built through the empty constructor has data null, so init is skipped and the
+     * screen stays empty.
      */
     @SuppressLint("ValidFragment")
     public CheckVFragment(CheckVoucherModel.VouchersBean data) {
@@ -69,7 +69,9 @@ public class CheckVFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_check_voucher, container, false);
         ButterKnife.bind(this,view);
-        init(view);
+        if (data != null) {
+            init(view);
+        }
         return view;
     }
 
