@@ -122,6 +122,7 @@ public class CommenFragemntDC extends Fragment {
                     accountInfo.put("use_num",1);
                     DataBaseOpenHelper.getInstance(getContext(),"userDetail",1,sqls).insert("detail",accountInfo);
                 }
+                cursor.close();
                 // sendBroadcast is asynchronous and onReceive runs on the main thread after this
                 // handler returns. So the data.get(position) calls below still index the list that
                 // was tapped, not the re-sorted one.
@@ -173,6 +174,7 @@ public class CommenFragemntDC extends Fragment {
             itemsBean.setAsubName(sub_name);
             data.add(itemsBean);
         }
+        cursor.close();
         adapter = new DetailAccountAdapter(getContext(),data,R.layout.item_detail_account);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
