@@ -113,6 +113,7 @@ public class DetailAccountFragment extends Fragment {
                     DataBaseOpenHelper.getInstance(getContext(), "userDetail", 1, sqls)
                             .insert("detail", values);
                 }
+                cursor.close();
                 // The ledger screen gets the row's title, the numeric start and end keys, and a
                 // "code name" title, e.g. "1001 现金".
                 Intent sendIt = new Intent(getActivity(), SubsidiaryLedgerActivity.class);
