@@ -133,6 +133,9 @@ public class InfoFragment extends Fragment {
      * receive it.
      */
     private void showVp() {
+        if (getActivity() == null) {
+            return;
+        }
         //实例化vp
         infoVpFrgs.clear();
         boolean isFirst = true;
@@ -228,18 +231,20 @@ public class InfoFragment extends Fragment {
                             //存放columns关联数据
                             edit.putString("columns", array);
                             //先将变动的所有频道序列号置为0
+                            List<String> changedKeys = new ArrayList<>();
                             for (int i = 0; i < columnchanges.size(); i++) {
                                 // Keys take the form "columns" plus the sub key, e.g.
                                 // "columns1040".
                                 String key = "columns" + columnchanges.get(i).getSubKey();
                                 edit.putInt(key, 0);
+                                changedKeys.add(key);
                             }
                             //缓存中为0的频道序列号置为columns中的值
                             for (int i = 0; i < columns.size(); i++) {
                                 String key = "columns" + columns.get(i).getSubKey();
-                                // Only keys that are absent or stored as 0 take num2 from the
-                                // server list. Other stored numbers are kept.
-                                if (shared.getInt(key, 0) == 0) {
+                                // Only keys that are changed, absent or stored as 0 take num2 from
+                                // the server list. Other stored numbers are kept.
+                                if (changedKeys.contains(key) || shared.getInt(key, 0) == 0) {
                                     edit.putInt(key, columns.get(i).getNum2());
                                 }
                             }
@@ -250,6 +255,11 @@ public class InfoFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        columnsStr = shared.getString("columns", null);
+                        if (columnsStr != null) {
+                            columns = JsonUtils.parseColumn(columnsStr);
+                            showVp();
+                        }
                     }
                 }
             }
