@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One news tab whose category comes from the "subKey" argument. Loading is lazy: it starts once,
+ * One news tab whose category comes from the "subKey" argument. Loading is lazy: it starts once per view,
  * only after the view exists and the page is visible to the user.
  */
 public class InfoNewsFragment extends Fragment {
@@ -177,6 +177,7 @@ public class InfoNewsFragment extends Fragment {
         // The visibility hint may arrive before the view exists, so a visible page starts loading
         // here instead.
         isInit = true;
+        isFirst = true;
         if (isVisible) {
             init(view);
         }
@@ -255,7 +256,7 @@ public class InfoNewsFragment extends Fragment {
      */
     private void initData() {
 //        获取本地对应分类的新闻
-        cursor = db.query("lemon_newsdetail", null, "type like ?", new String[]{"%" + newsType + "%"}, null, null, "editDate desc");
+        cursor = db.query("lemon_newsdetail", null, "(',' || type || ',') like ?", new String[]{"%," + newsType + ",%"}, null, null, "editDate desc");
         if (cursor.getCount() >= 1) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 if (cursor.moveToPosition(i)) {
@@ -268,7 +269,7 @@ public class InfoNewsFragment extends Fragment {
                     }
 
                 } else {
-                    cursor = db.query("lemon_newsdetail", null, "type like ?", new String[]{"%" + newsType + "%"}, null, null, "editDate desc");
+                    cursor = db.query("lemon_newsdetail", null, "(',' || type || ',') like ?", new String[]{"%," + newsType + ",%"}, null, null, "editDate desc");
                 }
                 Logger.i(TAG, "cursorcount" + i + ":" + cursor.getPosition());
             }
@@ -291,6 +292,7 @@ public class InfoNewsFragment extends Fragment {
                 refreshRlw.setRefreshing(true);
             }
         } else {
+            cursor.close();
             rl_first_show.setVisibility(View.VISIBLE);
             appp();
             return;
@@ -370,6 +372,10 @@ public class InfoNewsFragment extends Fragment {
             @Override
             public void onFinish(int what) {
                 super.onFinish(what);
+                if (!db.isOpen()) {
+                    isRefreshing = false;
+                    return;
+                }
                 // Marks this as a pull-down so new items go on top instead of being appended.
                 isPullDown = true;
                 pullDown();
@@ -528,6 +534,7 @@ public class InfoNewsFragment extends Fragment {
         //每次进来先看一下数据库里的内容中的时间（在时间段内则显示，超过则请求）
         Cursor c = db.query("lemon_articleid", null, selection, null, null, null, "editDate desc");
         if (c.getCount() < 1) {
+            c.close();
             loadData(calendar, 30);
         } else {
 //            把之前抽取到的新闻放在另一个集合里，保证新闻的差异性
@@ -551,11 +558,13 @@ public class InfoNewsFragment extends Fragment {
         Log.e(selection, "showData------" + System.currentTimeMillis());
         Cursor c = db.query("lemon_articleid", null, selection, null, null, null, "editDate desc");
         if (c.getCount() < 1) {
+            c.close();
             loadData(calendar, 30);
         } else {
             List<NewsDetail> list = new ArrayList<>();
             iDsList.clear();
             boolean b = getBaseData(c);
+            c.close();
             if (b) {
                 randomNews();
             } else {
@@ -679,6 +688,10 @@ public class InfoNewsFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
+                if (!db.isOpen()) {
+                    isRefreshing = false;
+                    return;
+                }
 
                 if (response.responseCode() == 200) {
                     Log.i(TAG, "请求资讯列表成功时，回调：" + response.get());
@@ -715,11 +728,18 @@ public class InfoNewsFragment extends Fragment {
                                 }
                             }
                         } else {
+                            refreshRlw.onRefreshComplete();
+                            isRefreshing = false;
+                            rl_first_show.setVisibility(View.GONE);
                             return;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        refreshRlw.onRefreshComplete();
+                        isRefreshing = false;
+                        rl_first_show.setVisibility(View.GONE);
+                        return;
                     }
 
                     Logger.e(TAG, "" + (baseNewsDetails.size() + newsDetailList.size()));
@@ -756,6 +776,12 @@ public class InfoNewsFragment extends Fragment {
         // so previously shown articles become eligible once more.
         if (baseNewsDetails.size() + newsDetailList.size() == 0) {
             if (showIds.size() == 0) {
+                if (isPullDown) {
+                    saveNewsDetails.clear();
+                    saveNewsDetails.addAll(newsDetails);
+                    newsDetails.clear();
+                }
+                refreshLv();
             } else {
                 showIds.clear();
                 pullDown();
@@ -799,6 +825,11 @@ public class InfoNewsFragment extends Fragment {
                 saveNewsDetails.addAll(newsDetails);
                 newsDetails.clear();
 
+            }
+            for (int i = 0; i < baseNewsDetails.size(); i++) {
+                if (deleteIdList.contains(baseNewsDetails.get(i).getArticleID())) {
+                    maxCount--;
+                }
             }
             if (maxCount < 10) {
             } else {
@@ -887,6 +918,7 @@ public class InfoNewsFragment extends Fragment {
             } else {
                 db.update("lemon_newsdetail", putNewsDetailValue(newsDetail, 1), "articleID=" + newsDetail.getArticleID(), null);
             }
+            c.close();
         }
         for (int i = 0; i < editedNewsList.size(); i++) {
             NewsDetail newsDetail = editedNewsList.get(i).getNewsDetail();
