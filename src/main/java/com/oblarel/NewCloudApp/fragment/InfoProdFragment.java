@@ -135,6 +135,7 @@ public class InfoProdFragment extends Fragment {
                 List<Product> courseList = getCourse();
                 showCourse(courseList);
             }
+            cursor.close();
         } else {
             ArrayList<BookItem> bookItemList = (ArrayList<BookItem>) CacheManager.readObject(Constants.BookData);
             // No cache: skip the adapter and go straight to a refresh.
@@ -205,8 +206,7 @@ public class InfoProdFragment extends Fragment {
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Logger.i(TAG, "loadData:onSucceed:" + response.get());
-                // Only HTTP 200 replaces cached data. Other codes leave the list and refresh state
-                // unchanged.
+                // Only HTTP 200 replaces cached data. Other codes are handled like a failed request.
                 if (response.responseCode() == 200) {
                     String json = response.get();
                     tv_reload.setVisibility(View.GONE);
@@ -227,11 +227,16 @@ public class InfoProdFragment extends Fragment {
                             // Only code 1000 with a data list updates the screen and cache.
                             if (bookInfo != null && bookInfo.code == 1000 && bookInfo.data != null)
                                 showBook(bookInfo.data);
+                            else
+                                onFailed(what, response);
 
                         } catch (Exception e) {
                             Logger.e(TAG, "解析文章列表页数据错误", e);
+                            onFailed(what, response);
                         }
                     }
+                } else {
+                    onFailed(what, response);
                 }
             }
 
@@ -302,6 +307,7 @@ public class InfoProdFragment extends Fragment {
         int dispType = 0;
         for (ProductType productType : list) {
             dispType++;
+            value = new ContentValues();
             value.put("dispType", dispType);//标题行
             value.put("prodId", -1);
             value.put("prodName", productType.getTypeName());
@@ -361,12 +367,14 @@ public class InfoProdFragment extends Fragment {
                 else posiState = 1;
                 prods.add(prod);
             }
+            c.close();
             //更多
             prod = new Product();
             prod.setDispType(dt);
             prod.setProdName(prodName);
             prods.add(prod);
         }
+        cursor.close();
         return prods;
     }
 
