@@ -218,6 +218,7 @@ public class InfoVpFragment extends Fragment {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // All positions used by this class refer to this loadTime-descending order of the tab's
         // rows.
+        if (cursor != null) cursor.close();
         cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
         if (cursor.getCount() > 0) {
             Logger.e("nmmdata", "数据库获取数据");
@@ -289,6 +290,7 @@ public class InfoVpFragment extends Fragment {
                     // no-data branch.
                     loadTime = 0;
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
+                    if (cursor != null) cursor.close();
                     cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
                     // This is how many rows the network must still supply for the next 10.
                     // Example: insertNum 0, cursorPosition 20 and 25 cached rows give 5, so data
@@ -390,6 +392,7 @@ public class InfoVpFragment extends Fragment {
         //当插入最新的数据量大于原来10条时，即插入数据完全不重复
         if (insertNum >= 10) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
+            if (cursor != null) cursor.close();
             cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
             saveTopNews.clear();
             saveTopNews.addAll(topNewses);
@@ -541,6 +544,9 @@ public class InfoVpFragment extends Fragment {
                         topNewslist = JsonUtils.parseTopNews(dt);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        xlvP.onRefreshComplete();
+                        isRefreshing = false;
+                        return;
                     }
 
                     saveData(topNewslist, startTime, endTime);
@@ -550,6 +556,10 @@ public class InfoVpFragment extends Fragment {
                     } else {
                         showData();
                     }
+                } else {
+                    tv_reload.setVisibility(View.VISIBLE);
+                    xlvP.onRefreshComplete();
+                    isRefreshing = false;
                 }
             }
 
@@ -570,6 +580,7 @@ public class InfoVpFragment extends Fragment {
     private void infiniteRefresh() {
         Logger.e(selection,"infiniteRefresh------"+System.currentTimeMillis());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (cursor != null) cursor.close();
         cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
         Logger.e(selection, "infiniteRefresh------"+cursor.getCount());
         int cursorCount = cursor.getCount();
@@ -646,16 +657,18 @@ public class InfoVpFragment extends Fragment {
     private void showData() {
         Logger.e(selection,"showData------"+System.currentTimeMillis());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
+        if (cursor != null) cursor.close();
         cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
         Logger.e(selection, "showData------"+cursor.getCount());
         int lastPosition;
         // loadTime 0 marks a pull-up. Rows inserted then store loadTime 0, so they sort after
         // everything already shown. Reading starts just past the shown rows, and loadNum - 1 is
-        // the number inserted. Example: insertNum 0, cursorPosition 20, 7 inserted (loadNum 8)
-        // gives lastPosition 27, so positions 20..26 are read.
+        // the number inserted, after 10 - totalLoadNum unshown cached rows. Example: insertNum 0,
+        // cursorPosition 20, totalLoadNum 10, 7 inserted (loadNum 8) gives lastPosition 27, so
+        // positions 20..26 are read.
         if (loadTime == 0) {//上拉加载
             cursor.moveToPosition(insertNum + cursorPosition - 1);
-            lastPosition = insertNum + cursorPosition + loadNum - 1;
+            lastPosition = insertNum + cursorPosition + 10 - totalLoadNum + loadNum - 1;
         } else {//下拉刷新
             saveTopNews.clear();
             saveTopNews.addAll(topNewses);
@@ -683,6 +696,7 @@ public class InfoVpFragment extends Fragment {
         // the server returned again is updated in place; a row it no longer returns is deleted,
         // both in the table and in the shown list.
         String select = selection + " and createDate>" + startTime + " and createDate<" + endTime;
+        if (cursor != null) cursor.close();
         cursor = db.query("lemon_news", new String[]{"articleID"}, select, null, null, null, null);
         while (cursor.moveToNext()) {
             boolean isNeadDelete = true;
@@ -812,6 +826,7 @@ public class InfoVpFragment extends Fragment {
         if (topNewses.size() > 0) {
             int id = topNewses.get(0).getArticleID();
             SQLiteDatabase db = dbHelper.getReadableDatabase();
+            if (cursor != null) cursor.close();
             cursor = db.query("lemon_news", null, selection, null, null, null, "loadTime desc");
             while (cursor.moveToNext()) {
                 if (id == cursor.getInt(cursor.getColumnIndex("articleID"))) {
@@ -828,12 +843,15 @@ public class InfoVpFragment extends Fragment {
      */
     private void insertAd() {
         Logger.e(selection,"insertAd------"+System.currentTimeMillis());
+        showAdPosts.clear();
         // Ads are placed only when the batch has at least 5 items. Otherwise the list is refreshed
         // without them.
         if (latestTopNewses.size() >= 5) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c = db.query("lemon_ads", null, null, null, null, null, null);
-            if (c.getCount() <= 0) {
+            int adCount = c.getCount();
+            c.close();
+            if (adCount <= 0) {
                 loadAds();
             } else {
                 //存储广告信息完成后记录过期时间
@@ -879,6 +897,7 @@ public class InfoVpFragment extends Fragment {
             while (true) {
                 //未选中两条广告时不插入广告
                 if (!c.moveToNext()) {
+                    c.close();
                     refrshLv();
                     return;
                 }
@@ -944,6 +963,7 @@ public class InfoVpFragment extends Fragment {
             }
         }
 
+        c.close();
         refrshLv();
     }
 
@@ -982,8 +1002,8 @@ public class InfoVpFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
         // cursorPosition is the table offset at which the next pull-up continues. It grows by the
-        // size of the batch just shown.
-        cursorPosition += latestTopNewses.size();
+        // number of news items in the batch just shown.
+        cursorPosition += latestTopNewses.size() - showAdPosts.size();
         xlvP.onRefreshComplete();
         if (isRefreshing) {
             isRefreshing = false;
