@@ -397,6 +397,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Log.e(TAG, "onSucceed: " + response.get());
+                if (siOne == null || getActivity() == null) {
+                    return;
+                }
                 try {
                     //如果返回1代表已签到
                     if (new JSONObject(response.get()).getInt("data") == 1) {
@@ -533,7 +536,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        final String url_msgNotification = Config.MsgListUrl;
+        final String url_msgNotification = Config.MsgListUrl + appUserId;
         String tokenType = shared.getString("token_type", null);
         String accessToken = Methods.refreshToken(getActivity());
         token = tokenType + " " + accessToken;
@@ -725,10 +728,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 
         if (data != null) {
-            msgNoRead = msgNoRead - data.getIntExtra("changNum", 0);
+            msgNoRead = Math.max(0, msgNoRead - data.getIntExtra("changNum", 0));
             pointNum.setText(msgNoRead + "");
             if (msgNoRead == 0) {
-                pointNum.setVisibility(View.INVISIBLE);
+                frameLayout.setVisibility(View.INVISIBLE);
             }
         }
         if(requestCode == 1000&&resultCode==1000){
