@@ -103,16 +103,20 @@ public class StudyBookFragment extends Fragment {
 					{
 						try {
 							BookInfo bookInfo = JsonUtils.toBean(json, BookInfo.class);
-							Logger.i(TAG, "bookInfo.code:" + bookInfo.code);
+							if (bookInfo != null)
+								Logger.i(TAG, "bookInfo.code:" + bookInfo.code);
 							// Only code 1000 with a data list replaces the rows and the cache.
 							if (bookInfo != null && bookInfo.code == 1000 && bookInfo.data != null)
 								showBook(bookInfo.data);
 
 						} catch (Exception e) {
 							Logger.e(TAG, "解析文章列表页数据错误", e);
+							if (!hasBookData)
+								tv_reload.setVisibility(View.VISIBLE);
 						}
 					}
 				}
+				rlwProduct.onRefreshComplete();
 			}
 
 			@Override
@@ -158,6 +162,7 @@ public class StudyBookFragment extends Fragment {
 			Logger.i(TAG, "showBook#bookItemList.sise:" + bookItemList.size());
 			infoBookAdatper.setData(bookItemList);
 			CacheManager.saveObject(bookItemList, Constants.BookData);
+			hasBookData = bookItemList.size() != 0;
 		}
 	}
 }
