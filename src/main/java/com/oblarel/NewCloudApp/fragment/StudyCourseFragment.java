@@ -58,7 +58,7 @@ public class StudyCourseFragment extends Fragment {
     private SQLiteDatabase db;
     private String selection;
     /**
-     * Set only when cached course rows are found at startup; it decides whether a failed load
+     * Set when course rows are found in the cache or after a load; it decides whether a failed load
      * shows the reload text.
      */
     private boolean hasCourseData = false;
@@ -78,8 +78,10 @@ public class StudyCourseFragment extends Fragment {
         bannerimgList = new ArrayList<>();
         // The database opened here stays open until onDestroy, and both network callbacks write to
         // it.
-        dbHelper = new DBHelper(getActivity());
-        db = dbHelper.getReadableDatabase();
+        if (db == null || !db.isOpen()) {
+            dbHelper = new DBHelper(getActivity());
+            db = dbHelper.getReadableDatabase();
+        }
         initView(view);
         initData();
         return view;
@@ -131,6 +133,9 @@ public class StudyCourseFragment extends Fragment {
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Logger.i(TAG, "loadData:onSucceed:" + response.get());
+                if (!db.isOpen()) {
+                    return;
+                }
                 rlwProduct.onRefreshComplete();
                 if (response.responseCode() == 200) {
                     String json = response.get();
@@ -141,6 +146,7 @@ public class StudyCourseFragment extends Fragment {
                     db.execSQL(sql);
                     saveCourse(json);
                     showCourse(getCourse());
+                    hasCourseData = prods.size() > 1;
 
                 }
             }
@@ -172,6 +178,7 @@ public class StudyCourseFragment extends Fragment {
         Logger.i(TAG,"ProductType.size:"+list.size());
         int dispType = 0;
         for (ProductType type : list) {
+            value = new ContentValues();
             dispType++;
             value.put("dispType", dispType);
             value.put("prodId", -1);
@@ -308,8 +315,9 @@ public class StudyCourseFragment extends Fragment {
                         // Banners are accepted only when the body's code is 1000. Any other code,
                         // empty data or bad JSON leaves the previous banners in place.
                         if (bannerInfo.optInt("code") == 1000) {
-                            bannerList = (ArrayList<Banner>) JsonUtils.jsonToArrayList(bannerInfo.optString("data"), Banner.class);
-                            if (bannerList != null && bannerList.size() != 0) {
+                            ArrayList<Banner> newBanners = (ArrayList<Banner>) JsonUtils.jsonToArrayList(bannerInfo.optString("data"), Banner.class);
+                            if (newBanners != null && newBanners.size() != 0) {
+                                bannerList = newBanners;
                                 bannerimgList.clear();
                                 for (Banner bb : bannerList) {
                                     bannerimgList.add(bb.picOne);
