@@ -48,6 +48,15 @@ public class StudyFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (vp != null) {
+            vpPosition = vp.getCurrentItem();
+        }
+        vp = null;
+        super.onDestroyView();
+    }
+
     public void selectPage(int position) {
         if (vp != null) {
             vp.setCurrentItem(position);
