@@ -42,10 +42,10 @@ public class JgPushReceiver extends BroadcastReceiver {
             try {
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
                 JSONObject json = new JSONObject(extra);
-                // This checks the whole JSON text, not just the keys. Without the text "url" it
+                // This checks for a "url" key. Without that key it
                 // opens the message list, and a null or malformed extra throws and is logged
                 // below.
-                if (!json.toString().contains("url")) {
+                if (!json.has("url")) {
                     activity = new Intent(context, MsgNotificationActivity.class);
                     // NEW_TASK is needed to start an activity from a receiver's context.
                     activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
