@@ -233,7 +233,11 @@ public class CacheManager {
         opt.inPurgeable = true;  
         opt.inInputShareable = true;  
         //获取资源图片  
-        return BitmapFactory.decodeStream(in, null, opt);  
+        try {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } finally {
+            try { in.close(); } catch (Exception e) { Logger.e(TAG,"",e); }
+        }
     }  
 
 	public static boolean saveBitmap(String filename, Bitmap bitmap){
@@ -241,8 +245,11 @@ public class CacheManager {
 			File file = creatFile(filename);
 			if(file != null) {
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bitmap2Bytes(bitmap));
-				fos.close();
+				try {
+					fos.write(bitmap2Bytes(bitmap));
+				} finally {
+					fos.close();
+				}
 				return true;
 			}
 		} catch (Exception e) {
@@ -298,10 +305,13 @@ public class CacheManager {
 			File file = creatFile(filename);
 			if (file != null) {
 				FileOutputStream fos = new FileOutputStream(file);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(ser);
-				oos.close();
-				fos.close();
+				try {
+					ObjectOutputStream oos = new ObjectOutputStream(fos);
+					oos.writeObject(ser);
+					oos.close();
+				} finally {
+					fos.close();
+				}
 				flag = true;
 			}
 
@@ -327,10 +337,13 @@ public class CacheManager {
 		if (file.exists()) {
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				ser = (Serializable) ois.readObject();
-				fis.close();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					ser = (Serializable) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				Logger.i(TAG, "读取序列化对象失败", e);
 			}
