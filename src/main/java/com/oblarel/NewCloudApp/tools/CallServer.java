@@ -12,7 +12,7 @@ import com.yanzhenjie.nohttp.rest.SimpleResponseListener;
  */
 public class CallServer {
 
-	private static CallServer instance;
+	private static volatile CallServer instance;
 	private RequestQueue queue;
 
 	public static CallServer getInstance() {
