@@ -97,6 +97,7 @@ public class CommenDialog {
                 public void run() {
                     // This runs on the Timer's own thread, 2000 ms after scheduling.
                     dialog.dismiss();
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 2000);
