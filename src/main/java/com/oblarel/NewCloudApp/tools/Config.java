@@ -113,7 +113,7 @@ public class Config {
     public static final String CourseDetailUrl = AppTestUrl + "/commodity/courseDetail.html?productId=";
     public static final String OrderCourseDetailUrl = AppTestUrl + "/myOrder/detail.html?orderSn=";
     public static final String RecordedVideoCourseUrl= ApimTestUrl+"/MyOrder/RecordedVideoCourse?orderSn=";
-    public static final String PlayUrl= ApimTestUrl+"commodity/liveCourseDetail.html";
+    public static final String PlayUrl= ApimTestUrl+"/commodity/liveCourseDetail.html";
     public static final String VideoPlayedUrl= ApimTestUrl +"/MyOrder/VideoPlayed";
     public static final String VideoProgressUrl= ApimTestUrl+"/MyOrder/VideoProgress";
     public static final String CourseBannerUrl = ApimTestUrl + "/Advertisement/ClassBanner";
@@ -434,7 +434,7 @@ public class Config {
 	public static final String SHARE_ADDEDTAX_THUMB_URL = "http://jm.vendor.example/Image/Tool/tool-icon-added-valuetax.png";
 	public static final String SHARE_ADDEDTAX_RATE_THUMB_URL = "http://pic.vendor.example/PicLibrary/App/Tools/Icon/tool-icon-added-taxincidence.png";
 	public static final String SHARE_INOFCOR_RATE_THUMB_URL = "http://pic.vendor.example/PicLibrary/App/Tools/Icon/tool-icon-added-taxincidence.png";
-	public static final String SHARE_SUBCATEGORY_THUMB_URL = "http://pic.vendor.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png ";
+	public static final String SHARE_SUBCATEGORY_THUMB_URL = "http://pic.vendor.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png";
 	public static final String SHARE_PAYSAVING_THUMB_URL = "http://pic.vendor.example/PicLibrary/App/Tools/Icon/tool-icon-taxsaving.png";
 	/**
 	 * The static block below assigns the same text again, so the value stays the same whichever
