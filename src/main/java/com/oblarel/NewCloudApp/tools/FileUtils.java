@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 
@@ -257,7 +258,15 @@ public class FileUtils {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Logger.e(TAG, "", e);
+			}
+		}
 	}
 	
 	/**
@@ -273,13 +282,21 @@ public class FileUtils {
 		
 		try {
 			File file = creatFile(fileName);
-			if (file != null) {
+			byte[] bs = bitmap2Bytes(bitmap);
+			if (file != null && bs != null) {
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bitmap2Bytes(bitmap));
-				fos.close();
-				// Set only after the bytes are written; a null bitmap or an I/O error leaves it
-				// false.
-				success = true;
+				try {
+					fos.write(bs);
+					fos.close();
+					// Set only after the bytes are written; a null bitmap or an I/O error leaves it
+					// false.
+					success = true;
+				} finally {
+					if (!success) {
+						file.delete();
+						fos.close();
+					}
+				}
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, "保存图片到磁盘失败", e);
