@@ -97,6 +97,10 @@ public class MsgDialog extends Dialog {
         // This inflates on every call. While a dialog is already open, the guard below skips
         // everything, so the new view is never shown.
         view = LayoutInflater.from(context).inflate(R.layout.red_share, null, false);
+        // A dialog left over from another (e.g. destroyed) Activity instance is dropped here.
+        if (msgDialog != null && msgDialog.context != context) {
+            msgDialog = null;
+        }
         //判断dialog是否执行
         if (msgDialog == null) {
             msgDialog = new MsgDialog(context, view);
