@@ -82,6 +82,7 @@ public class NUtils {
                                 e.printStackTrace();
                             }
                         }
+                        aClient.getConnectionManager().shutdown();
                     }
                 }
 
