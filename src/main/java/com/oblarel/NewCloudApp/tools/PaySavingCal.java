@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class PaySavingCal {
     private static PaySavingCal instance;
-    private boolean isStop=false;
+    private volatile boolean isStop=false;
     private String TAG="PaySavingCal";
     /**
      * getInstance creates a new object on every call, so stopCalculate only affects the instance
