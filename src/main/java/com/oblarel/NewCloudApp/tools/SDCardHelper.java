@@ -124,7 +124,7 @@ public class SDCardHelper {
      * @return
      */
     public static boolean saveFileToSDCard(Bitmap bitmap, String url) {
-        // Every path returns false, including a successful write.
+        // Returns true only when the bitmap is written and the file is closed.
         if (SDCardHelper.isSDCardMounted()) {
             File father = new File(path);
             if (!father.exists()) {
@@ -133,9 +133,16 @@ public class SDCardHelper {
             try {
                 // The file name is the url's last segment, so two urls ending the same way
                 // overwrite one file. PNG ignores the quality value.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(father, SDCardHelper.getFileName(url))));
+                FileOutputStream fos = new FileOutputStream(new File(father, SDCardHelper.getFileName(url)));
+                boolean saved;
+                try {
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 Logger.i(TAG, "getFileName(url):" + SDCardHelper.getFileName(url));
-            } catch (FileNotFoundException e) {
+                return saved;
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -152,8 +159,8 @@ public class SDCardHelper {
         String storePath = SDCardHelper.path + File.separator + "newsimgs";
         File appDir = new File(storePath);
         if (!appDir.exists()) {
-            // mkdir creates only the newsimgs level and relies on path already existing.
-            appDir.mkdir();
+            // mkdirs also creates path when it does not exist yet.
+            appDir.mkdirs();
         }
 
         // A millisecond timestamp name; two saves in the same millisecond share a file.
@@ -302,9 +309,12 @@ public class SDCardHelper {
             try {
                 // FileWriter replaces any existing content of the file.
                 FileWriter fw = new FileWriter(filepath + File.separator + filename);
-                fw.flush();
-                fw.write(str);
-                fw.close();
+                try {
+                    fw.flush();
+                    fw.write(str);
+                } finally {
+                    fw.close();
+                }
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
