@@ -58,7 +58,7 @@ public class SwitchView extends RelativeLayout implements Checkable, ValueAnimat
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void init(Context context) {
         // bg_switcher must inflate to a GradientDrawable, or this cast throws.
-        mGradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_switcher);
+        mGradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_switcher).mutate();
         mGradientDrawable.setColor(COLOR_UNCHECK);
         setBackground(mGradientDrawable);
         mGestureDetector = new GestureDetector(getContext(), new CheckOnGestureListener());
@@ -94,14 +94,14 @@ public class SwitchView extends RelativeLayout implements Checkable, ValueAnimat
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // This reads the width from the previous pass, so on the first pass the travel is not yet
-        // positive. For example, width 100, padding 4 + 4, ball 40 gives 52.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // This reads the width measured in this pass, after super.onMeasure.
+        // For example, width 100, padding 4 + 4, ball 40 gives 52.
         int width = getMeasuredWidth();
         if (mBallView != null) {
             int ballRadius = mBallView.getMeasuredWidth();
             mMaxBallMoveDistance = width - getPaddingLeft() - getPaddingRight() - ballRadius;
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
