@@ -64,6 +64,10 @@ public class VoucherSwitchView extends RelativeLayout implements Checkable, Valu
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (mBallView != null) {
+                    mMaxBallMoveDistance = getMeasuredWidth() - getPaddingLeft() - getPaddingRight()
+                            - mBallView.getMeasuredWidth();
+                }
                 // If checked was set before the first layout, the distance was still unknown.
                 // Flipping back and toggling again runs the animation and listener once the size
                 // exists. The listener then removes itself, so this runs only after the first
