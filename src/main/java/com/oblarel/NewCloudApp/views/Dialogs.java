@@ -101,6 +101,8 @@ public class Dialogs {
                     } else {
                         checkRegist(activity);
                     }
+                } else {
+                    checkRegist(activity);
                 }
             }
 
@@ -108,6 +110,7 @@ public class Dialogs {
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
                 Logger.i(TAG, "checkVersion:onFailed:" + response.get());
+                checkRegist(activity);
             }
         });
     }
@@ -439,6 +442,9 @@ public class Dialogs {
                 }
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
 
                     File file = new File(saveDir, fileName);
@@ -448,6 +454,9 @@ public class Dialogs {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
+                        if (total <= 0) {
+                            continue;
+                        }
                         final int progress = (int) ((1.0f * sum / total) * 100);
                         activity.runOnUiThread(new Runnable() {
                             @Override
