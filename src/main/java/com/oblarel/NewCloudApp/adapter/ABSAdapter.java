@@ -17,6 +17,7 @@ import com.oblarel.NewCloudApp.beans.ABSModel;
 import com.oblarel.NewCloudApp.tools.SingleAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +68,7 @@ public class ABSAdapter extends SingleAdapter<ABSModel.RowsBean> {
         // Amounts are first rounded to two decimals as text, then parsed back and regrouped in the
         // CHINA locale. For example, 1234.5 becomes "1234.50", then 1234.5, then "1,234.50". At
         // least two fraction digits are always shown.
-        DecimalFormat decimalFormat2 = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat2 = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         NumberFormat numberFormat2 = NumberFormat.getInstance(Locale.CHINA);
         numberFormat2.setMaximumFractionDigits(3);
         numberFormat2.setMinimumFractionDigits(2);
