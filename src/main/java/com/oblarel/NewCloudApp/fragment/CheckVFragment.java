@@ -21,6 +21,7 @@ import com.oblarel.NewCloudApp.tools.DateUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,7 +96,7 @@ public class CheckVFragment extends Fragment {
         // Totals are first rounded to two decimals by df, then grouped by nf. For example,
         // 1234.567 becomes "1234.57", then "1,234.57". The third fraction digit allowed by nf
         // never appears, because df has already cut the value to two.
-        DecimalFormat df=new DecimalFormat("######0.00");
+        DecimalFormat df=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         NumberFormat nf = NumberFormat.getInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(3);//设置小数位
         nf.setMinimumFractionDigits(2);//设置小数位
