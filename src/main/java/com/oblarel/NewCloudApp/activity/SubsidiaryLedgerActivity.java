@@ -646,7 +646,7 @@ public class SubsidiaryLedgerActivity extends BaseActivity implements ABSDateAda
                 for (int m = 1; m < 13; m++) {
                     ABSResetDate colDate = new ABSResetDate();
                     colDate.setKey("isAdded");
-                    colDate.setMonth(i);
+                    colDate.setMonth(13 - m);
                     colDate.setIsCheck(false);
                     colDate.setIsSelect(false);
                     colDate.setIsUsed(false);
