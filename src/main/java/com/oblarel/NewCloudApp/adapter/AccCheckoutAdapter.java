@@ -331,7 +331,8 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
 
     /**
      * Posts the period as JSON. On State 0 it closes the confirmation and progress dialogs, shows
-     * the finish toast and reports the PID with "changeOut". Any other State dismisses nothing.
+     * the finish toast and reports the PID with "changeOut". Any other State closes the progress
+     * dialog and shows the server's Msg; an unreadable answer closes only the progress dialog.
      */
     private void changeOut(final AccCheckoutModel.ValueBean valueBean, final Dialog dialog) {
         StringRequest request = new StringRequest(Config.changeOut(), RequestMethod.POST);
@@ -355,9 +356,17 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                         ToastUtils.toastText(context, R.layout.dialog_progress_bar_finish_text);
                         // setListener must have been called before a request succeeds.
                         itemCheckOutIface.getPosition(valueBean.getPID(), "changeOut");
+                    } else {
+                        if (processDialog != null) {
+                            processDialog.dismiss();
+                        }
+                        ToastUtils.toastCommon(context, new JSONObject(response.get()).optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (processDialog != null) {
+                        processDialog.dismiss();
+                    }
                 }
 
             }
