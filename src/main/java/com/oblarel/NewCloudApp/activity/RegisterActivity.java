@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
     private String registerToken = null;
     private String phone;
     private String password;
+    private MyCountDownTimer myCountDownTimer;
 
     /**
      * True while the password is masked, so the next tap on ibtn_show_pw reveals it; false while
@@ -288,7 +289,7 @@ public class RegisterActivity extends BaseActivity {
 
         });
         //倒计时60秒,间隔为1秒
-        final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
         //开始倒计时,并且禁用按钮
         tv_verification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,8 +301,8 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 if (PhoneNoUtil.isPhone(phone)) {
-                    // The countdown starts before the token request, so the button stays locked
-                    // for 60 s even if that request fails.
+                    // The countdown starts before the token request. The button stays locked for
+                    // 60 s unless that request fails.
                     myCountDownTimer.start();
                     AsyncHttpClient client = new AsyncHttpClient();
                     //获取cookies
@@ -375,6 +376,9 @@ public class RegisterActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            myCountDownTimer.cancel();
+                            myCountDownTimer.onFinish();
+                            showShortToast("网络异常");
                         }
                     });
                 } else {
@@ -451,6 +455,14 @@ public class RegisterActivity extends BaseActivity {
             tv_verification.setClickable(true);
             tv_verification.setTextColor(getResources().getColor(R.color.colorMain));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
