@@ -57,6 +57,7 @@ public class SubmitMobileActivity extends BaseActivity {
     private EditText et_phone, et_code;
     private ZCButton btn_ok;
     private boolean isCanClick = false;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class SubmitMobileActivity extends BaseActivity {
 
         // Runs for 60 000 ms with ticks every 1000 ms. Each tick shows the remaining whole
         // seconds, e.g. 59 999 ms shows "59s".
-        final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
         //发送验证码
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,8 +103,8 @@ public class SubmitMobileActivity extends BaseActivity {
                 if (!phone.equals("")) {
                     if (PhoneNoUtil.isPhone(phone)) {
                         // The countdown starts before any request is made, so the resend link
-                        // stays locked for 60 s whatever the outcome. A failed first post does
-                        // nothing else.
+                        // stays locked for 60 s unless the first post fails; that failure stops
+                        // it and shows a message.
                         myCountDownTimer.start();
                         AsyncHttpClient httpClient = new AsyncHttpClient();
                         PersistentCookieStore myCookieStore = new PersistentCookieStore(SubmitMobileActivity.this);
@@ -169,7 +170,9 @@ public class SubmitMobileActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                                myCountDownTimer.cancel();
+                                myCountDownTimer.onFinish();
+                                ToastUtils.toastCommon(SubmitMobileActivity.this, "网络异常");
                             }
                         });
                     } else {
@@ -270,6 +273,14 @@ public class SubmitMobileActivity extends BaseActivity {
         btn_ok.setEnabled(true);
 
         isCanClick = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
