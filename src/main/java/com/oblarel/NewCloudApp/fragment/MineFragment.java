@@ -468,7 +468,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 public void onSucceed(int what, Response<Bitmap> response) {
                     super.onSucceed(what, response);
                     header = response.get();
-                    if (header != null) {
+                    if (header != null && getActivity() != null) {
                         circleImageView.setImageBitmap(header);
                         SDCardHelper.saveFileToSDCard(header, Config.HeaderImageUrl + ".jpg");
                         SPUtil.putBitmap(getActivity(), "header" +shared.getString("usersn", null), header);
@@ -864,6 +864,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                         if (response.getHeaders().getResponseCode()==200){
                                             String tokenStr = response.get();
                                             saveToken(tokenStr);
+                                        }else {
+                                            ToastUtils.toastCommon(getActivity(), "登录失败,请稍后尝试");
                                         }
                                     }
 
