@@ -687,7 +687,9 @@ public class MainActivity extends PermissionActivity implements View.OnClickList
      * onPause.
      */
     private void isHasNews() {
-        String url = Config.MsgListUrl;
+        // AppUserId is the device MAC read as a hex number, as in MineFragment.
+        String mac = Methods.getMac();
+        String url = Config.MsgListUrl + (mac == null || mac.length() == 0 ? null : String.valueOf(Long.parseLong(mac.replaceAll(":", ""), 16)));
         // Header value is token_type and the refreshed token joined by one space.
         token = shared.getString("token_type", null) + " " + Methods.refreshToken(this);
         StringRequest request = new StringRequest(url);
