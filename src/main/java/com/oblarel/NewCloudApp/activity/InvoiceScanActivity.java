@@ -266,7 +266,7 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
         hasStop = false;
         // Each resume starts a fresh 15 s timeout, but only in invoice mode.
         if (scanType.equals(Constants.TypeInvoice)) {
-            startTimer();
+            reStartTimer();
         }
     }
 
