@@ -57,7 +57,7 @@ public class VoucherSwitchView extends RelativeLayout implements Checkable, Valu
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void init(Context context) {
         // bg_switcher must be a shape drawable, or this cast throws.
-        mGradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_switcher);
+        mGradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_switcher).mutate();
         mGradientDrawable.setColor(COLOR_UNCHECK);
         setBackground(mGradientDrawable);
         mGestureDetector = new GestureDetector(getContext(), new CheckOnGestureListener());
