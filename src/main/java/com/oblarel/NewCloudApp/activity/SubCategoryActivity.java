@@ -183,7 +183,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 Logger.i(TAG, "Config.SHARE_SUBCATEGORY_URL+category.leibiecode:" + Config.SHARE_SUBCATEGORY_URL + category.leibiecode);
                 ShareDialog.shareUrlWithScreenByUrl(this,
                         Config.SHARE_SUBCATEGORY_URL + category.leibiecode,
-                        "http://pic.app-cloud.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png ",
+                        "http://pic.app-cloud.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png",
                         "太棒了，这个【分录大全】超好用，快来试试吧！",
                         "超方便！下载百宝箱APP，还有更多实用财务工具，让你工作更轻松！", new ShareState() {
                             @Override
