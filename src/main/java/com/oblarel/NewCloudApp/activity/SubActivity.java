@@ -72,7 +72,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
                 Logger.i(TAG, "Config.SHARE_SUB_URL + item.zileicode:" + Config.SHARE_SUB_URL + item.zileicode);
                 // The shared link is SHARE_SUB_URL followed by the item's zileicode. The share
                 // result passed to the callback is ignored.
-                ShareDialog.shareUrlWithScreenByUrl(SubActivity.this, Config.SHARE_SUB_URL + item.zileicode, "http://pic.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png ", "太棒了，这个【分录大全】超好用，快来试试吧！", "超方便！下载示例记账APP，还有更多实用财务工具，让你工作更轻松！", new ShareState() {
+                ShareDialog.shareUrlWithScreenByUrl(SubActivity.this, Config.SHARE_SUB_URL + item.zileicode, "http://pic.example/PicLibrary/App/Tools/Icon/all-in-sub-subjects.png", "太棒了，这个【分录大全】超好用，快来试试吧！", "超方便！下载示例记账APP，还有更多实用财务工具，让你工作更轻松！", new ShareState() {
                     @Override
                     public void getShareState(int state, SHARE_MEDIA share_media) {
 
