@@ -292,6 +292,7 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 				} else if (mPlayerState == IAliyunVodPlayer.PlayerState.Paused) {
 					Logger.e("nmmmalivc", "IAliyunVodPlayer.PlayerState.Paused");
 					aliyunVodPlayer.resume();
+					mPlayerState = IAliyunVodPlayer.PlayerState.Started;
 					pauseBtn.setImageResource(R.drawable.alivc_stop_bottom);
 					timerTask();
 				}
