@@ -749,6 +749,10 @@ public class InfoNewsFragment extends Fragment {
                     Log.e(TAG, "saveData" + System.currentTimeMillis());
                     saveData(newsIDList, newsDetailList, editedNewsList, deleteIdList);
 
+                } else {
+                    refreshRlw.onRefreshComplete();
+                    isRefreshing = false;
+                    rl_first_show.setVisibility(View.GONE);
                 }
             }
 
@@ -810,9 +814,9 @@ public class InfoNewsFragment extends Fragment {
                     if (newsDetails.get(i).getArticleID() == news.getArticleID()) {
                         String str = "";
                         for (int k = 0; k < news.getNews().getNewsList().size(); k++) {
-                            str += news.getNews().getNewsList().get(k).getTypeID();
+                            str += news.getNews().getNewsList().get(k).getTypeID() + ",";
                         }
-                        if (!str.contains("" + newsType)) {
+                        if (!("," + str).contains("," + newsType + ",")) {
                             newsDetails.remove(i);
                             break;
                         }
@@ -1004,7 +1008,7 @@ public class InfoNewsFragment extends Fragment {
                 if (style == 1) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     db.beginTransaction();
-                    if (type.contains("" + newsType)) {
+                    if (("," + type).contains("," + newsType + ",")) {
                         insertOrUpdate(db, new NewsId(articleid, newsEntity.getEditDate()));
                     } else {
                         db.delete("lemon_articleid", "articleID=" + articleid + " and " + selection, null);
