@@ -164,6 +164,7 @@ public class InfoNewsFragment2 extends Fragment {
         initAnimator();
         initListener();
         isInit = true;
+        isFirst = true;
 
         if (isVisible) {
             init(view);
@@ -226,12 +227,13 @@ public class InfoNewsFragment2 extends Fragment {
     }
 
     /**
-     * Matches type as a substring of the stored comma-joined list. Up to 10 cached items (newest
+     * Matches type as a whole id in the stored comma-joined list. Up to 10 cached items (newest
      * first) are loaded; the loop stops once size exceeds 9.
      */
     private void initData() {//初始化数据
-        cursor = db.query("lemon_newsdetail", null, "type like ?", new String[]{"%" + newsType + "%"}, null, null, "editDate desc");
+        cursor = db.query("lemon_newsdetail", null, "(',' || type || ',') like ?", new String[]{"%," + newsType + ",%"}, null, null, "editDate desc");
         if (cursor.getCount() < 1) {
+            cursor.close();
             rl_first_show.setVisibility(View.VISIBLE);
             appp();
         } else {
@@ -246,7 +248,7 @@ public class InfoNewsFragment2 extends Fragment {
                         break;
                     }
                 } else {
-                    cursor = db.query("lemon_newsdetail", null, "type like ?", new String[]{"%" + newsType + "%"}, null, null, "editDate desc");
+                    cursor = db.query("lemon_newsdetail", null, "(',' || type || ',') like ?", new String[]{"%," + newsType + ",%"}, null, null, "editDate desc");
                 }
             }
             // The cached items are shown first. newsDetails is then cleared, so the following
@@ -320,6 +322,10 @@ public class InfoNewsFragment2 extends Fragment {
             @Override
             public void onFinish(int what) {
                 super.onFinish(what);
+                if (!db.isOpen()) {
+                    isRefreshing = false;
+                    return;
+                }
                 isPullDown = true;
                 pullDown();
             }
@@ -472,6 +478,7 @@ public class InfoNewsFragment2 extends Fragment {
         } else {
             loadData(10 * 3);
         }
+        c.close();
     }
 
     private void pullUp() {
@@ -508,6 +515,7 @@ public class InfoNewsFragment2 extends Fragment {
                 refreshLv();
             }
         }
+        c.close();
     }
 
     /**
@@ -630,6 +638,10 @@ public class InfoNewsFragment2 extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
+                if (!db.isOpen()) {
+                    isRefreshing = false;
+                    return;
+                }
                 if (response.responseCode() == 200) {
                     Log.e(TAG, "请求资讯列表成功时，回调：" + response.get());
                     List<NewsId> newNewsIds = new ArrayList<>();
@@ -641,8 +653,8 @@ public class InfoNewsFragment2 extends Fragment {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response.get());
-                        // If JSON parsing throws part way, processing below continues with
-                        // whatever lists were filled before the error.
+                        // If JSON parsing throws part way, the refresh ends and nothing is
+                        // processed or saved.
                         if (jsonObject.optInt("code") == 1000) {
                             jsonObject = jsonObject.getJSONObject("data");
                             jsonArray = jsonObject.getJSONArray("items");
@@ -663,9 +675,18 @@ public class InfoNewsFragment2 extends Fragment {
                                         break;
                                 }
                             }
-                        } else return;
+                        } else {
+                            refreshRlw.onRefreshComplete();
+                            isRefreshing = false;
+                            rl_first_show.setVisibility(View.GONE);
+                            return;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        refreshRlw.onRefreshComplete();
+                        isRefreshing = false;
+                        rl_first_show.setVisibility(View.GONE);
+                        return;
                     }
 
                     // Iterates backwards so removing an item does not shift unvisited ones.
@@ -680,13 +701,13 @@ public class InfoNewsFragment2 extends Fragment {
                     }
                     for (int i = 0; i < editNewsBodys.size(); i++) {
                         NewsDetail newsDetail = editNewsBodys.get(i).getNewsDetail();
-                        // Type IDs are joined with no separator here, so the contains check below
-                        // is a plain substring test.
+                        // Type IDs are joined as "3,7,", so the contains check below matches whole
+                        // ids only.
                         String types = "";
                         for (int ii = 0; ii < newsDetail.getNews().getNewsList().size(); ii++) {
-                            types += newsDetail.getNews().getNewsList().get(ii).getTypeID() + "";
+                            types += newsDetail.getNews().getNewsList().get(ii).getTypeID() + ",";
                         }
-                        if (!types.contains("" + newsType)) {
+                        if (!("," + types).contains("," + newsType + ",")) {
                             for (int ii = newsDetails.size() - 1; ii >= 0; ii--) {
                                 if (newsDetails.get(ii).getArticleID() == newsDetail.getArticleID()) {
                                     newsDetails.remove(ii);
@@ -727,6 +748,10 @@ public class InfoNewsFragment2 extends Fragment {
                     orderNews(newNewsIds, newNewsBodys, editNewsBodys, deleteNewsIds);//排序
                     refreshLv();
                     saveData(newNewsIds, newNewsBodys, editNewsBodys, deleteNewsIds);//向数据库中存入数据
+                } else {
+                    refreshRlw.onRefreshComplete();
+                    isRefreshing = false;
+                    rl_first_show.setVisibility(View.GONE);
                 }
             }
 
@@ -868,6 +893,7 @@ public class InfoNewsFragment2 extends Fragment {
             } else {
                 db.update("lemon_newsdetail", putNewsDetailValue(newsDetail, 1), "articleID=" + newsDetail.getArticleID(), null);
             }
+            c.close();
         }
         for (int i = 0; i < editNewsBodys.size(); i++) {
             NewsDetail newsDetail = editNewsBodys.get(i).getNewsDetail();
@@ -927,7 +953,7 @@ public class InfoNewsFragment2 extends Fragment {
                 String mtype = "";
                 for (int i = 0; i < typelist.size(); i++) {
                     // Comma-joined type IDs, for example IDs 3 and 7 are stored as "3,7,".
-                    // initData matches these with a LIKE substring query.
+                    // initData matches these as whole ids with a LIKE query.
                     mtype += typelist.get(i).getTypeID() + ",";
                 }
                 values.put("type", mtype);
@@ -938,7 +964,7 @@ public class InfoNewsFragment2 extends Fragment {
                 if (style == 1) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     db.beginTransaction();
-                    if (mtype.contains(newsType + "")) {
+                    if (("," + mtype).contains("," + newsType + ",")) {
                         insertOrUpdate(db, new NewsId(id, newsEntity.getEditDate()));
                     } else {
                         db.delete("lemon_articleid", "articleID=" + id + " and " + selection, null);
