@@ -49,8 +49,8 @@ import org.json.JSONObject;
  */
 public class InfoProdFragment extends Fragment {
     /**
-     * Lazy-load flags: init() runs once, and only after the view exists and the page is visible to
-     * the user, in either order.
+     * Lazy-load flags: init() runs once per view, and only after the view exists and the page is
+     * visible to the user, in either order.
      */
     private String TAG = "InfoProdFragment";
     private boolean isInit = false, isVisible = false, isFirst = true;
@@ -105,6 +105,7 @@ public class InfoProdFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_info_product, container, false);
         initView(view);
         isInit = true;
+        isFirst = true;
         // Covers a page made visible before its view was inflated.
         if (isVisible) {
             init();
@@ -220,6 +221,7 @@ public class InfoProdFragment extends Fragment {
                         saveCourse(json);
                         List<Product> prodList = getCourse();
                         showCourse(prodList);
+                        hasCourseData = prods.size() > 1;
                     } else {
                         try {
                             BookInfo bookInfo = JsonUtils.toBean(json, BookInfo.class);
@@ -292,6 +294,7 @@ public class InfoProdFragment extends Fragment {
             // earlier rows stay.
             infoBookAdatper.setData(bookItemList);
             CacheManager.saveObject(bookItemList, Constants.BookData);
+            hasBookData = bookItemList.size() != 0;
         }
     }
 
@@ -422,8 +425,9 @@ public class InfoProdFragment extends Fragment {
                 } catch (JSONException e) {
                     Logger.e(TAG, "", e);
                 }
-                bannerList = (ArrayList<Banner>) JsonUtils.jsonToArrayList(data, Banner.class);
-                if (bannerList != null) {
+                ArrayList<Banner> newBanners = (ArrayList<Banner>) JsonUtils.jsonToArrayList(data, Banner.class);
+                if (newBanners != null && newBanners.size() != 0) {
+                    bannerList = newBanners;
                     bannerimgList.clear();
                     for (Banner banner : bannerList) {
                         // Keeps image URLs in the same order as bannerList.
