@@ -59,7 +59,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
         holder.tvMiddleName.setText(book.title);
         // publishDate is held in seconds. The long literal keeps the multiplication from
         // overflowing int, e.g. 1500000000 * 1000 = 1500000000000.
-        holder.tvMiddleVersion.setText(book.author + "/" + DateUtils.getYear(book.publishDate*1000L) + "/" + book.publisher);
+        holder.tvMiddleVersion.setText(book.author + (book.publishDate > 0 ? "/" + DateUtils.getYear(book.publishDate*1000L) : "") + "/" + book.publisher);
         holder.tvMiddleIntro.setText(book.summary );
         // Holders are recycled, so the listener is set again on every bind to capture the book now
         // shown in this row.
