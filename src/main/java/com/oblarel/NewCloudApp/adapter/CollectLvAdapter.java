@@ -54,20 +54,21 @@ public class CollectLvAdapter extends BaseAdapter {
     public CollectLvAdapter(Context context, List<Collects> list) {
         this.context = context;
         this.list = list;
-        // With no sizeOf override, LruCache counts entries, not bytes, so this limit is a count.
-        // For example, a 256 MB heap gives 26843545 entries.
+        // Bitmaps are counted by their byte size, so this caps the cache at a tenth of the heap.
         int maxSize = (int) (Runtime.getRuntime().maxMemory() / 10);
-        lruCache = new LruCache<>(maxSize);
+        lruCache = new LruCache<String, Object>(maxSize) {
+            @Override
+            protected int sizeOf(String key, Object value) {
+                return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
+            }
+        };
     }
 
     /**
      * A non-empty key highlights matching text in titles and names.
      */
     public CollectLvAdapter(Context context, List<Collects> list, String key) {
-        this.context = context;
-        this.list = list;
-        int maxSize = (int) (Runtime.getRuntime().maxMemory() / 10);
-        lruCache = new LruCache<>(maxSize);
+        this(context, list);
         this.key = key;
     }
 
@@ -181,6 +182,7 @@ public class CollectLvAdapter extends BaseAdapter {
 
                 // Images are looked up in order: memory cache by file name, then SD card, then
                 // network. A null URL shows the logo.
+                holder1.imageView.setTag(null);
                 if (url == null) {
                     holder1.imageView.setImageResource(R.drawable.logo);
                 } else {
@@ -264,6 +266,7 @@ public class CollectLvAdapter extends BaseAdapter {
                     holder2.tv_price.setText("");
                 }
 
+                holder2.imageView.setTag(null);
                 if (url == null) {
                     holder2.imageView.setImageResource(R.drawable.logo);
                 } else {
@@ -404,10 +407,11 @@ public class CollectLvAdapter extends BaseAdapter {
                 super.onSucceed(what, response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
-                    // Only response code 1000 removes the row, at the position captured at bind
-                    // time. JSON errors and failed requests leave the list unchanged.
+                    // Only response code 1000 removes the row, found by its entry, since the
+                    // position captured at bind time may have shifted. JSON errors and failed
+                    // requests leave the list unchanged.
                     if (jsonObject.optInt("code") == 1000) {
-                        list.remove(position);
+                        list.remove(collects);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
