@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -278,7 +279,7 @@ public class MyCollectActivity extends BaseActivity {
 
         Log.e(TAG, "selectData: -------------------" + et_search.getText().toString().trim());
 
-        StringRequest request = new StringRequest(Config.MyCollectionUrl + "keyWords=" + et_search.getText().toString().trim() + "&" + pageCount);
+        StringRequest request = new StringRequest(Config.MyCollectionUrl + "keyWords=" + Uri.encode(et_search.getText().toString().trim()) + "&" + pageCount);
         request.addHeader("Authorization", token);
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
