@@ -1,5 +1,7 @@
 package com.oblarel.NewCloudApp.tools;
 
+import android.net.Uri;
+
 /**
  * Endpoint addresses and stored key names in one place. The host for each environment is picked
  * once, when the class loads. Every other address is either built from those hosts at load time or
@@ -374,7 +376,7 @@ public class Config {
 	}
 	//addAssistingAccount
 	public static String addAssistingAccount(String name) {
-		return HomeHeaderUrl + "/AssistingAccounting/AddAATypes?name="+name;
+		return HomeHeaderUrl + "/AssistingAccounting/AddAATypes?name="+Uri.encode(name);
 	}
 	//selectAssistingSecond
 	public static String selectAssistingSecond(int typeId) {
@@ -382,11 +384,11 @@ public class Config {
 	}
 	//getAssistingExit  /api/AssistingAccounting/CheckForEntry?type=&num=&name=
 	public static String getAssistingExit(int type,int num,String name,String editType) {
-		return HomeHeaderUrl + "/api/AssistingAccounting/CheckForEntry?type="+type+"&num="+num+"&name="+name+"&editType="+editType;
+		return HomeHeaderUrl + "/api/AssistingAccounting/CheckForEntry?type="+type+"&num="+num+"&name="+Uri.encode(name)+"&editType="+editType;
 	}
 	//submitAssisting
 	public static String submitAssisting(int typeId,int aaeId,int num,String name,String note,String editType) {
-		return HomeHeaderUrl + "/api/AssistingAccounting/SubmitForEntry?type="+typeId+"&aaeId="+aaeId+"&num="+num+"&name="+name+"&note="+note+"&editType="+editType;
+		return HomeHeaderUrl + "/api/AssistingAccounting/SubmitForEntry?type="+typeId+"&aaeId="+aaeId+"&num="+num+"&name="+Uri.encode(name)+"&note="+Uri.encode(note)+"&editType="+editType;
 	}
 	//updateAssisting
 	public static String updateAssisting(int typeId,int num,String name) {
