@@ -1106,12 +1106,14 @@ public class ShareDialog extends Dialog {
 		dialog.show();
 
 		timer=new Timer();
+		final Timer ownTimer = timer;
 
 		task=new TimerTask() {
 
 			@Override
 			public void run() {
 				dialog.dismiss();
+				ownTimer.cancel();
 			}
 		};
 
