@@ -48,6 +48,9 @@ public class TaxCalculatorsTest {
         assertEquals("1000.00", text(vat, R.id.tv_exc_sait_value));
         assertEquals("160.00", text(vat, R.id.tv_added_tax_value));
 
+        // a lone decimal point, as the first key of ".5" is typed, counts as 0
+        type(vat, R.id.et_sait_value, ".");
+        assertEquals("0.00", text(vat, R.id.tv_added_tax_value));
         // an emptied field counts as 0 and shows the hint again
         type(vat, R.id.et_sait_value, "");
         assertEquals("0.00", text(vat, R.id.tv_exc_sait_value));
@@ -88,6 +91,9 @@ public class TaxCalculatorsTest {
         assertEquals("315.00", text(cal, R.id.tv_res1));
         // the emptied insurance field no longer counts: 10000 - 4800 = 5200
         type(cal, R.id.et2, "");
+        assertEquals("485.00", text(cal, R.id.tv_res1));
+        // a lone decimal point, as the first key of ".5" is typed, counts as 0 too
+        type(cal, R.id.et2, ".");
         assertEquals("485.00", text(cal, R.id.tv_res1));
         // a salary under the threshold leaves nothing taxable
         type(cal, R.id.et1, "3000");
