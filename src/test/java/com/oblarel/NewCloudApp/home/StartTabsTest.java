@@ -175,6 +175,10 @@ public class StartTabsTest {
         AppRun.pass(500);
         assertTrue(shown(m, "tools_tag"));
         assertFalse(shown(m, "home_tag"));
+        // the phone-state permission refused while the home tab was never built: the app stays up
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(m).getLastRequestedPermission();
+        m.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertFalse(m.isFinishing());
 
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?page=Profile")));
         AppRun.pass(500);
