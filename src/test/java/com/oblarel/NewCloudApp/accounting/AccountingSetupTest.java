@@ -65,6 +65,9 @@ public class AccountingSetupTest {
     /** Job 34: each bookkeeping, report and set-up function from "More". */
     @Test
     public void moreOpensEachFunction() {
+        // with no home modules cached yet the grid shows its own names, 期末结账 on the cell that opens it
+        GridView own = Robolectric.buildActivity(MoreActivity.class).setup().get().findViewById(R.id.gv_more_chargeacc);
+        assertEquals(List.of("新增凭证", "凭证模板", "查看凭证", "凭证附件", "出纳", "期末结账"), Steps.rows(own));
         MoreActivity more = Steps.fromHome(11);
         Steps.settle();
         GridView book = more.findViewById(R.id.gv_more_chargeacc);
@@ -298,6 +301,11 @@ public class AccountingSetupTest {
         type(edit, R.id.coda, "1001");
         type(edit, R.id.name, "深圳新纪元科技有限公司");
         assertTrue(edit.findViewById(R.id.save).isEnabled());
+        // a code with letters is refused with a message
+        type(edit, R.id.coda, "KH1001");
+        Steps.click(edit, R.id.save);
+        assertEquals("请输入正确的编号", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.coda, "1001");
         Steps.click(edit, R.id.save);
         assertEquals("编号重复，请重新编号！", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
@@ -329,6 +337,18 @@ public class AccountingSetupTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         returned(items, edit);
         assertEquals(2, Steps.rows(itemList).size());
+
+        // the cash-flow type's items open for editing too
+        AssistingSecondActivity cashItems = Robolectric.buildActivity(AssistingSecondActivity.class, cash).setup().get();
+        Steps.settle();
+        Steps.click(cashItems, R.id.add);
+        edit = open(cashItems);
+        type(edit, R.id.name, "销售商品收到的现金");
+        Steps.click(edit, R.id.save);
+        returned(cashItems, edit);
+        Steps.drain(cashItems);
+        Steps.tap((ListView) cashItems.findViewById(R.id.listView), 0);
+        assertEquals("EditAssistingSecondActivity null", started(cashItems));
     }
 
     /** Job 16: the currencies; edit one, add one, and a field left empty. */
