@@ -117,6 +117,23 @@ public class AccountingReportsTest {
         Steps.drain(abs);
         Steps.tap(list, rows.size() - 1);
         assertEquals(null, Steps.next(abs));
+
+        // November picked, then cancelled with the button: "all" keeps to October, as the label shows
+        Steps.click(abs, R.id.timeSelect);
+        picker = Steps.dialog();
+        Steps.pickMonth(picker, 0, 11);
+        picker.findViewById(R.id.cancel).performClick();
+        Steps.click(abs, R.id.all);
+        assertEquals("2026年10期—2026年10期", text(abs, R.id.time));
+        assertTrue(any(Steps.rows(list), "6001 主营业务收入 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 10,000.00"));
+        // the same with the back key
+        Steps.click(abs, R.id.timeSelect);
+        picker = Steps.dialog();
+        Steps.pickMonth(picker, 0, 11);
+        picker.onBackPressed();
+        Steps.settle();
+        Steps.click(abs, R.id.all);
+        assertTrue(any(Steps.rows(list), "6001 主营业务收入 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 10,000.00"));
     }
 
     /** Job 2: export as Excel and send to QQ; as image for WeChat. */
