@@ -106,6 +106,22 @@ public class MessagesPushTest {
         AppRun.pass(300);
         assertEquals(3, shadowOf(msgs).getResultIntent().getIntExtra("changNum", 0));
         assertEquals("0", badge.getText().toString());
+        // no unread left: no red dot, not even an empty one
+        assertFalse(main.findViewById(R.id.redPoint).isShown());
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        login("13900000136");
+        MsgNotificationActivity msgs = org.robolectric.Robolectric.buildActivity(MsgNotificationActivity.class).setup().get();
+        ListView list = msgs.findViewById(R.id.lv_msgnotification);
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // the second delete is tapped after the first is answered, but before the answer is handled
+        row(list, 0).findViewById(R.id.delete).performClick();
+        Thread.sleep(1000);
+        row(list, 1).findViewById(R.id.delete).performClick();
+        AppRun.until(() -> list.getAdapter().getCount() == 1);
+        assertTrue(AppRun.texts(msgs).contains("红包活动"));
     }
 
     @Test
