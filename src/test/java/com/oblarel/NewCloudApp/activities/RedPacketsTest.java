@@ -2,6 +2,7 @@ package com.oblarel.NewCloudApp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +224,26 @@ public class RedPacketsTest {
         my.findViewById(R.id.hongbaohuodong).performClick();
         AppRun.pass(300);
         assertEquals(1010, shadowOf(my).getResultCode());
+    }
+
+    /** The share sheet: one at a time, and again from a new screen after the one that showed it is gone. */
+    @Test
+    public void shareSheetAgainFromANewScreen() {
+        login("13900000134");
+        ActivityController<MyRedpacketsActivity> first = Robolectric.buildActivity(MyRedpacketsActivity.class).setup();
+        first.get().showCancelErrorDialog();
+        Dialog retry = shows("分享未完成，再试一次吧");
+        tap(retry, R.id.open);
+        Dialog sheet = shows("朋友圈");
+        // tapped again on the same screen, past the button's 2 s guard: still the one sheet
+        AppRun.pass(2100);
+        tap(retry, R.id.open);
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+        // the screen is destroyed with the sheet still open (as on a rotation), then opened anew
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MyRedpacketsActivity.class).setup().get().showCancelErrorDialog();
+        tap(shows("分享未完成，再试一次吧"), R.id.open);
+        shows("朋友圈");
     }
 
     @Test
