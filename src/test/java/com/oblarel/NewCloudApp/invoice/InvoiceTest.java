@@ -303,15 +303,16 @@ public class InvoiceTest {
         scanner = resultThenOpen(list, detail);
         scan(scanner, "01,04,4403171320,12000003,300.00,20261206,55555666667777788888,C3D6");
         detail = resultThenOpen(list, scanner);
-        // back: the list reloads with both new checks, and all months
+        // back, a keyword entered: the list reloads with all months, and the keyword still applies
+        ((EditText) list.findViewById(R.id.et_collect_search)).setText("云帆");
         detail.findViewById(R.id.ibtn_invoicedetail_back).performClick();
         giveResult(list, detail);
-        until(() -> rows(list).containsKey("12000003"), 20000);
+        until(() -> rows(list).containsKey("00123456"), 20000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
+        assertEquals(java.util.Arrays.asList("00123456"), new ArrayList<>(rows(list).keySet()));
+        // without it: both new checks too
+        ((EditText) list.findViewById(R.id.et_collect_search)).setText("");
         assertTrue(rows(list).keySet().containsAll(java.util.Arrays.asList("12000002", "12000003", "00123456")));
-        // the label reads 所有, so a search covers every month
-        ((EditText) list.findViewById(R.id.et_collect_search)).setText("云帆");
-        assertTrue(rows(list).containsKey("00123456"));
     }
 
     // ---- J18: delete checked invoices, one by swipe or several in edit mode ----
@@ -329,6 +330,10 @@ public class InvoiceTest {
         sll.findViewById(R.id.iv_invoice_delete).performClick();
         until(() -> !rows(list).containsKey("00456789"), 20000);
         assertEquals("所有", text(list, R.id.tv_invoice_select_date));
+        assertEquals(before - 1, rows(list).size());
+        // edit mode on and off again: the same rows
+        list.findViewById(R.id.tv_edit).performClick();
+        list.findViewById(R.id.tv_cancel).performClick();
         assertEquals(before - 1, rows(list).size());
         EditText search = list.findViewById(R.id.et_collect_search);
         search.setText("云帆");
