@@ -189,30 +189,30 @@ public class CheckVFragment extends Fragment {
         }
         //        设置圆角背景，先根据部分分为多个集合
 //        将重组后的数据按照一样的摘要先分开
-        List<List<CheckVoucherModel.VouchersBean.VoucherlineBean>>abc=new ArrayList<>();
+        List<List<CheckVoucherModel.VouchersBean.VoucherlineBean>>groups=new ArrayList<>();
         for(i = 0;i<newList.size();i++){
-            List<CheckVoucherModel.VouchersBean.VoucherlineBean>model = new ArrayList<>();
+            List<CheckVoucherModel.VouchersBean.VoucherlineBean>group = new ArrayList<>();
             for(int j=0;j<data.size();j++){
                 if(newList.get(i).equals(data.get(j).getDESCRIPTION())){
-                    model.add(data.get(j));
+                    group.add(data.get(j));
                 }
             }
-            abc.add(model);
+            groups.add(group);
         }
 
         // Corner backgrounds are written into the beans themselves, so the caller's list sees the
         // same changes. A one-line group gets both the top and bottom shape. Longer groups get top
         // on the first line and bottom on the last. Middle lines get the normal shape in bg_three.
-        for(i = 0;i<abc.size();i++){
+        for(i = 0;i<groups.size();i++){
 //            设置圆角背景
-            if(abc.get(i).size()==1){
-                abc.get(i).get(0).setBg_one(R.drawable.shape_corner_up);
-                abc.get(i).get(0).setBg_three(R.drawable.shape_corner_down);
+            if(groups.get(i).size()==1){
+                groups.get(i).get(0).setBg_one(R.drawable.shape_corner_up);
+                groups.get(i).get(0).setBg_three(R.drawable.shape_corner_down);
             }else{
-                abc.get(i).get(0).setBg_one(R.drawable.shape_corner_up);
-                abc.get(i).get(abc.get(i).size()-1).setBg_three(R.drawable.shape_corner_down);
-                for(int j = 1;j<abc.get(i).size()-1;j++){
-                    abc.get(i).get(j).setBg_three(R.drawable.shape_corner_normal);
+                groups.get(i).get(0).setBg_one(R.drawable.shape_corner_up);
+                groups.get(i).get(groups.get(i).size()-1).setBg_three(R.drawable.shape_corner_down);
+                for(int j = 1;j<groups.get(i).size()-1;j++){
+                    groups.get(i).get(j).setBg_three(R.drawable.shape_corner_normal);
                 }
             }
         }
@@ -220,9 +220,9 @@ public class CheckVFragment extends Fragment {
         List<CheckVoucherModel.VouchersBean.VoucherlineBean>finalData=new ArrayList<>();
         // Flattening the groups in order yields one list with every line of a description next to
         // each other.
-        for(i =0;i<abc.size();i++){
-            for(int j = 0;j<abc.get(i).size();j++){
-                finalData.add(abc.get(i).get(j));
+        for(i =0;i<groups.size();i++){
+            for(int j = 0;j<groups.get(i).size();j++){
+                finalData.add(groups.get(i).get(j));
             }
         }
 //        final data
