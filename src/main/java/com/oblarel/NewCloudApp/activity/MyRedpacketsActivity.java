@@ -951,8 +951,8 @@ public class MyRedpacketsActivity extends BaseActivity {
             WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
             // Multiplying by 1 sizes the dialog window to the full display. For example, a
             // 1080×1920 display gives a 1080×1920 window.
-            p.height = (int) (d.getHeight() * 1);   //高度设置为屏幕的高度
-            p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕的宽度
+            p.height = d.getHeight();   //高度设置为屏幕的高度
+            p.width = d.getWidth();    //宽度设置为屏幕的宽度
             window.setAttributes(p);     //设置生效
             TextView view = (TextView) util.getView(R.id.redPacketCount);
             view.setText(shareRedPacketNum + "");
@@ -981,8 +981,8 @@ public class MyRedpacketsActivity extends BaseActivity {
                                 Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
 
                                 WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-                                p.height = (int) (d.getHeight() * 1);   //高度设置为屏幕的高度
-                                p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕的宽度
+                                p.height = d.getHeight();   //高度设置为屏幕的高度
+                                p.width = d.getWidth();    //宽度设置为屏幕的宽度
                                 window.setAttributes(p);     //设置生效
                                 dialog1.getView(R.id.closeRedPacket).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1001,8 +1001,8 @@ public class MyRedpacketsActivity extends BaseActivity {
                                 Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
 
                                 WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-                                p.height = (int) (d.getHeight() * 1);   //高度设置为屏幕的高度
-                                p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕的宽度
+                                p.height = d.getHeight();   //高度设置为屏幕的高度
+                                p.width = d.getWidth();    //宽度设置为屏幕的宽度
                                 window.setAttributes(p);     //设置生效
                                 dialog1.getView(R.id.closeRedPacket).setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -1454,7 +1454,7 @@ public class RecordedVideoCourseActivity extends BaseActivity {
 
 		progressBar1.setMax(100);
 
-		int a = (int) Math.round(lp.screenBrightness * 100);
+		int a = Math.round(lp.screenBrightness * 100);
 
 		progressBar1.setProgress(a);
 

@@ -2132,7 +2132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
                             WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
                             p.height = (int) (d.getHeight() * 1.0);   //高度设置为屏幕高度
-                            p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+                            p.width = d.getWidth(); //宽度设置为屏幕宽度
                             window.setAttributes(p);     //设置生效
 
                             ImageView num = (ImageView) utilSecond.getView(R.id.receive);
@@ -2730,7 +2730,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
             WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
             p.height = (int) (d.getHeight() * 1.0);   //高度设置为屏幕高度
-            p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+            p.width = d.getWidth(); //宽度设置为屏幕宽度
             window.setAttributes(p);     //设置生效
             TextView view = (TextView) util.getView(R.id.redPacketCount);
 
@@ -2761,7 +2761,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
                                         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
                                         p.height = (int) (d.getHeight() * 1.0);   //高度设置为屏幕高度
-                                        p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+                                        p.width = d.getWidth(); //宽度设置为屏幕宽度
                                         window.setAttributes(p);     //设置生效
                                         dialog1.getView(R.id.closeRedPacket).setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -2780,7 +2780,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
                                         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
                                         p.height = (int) (d.getHeight() * 1.0);   //高度设置为屏幕高度
-                                        p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+                                        p.width = d.getWidth(); //宽度设置为屏幕宽度
                                         window.setAttributes(p);     //设置生效
                                         dialog1.getView(R.id.closeRedPacket).setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -425,7 +425,7 @@ public class InfoProdFragment extends Fragment {
                 } catch (JSONException e) {
                     Logger.e(TAG, "", e);
                 }
-                ArrayList<Banner> newBanners = (ArrayList<Banner>) JsonUtils.jsonToArrayList(data, Banner.class);
+                ArrayList<Banner> newBanners = JsonUtils.jsonToArrayList(data, Banner.class);
                 if (newBanners != null && newBanners.size() != 0) {
                     bannerList = newBanners;
                     bannerimgList.clear();

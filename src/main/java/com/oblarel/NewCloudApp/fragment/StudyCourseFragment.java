@@ -315,7 +315,7 @@ public class StudyCourseFragment extends Fragment {
                         // Banners are accepted only when the body's code is 1000. Any other code,
                         // empty data or bad JSON leaves the previous banners in place.
                         if (bannerInfo.optInt("code") == 1000) {
-                            ArrayList<Banner> newBanners = (ArrayList<Banner>) JsonUtils.jsonToArrayList(bannerInfo.optString("data"), Banner.class);
+                            ArrayList<Banner> newBanners = JsonUtils.jsonToArrayList(bannerInfo.optString("data"), Banner.class);
                             if (newBanners != null && newBanners.size() != 0) {
                                 bannerList = newBanners;
                                 bannerimgList.clear();

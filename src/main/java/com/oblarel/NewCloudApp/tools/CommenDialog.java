@@ -60,7 +60,7 @@ public class CommenDialog {
             WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数
             // The factor 1 gives the full screen width, so a 1080-pixel-wide display yields a
             // 1080-pixel dialog.
-            p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕宽度
+            p.width = d.getWidth(); // 宽度设置为屏幕宽度
             window.setAttributes(p); // 设置生效
             this.dialog = dialog;
             this.window = window;

@@ -42,7 +42,7 @@ public class DateUtils {
 				// An entry that getDate cannot parse gives null here, and the call then throws a
 				// NullPointerException.
 				if(d2.before(d1)){
-					String temp = (String) dates.get(j+1);
+					String temp = dates.get(j+1);
 					dates.set(j+1, dates.get(j));
 					dates.set(j, temp);
 				
