@@ -539,17 +539,16 @@ public class InvoiceScanActivity extends PermissionActivity implements View.OnCl
     }
 
     /**
-     * Codes 2 and 3 are REQUECT_CODE_SDCARD and REQUECT_CODE_FOLDER; a denied permission does
-     * nothing.
+     * A denied permission does nothing.
      */
     @Override
     protected void onPermissionResult(int requestCode, String permission, Boolean result) {
         if (result) {
             switch (requestCode) {
-                case 2:
+                case REQUECT_CODE_SDCARD:
                     openAlbum();
                     break;
-                case 3:
+                case REQUECT_CODE_FOLDER:
                     openFolder();
                     break;
             }
