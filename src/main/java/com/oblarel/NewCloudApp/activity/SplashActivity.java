@@ -346,11 +346,11 @@ public class SplashActivity extends PermissionActivity implements View.OnClickLi
     }
 
     /**
-     * Despite its name, imageUrl is a drawable resource id. Disk caching is turned off for it.
+     * Loads a drawable resource. Disk caching is turned off for it.
      */
-    public void setImageBitmap(ImageView imageView, int imageUrl) {
+    public void setImageBitmap(ImageView imageView, int imageRes) {
         Glide.with(this)
-                .load(imageUrl)
+                .load(imageRes)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontAnimate()
