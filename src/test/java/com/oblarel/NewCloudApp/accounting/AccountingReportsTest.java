@@ -76,7 +76,7 @@ public class AccountingReportsTest {
         }
     }
 
-    /** Job 1: trial balance for the latest period, a range of periods, level 1 only, one period. */
+    /** Trial balance for the latest period, a range of periods, level 1 only, one period. */
     @Test
     public void trialBalanceForPeriodsAndLevels() {
         AccountBalanceSheetActivity abs = Steps.fromHome(4);
@@ -136,7 +136,7 @@ public class AccountingReportsTest {
         assertTrue(any(Steps.rows(list), "6001 主营业务收入 明细账 期初借方 期初贷方 本期借方 - - - 本期贷方 期末借方 期末贷方 10,000.00"));
     }
 
-    /** Job 2: export as Excel and send to QQ; as image for WeChat. */
+    /** Export as Excel and send to QQ; as image for WeChat. */
     @Test
     public void exportReportAndSend() throws Exception {
         AccountBalanceSheetActivity abs = Steps.fromHome(4);
@@ -168,7 +168,7 @@ public class AccountingReportsTest {
         assertFalse(platforms.isShowing());
     }
 
-    /** Jobs 3, 4 and J30: a subject's ledger over a range, then the vouchers behind a line. */
+    /** A subject's ledger over a range, then the vouchers behind a line. */
     @Test
     public void ledgerAndItsVouchers() {
         AccountBalanceSheetActivity abs = Steps.fromHome(4);
@@ -209,7 +209,7 @@ public class AccountingReportsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Job "pick a subject", J28 and J29: all subjects, a subject group, and the most used ones. */
+    /** All subjects, a subject group, and the most used ones. */
     @Test
     public void pickSubjectAndMostUsed() {
         DetailAccountActivity da = Steps.fromHome(5);
@@ -250,7 +250,7 @@ public class AccountingReportsTest {
         assertTrue(rows.toString(), any(rows, "记-2 提取备用金") && !any(rows, "收到货款"));
     }
 
-    /** Job 5: the income statement for a month, then for the quarter. */
+    /** The income statement for a month, then for the quarter. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomeStatementMonthAndQuarter() throws Exception {
@@ -278,7 +278,7 @@ public class AccountingReportsTest {
         assertTrue(Steps.texts(Steps.dialog()).containsAll(List.of("第一季度", "第四季度")));
     }
 
-    /** Job 5: the balance sheet, and the cash-flow statement by month, quarter and method. */
+    /** The balance sheet, and the cash-flow statement by month, quarter and method. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void balanceSheetAndCashFlow() throws Exception {
@@ -310,7 +310,7 @@ public class AccountingReportsTest {
         assertTrue(Steps.rows(list).contains("现金净增加额 10,500.00 10,500.00"));
     }
 
-    /** Job 3: page through a long ledger (晨光文化传媒's 银行存款, 26 lines at 20 a page) by pulling up. */
+    /** Page through a long ledger (晨光文化传媒's 银行存款, 26 lines at 20 a page) by pulling up. */
     @Test
     public void ledgerPages() {
         AccountBalanceSheetActivity abs = Steps.fromHome("13600000000", 4);

@@ -62,7 +62,7 @@ public class AccountingSetupTest {
         return name.substring(name.lastIndexOf('.') + 1) + " " + it.getStringExtra("url");
     }
 
-    /** Job 34: each bookkeeping, report and set-up function from "More". */
+    /** Each bookkeeping, report and set-up function from "More". */
     @Test
     public void moreOpensEachFunction() {
         // with no home modules cached yet the grid shows its own names, 期末结账 on the cell that opens it
@@ -94,7 +94,7 @@ public class AccountingSetupTest {
                 "CurrencyActivity null", "AssistingAccountingActivity null"), opened);
     }
 
-    /** Job 7's way in refuses a viewer (permission 10003): no closing screen. */
+    /** The period-close way in refuses a viewer (permission 10003): no closing screen. */
     @Test
     public void closingRefusedToViewer() {
         MoreActivity more = Steps.fromHome("13700000000", 11);
@@ -150,7 +150,7 @@ public class AccountingSetupTest {
         Steps.settle();
     }
 
-    /** Jobs 7, 8 and 9: carry over, close with the one-click fixes, reverse, for 晨光文化传媒 (2026-10, 2026-11). */
+    /** Carry over, close with the one-click fixes, reverse, for 晨光文化传媒 (2026-10, 2026-11). */
     @Test
     public void closePeriods() {
         MoreActivity more = Steps.fromHome("13600000000", 11);
@@ -245,7 +245,7 @@ public class AccountingSetupTest {
         Steps.settle();
     }
 
-    /** Jobs 10 to 15: assisting-accounting types and the items of a type, from "More". */
+    /** Assisting-accounting types and the items of a type, from "More". */
     @Test
     public void assistingTypesAndItems() {
         MoreActivity more = Steps.fromHome(11);
@@ -351,7 +351,7 @@ public class AccountingSetupTest {
         assertEquals("EditAssistingSecondActivity null", started(cashItems));
     }
 
-    /** Job 16: the currencies; edit one, add one, and a field left empty. */
+    /** The currencies; edit one, add one, and a field left empty. */
     @Test
     public void currencies() {
         MoreActivity more = Steps.fromHome(11);
@@ -387,7 +387,7 @@ public class AccountingSetupTest {
         assertTrue(rows.toString(), rows.size() == 3 && rows.get(2).contains("欧元") && rows.get(2).contains("EUR"));
     }
 
-    /** Job 17: a user without an account set creates one from "More"; it becomes the current one. */
+    /** A user without an account set creates one from "More"; it becomes the current one. */
     @Test
     public void newAccountSet() throws Exception {
         MoreActivity more = Steps.fromHome("13900000000", 11);
@@ -535,7 +535,7 @@ public class AccountingSetupTest {
         return false;
     }
 
-    /** Job 18: the basic-data menu from the drawer; currencies open natively, the rest as pages. */
+    /** The basic-data menu from the drawer; currencies open natively, the rest as pages. */
     @Test
     public void baseDataMenu() {
         Steps.login();

@@ -90,10 +90,10 @@ public class InvoiceTest {
         }
     }
 
-    // ---- J13: check a VAT invoice by scanning it (invoice mode) ----
+    // ---- Check a VAT invoice by scanning it (invoice mode) ----
 
     @Test
-    public void j13_invoiceModeChecksScannedInvoiceAndShowsIt() throws Exception {
+    public void invoiceModeChecksScannedInvoiceAndShowsIt() throws Exception {
         MainActivity main = AppRun.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // logged out, the menu's invoice check opens the log-in first
@@ -139,10 +139,10 @@ public class InvoiceTest {
         assertEquals(1, shadowOf(scanner).getResultIntent().getIntExtra("result_type", 0));
     }
 
-    // ---- J14: scan any QR code (scan mode) ----
+    // ---- Scan any QR code (scan mode) ----
 
     @Test
-    public void j14_scanModeOpensLinksAndChecksOtherText() throws Exception {
+    public void scanModeOpensLinksAndChecksOtherText() throws Exception {
         MainActivity main = AppRun.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         menu(main, R.id.tv_menu_scan);
@@ -183,10 +183,10 @@ public class InvoiceTest {
         assertTrue(error.isFinishing());
     }
 
-    // ---- J15: why an invoice check failed, and contact support ----
+    // ---- Why an invoice check failed, and contact support ----
 
     @Test
-    public void j15_failedChecksShowTheirReasonAndSupportContact() throws Exception {
+    public void failedChecksShowTheirReasonAndSupportContact() throws Exception {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         // the tax office's query fails: message and the support link
         scan(scanner, "01,04,011001800222,00000240,300.00,20261130,12345123451234512345,0A0B");
@@ -219,11 +219,11 @@ public class InvoiceTest {
         assertEquals(View.GONE, error.findViewById(R.id.tv_contact).getVisibility());
     }
 
-    // ---- J16: list, search and month-filter my checked invoices ----
+    // ---- List, search and month-filter my checked invoices ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j16_listSearchAndMonthFilter() throws Exception {
+    public void listSearchAndMonthFilter() throws Exception {
         InvoiceActivity list = invoiceListFromTools();
         Map<String, View> rows = rows(list);
         List<String> order = new ArrayList<>(rows.keySet());
@@ -273,10 +273,10 @@ public class InvoiceTest {
         assertEquals(order, new ArrayList<>(rows(list).keySet()));
     }
 
-    // ---- J17: an invoice's details, and scanning again from the list ----
+    // ---- An invoice's details, and scanning again from the list ----
 
     @Test
-    public void j17_detailsFromListAndScanAgain() throws Exception {
+    public void detailsFromListAndScanAgain() throws Exception {
         InvoiceActivity list = invoiceListFromTools();
         // a void invoice shows its stamp; a listed one offers no "scan again"
         ll(rows(list).get("00246810")).performClick();
@@ -315,10 +315,10 @@ public class InvoiceTest {
         assertTrue(rows(list).keySet().containsAll(java.util.Arrays.asList("12000002", "12000003", "00123456")));
     }
 
-    // ---- J18: delete checked invoices, one by swipe or several in edit mode ----
+    // ---- Delete checked invoices, one by swipe or several in edit mode ----
 
     @Test
-    public void j18_deleteBySwipeAndInEditMode() throws Exception {
+    public void deleteBySwipeAndInEditMode() throws Exception {
         InvoiceActivity list = invoiceListFromTools();
         int before = rows(list).size();
         // September holds one check; deleting it empties the month, so all months show again
@@ -382,11 +382,11 @@ public class InvoiceTest {
         assertEquals(rows.keySet(), rows(again).keySet());
     }
 
-    // ---- Job 23: the invoice-scan instructions ----
+    // ---- The invoice-scan instructions ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j23_scanDeclareFromInvoiceScanner() throws Exception {
+    public void scanDeclareFromInvoiceScanner() throws Exception {
         InvoiceScanActivity scanner = invoiceScannerFromHome();
         scanner.findViewById(R.id.iv_declare).performClick();
         ScanDeclareActivity declare = open(scanner);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My favourites (jobs 13, 14) and the reading and push history (jobs 16, 17), reached from the Mine tab. */
+/** My favourites and the reading and push history, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHistoryTest {
 

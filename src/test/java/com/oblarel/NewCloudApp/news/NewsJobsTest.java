@@ -254,7 +254,7 @@ public class NewsJobsTest {
 
     // ---- jobs ----
 
-    /** J19 and job 33: the columns become tabs, search opens the news search page, a picked column is selected. */
+    /** The columns become tabs, search opens the news search page, a picked column is selected. */
     @Test
     public void columnsSearchAndColumnPick() {
         MainActivity main = infoTab();
@@ -299,7 +299,7 @@ public class NewsJobsTest {
         assertEquals(java.util.Arrays.asList("图书"), texts(grid.getAdapter().getView(3, null, grid), new ArrayList<>()));
     }
 
-    /** J20 and job 18: a feed shows pinned and new rows, refreshes, loads more; a row opens its article in the reader. */
+    /** A feed shows pinned and new rows, refreshes, loads more; a row opens its article in the reader. */
     @Test
     public void feedRefreshMoreAndOpenArticle() throws Exception {
         mountStorage();
@@ -382,7 +382,7 @@ public class NewsJobsTest {
         assertEquals(nextTitle, next.getStringExtra("titleHistory"));
     }
 
-    /** Job 26: the sign-in page's "read" task, then an article from the feed earns the coins once. */
+    /** The sign-in page's "read" task, then an article from the feed earns the coins once. */
     @Test
     public void readTaskCoins() throws Exception {
         MainActivity main = AppRun.start();
@@ -413,7 +413,7 @@ public class NewsJobsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 15 and 19: favourite and comment bar; logged out both lead to the login, after it the state is re-read. */
+    /** Favourite and comment bar; logged out both lead to the login, after it the state is re-read. */
     @Test
     public void favouriteAndCommentInReader() throws Exception {
         AppRun.start();
@@ -458,7 +458,7 @@ public class NewsJobsTest {
         assertEquals(R.drawable.detail_news_collect, drawableOf((ImageView) again.findViewById(R.id.iv_detail_collcet)));
     }
 
-    /** Jobs 20, 23, 24, 25: share (the sharing service answers "not installed"), QQ service, scan, attachment. */
+    /** Share (the sharing service answers "not installed"), QQ service, scan, attachment. */
     @Test
     public void shareQqScanAndAttachment() throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
@@ -530,7 +530,7 @@ public class NewsJobsTest {
         assertTrue(n.isFinishing());
     }
 
-    /** Jobs 21 and 22: pictures enlarged and saved; a picture attached to a web form. */
+    /** Pictures enlarged and saved; a picture attached to a web form. */
     @Test
     public void picturesAndFileChooser() throws Exception {
         mountStorage();

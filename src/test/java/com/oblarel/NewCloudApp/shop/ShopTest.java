@@ -78,7 +78,7 @@ public class ShopTest {
 
     // ---- the jobs ----
 
-    /** J21/J22: the Study tab lists the course types with their courses and banners, then the books. */
+    /** The Study tab lists the course types with their courses and banners, then the books. */
     @Test
     public void studyTabShowsCoursesAndBooks() {
         MainActivity main = studyTab();
@@ -118,7 +118,7 @@ public class ShopTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
-    /** Job 27: a course type's "more" opens its full list; pulling reloads it; a course opens its page. */
+    /** A course type's "more" opens its full list; pulling reloads it; a course opens its page. */
     @Test
     public void courseListOfCategory() {
         MainActivity main = studyTab();
@@ -140,7 +140,7 @@ public class ShopTest {
         assertTrue(detail.getStringExtra("url").endsWith("/commodity/courseDetail.html?productId=2004"));
     }
 
-    /** Job 28: a book category's "more" lists its books; the "all books" footer lists every book, page by page. */
+    /** A book category's "more" lists its books; the "all books" footer lists every book, page by page. */
     @Test
     public void bookListOfCategory() {
         MainActivity main = studyTab();
@@ -168,7 +168,7 @@ public class ShopTest {
     }
 
     /**
-     * Job 29 and J24: a paid course, bought with the red-packet balance that covers it, after a wrong
+     * A paid course, bought with the red-packet balance that covers it, after a wrong
      * contact and a company invoice without its tax ID; then "check orders" lists it.
      */
     @Test
@@ -229,7 +229,7 @@ public class ShopTest {
     }
 
     /**
-     * Job 29: a book, sent to an address given on the contact screen (once with the name left
+     * A book, sent to an address given on the contact screen (once with the name left
      * out, once with no region picked), partly paid by the balance; WeChat Pay to a charged city
      * and Alipay to a free one find no wallet, so nothing is paid and my orders shows the first
      * unpaid; opening it shows the order page.
@@ -325,7 +325,7 @@ public class ShopTest {
     }
 
     /**
-     * Jobs 30, 31, 32: signing up for the free course (once with no name, once with a short phone
+     * Signing up for the free course (once with no name, once with a short phone
      * number) opens its videos; a chapter not yet open says so; the place reached in a chapter is
      * where my orders reopens the course.
      */
