@@ -347,7 +347,8 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                 super.onSucceed(what, response);
                 Log.e(TAG, "changeOut: " + response.get());
                 try {
-                    int State = new JSONObject(response.get()).getInt("State");
+                    JSONObject answer = new JSONObject(response.get());
+                    int State = answer.getInt("State");
                     if (State == 0) {
                         dialog.dismiss();
                         if (processDialog != null) {
@@ -360,7 +361,7 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                         if (processDialog != null) {
                             processDialog.dismiss();
                         }
-                        ToastUtils.toastCommon(context, new JSONObject(response.get()).optString("Msg"));
+                        ToastUtils.toastCommon(context, answer.optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -467,7 +468,8 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                 super.onSucceed(what, response);
                 Log.e(TAG, "onSucceed: " + response.get());
                 try {
-                    int State = new JSONObject(response.get()).getInt("State");
+                    JSONObject answer = new JSONObject(response.get());
+                    int State = answer.getInt("State");
                     if (State == 0) {
                         dialog.dismiss();
                         if (processDialog != null) {
@@ -479,7 +481,7 @@ public class AccCheckoutAdapter extends SingleAdapter<AccCheckOutFinial> {
                         if (processDialog != null) {
                             processDialog.dismiss();
                         }
-                        ToastUtils.toastCommon(context, new JSONObject(response.get()).optString("Msg"));
+                        ToastUtils.toastCommon(context, answer.optString("Msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
