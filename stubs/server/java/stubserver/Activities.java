@@ -237,9 +237,9 @@ class Activities {
         });
         route("apim", "GET", "/api/Activities/SignInActivity", Activities::signInActivity);
         route("apim", "GET", "/api/Activities/SignIn", r -> ok(r.u().signDays.contains(today()) ? 1 : 0));
-        // The app sends this only when the reminder is switched on (signinRemind 0 = on).
+        // The app sends the switch's new state (SigninRemind 0 = on).
         route("apim", "PUT", "/api/Activities/SignIn", r -> {
-            r.u().remind = 0;
+            r.u().remind = r.i("SigninRemind", 0);
             return ok(r.u().remind);
         });
         route("apim", "GET", "/api/Activities/ShareQuotesGoldCoin", r -> grant(r.u(), 1020) ? ok(award(1020)) : fail(1002, "今日已领取"));

@@ -288,11 +288,8 @@ public class SignInActivity extends BaseActivity {
         signRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (signRemind.isChecked()) {
-                    Log.e(TAG, "onCheckedChanged: 未选中");
-                    putSignRemind();
-
-                }
+                Log.e(TAG, "onCheckedChanged: " + signRemind.isChecked());
+                putSignRemind();
             }
         });
         sign();
@@ -376,7 +373,7 @@ public class SignInActivity extends BaseActivity {
 
     /**
      * Created during activity construction, so it runs on the main thread. Message 100 is the only
-     * one handled, and it is sent once signDialog has composed the share image.
+     * one handled, and it is sent once signDialog has tried to compose the share image.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -408,14 +405,14 @@ public class SignInActivity extends BaseActivity {
                 // isSigned and isGetCoin come from the 2010 and 2020 items, which analyticalData
                 // may reach after the 1010 item. Reading them here, after the background work,
                 // sees their final values. isFirst limits the sign dialog to one showing per
-                // activity instance.
-                if (isSigned && isGetCoin && isFirst) {
+                // activity instance, and a page already left shows none.
+                if (isSigned && isGetCoin && isFirst && !isFinishing()) {
                     dialog.show();
                     isFirst = false;
                 }
                 // The page content stays hidden behind the progress line until this message
-                // arrives. A failed request, a code other than 1000 or a share image that could
-                // not be composed therefore leaves the loading view on screen.
+                // arrives. A failed request or a code other than 1000 therefore leaves the loading
+                // view on screen.
                 scrollView.setVisibility(View.VISIBLE);
                 proBarLine.setVisibility(View.GONE);
             }
@@ -545,9 +542,11 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The dialog is shown only from mHandler after secondBitmap has been set, so the
-                // image exists when this runs. The image serves as both picture and thumbnail.
-                ShareImage(secondBitmap, secondBitmap, SHARE_MEDIA.WEIXIN_CIRCLE);
+                // The dialog is shown from mHandler, also when the share image could not be
+                // composed; then this does nothing. The image serves as both picture and thumbnail.
+                if (secondBitmap != null) {
+                    ShareImage(secondBitmap, secondBitmap, SHARE_MEDIA.WEIXIN_CIRCLE);
+                }
             }
         });
 
@@ -576,16 +575,14 @@ public class SignInActivity extends BaseActivity {
                     Log.e(TAG, "run: " + e);
                 }
                 Log.e(TAG, "run: ");
-                // Only a composed image reveals the page. If the download, crop or composition
-                // throws, secondBitmap is not set and no message is sent.
-                if (secondBitmap != null) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mHandler.sendEmptyMessage(100);
-                        }
-                    });
-                }
+                // The page is revealed also when the download, crop or composition throws and
+                // secondBitmap is not set.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHandler.sendEmptyMessage(100);
+                    }
+                });
             }
         });
     }
@@ -1080,9 +1077,10 @@ public class SignInActivity extends BaseActivity {
     private void putSignRemind() {
         String url = Config.signRemind;
         String token = shared.getString("token_type", null) + " " + Methods.refreshToken(SignInActivity.this);
-        // A PUT with no body, whose response is only logged.
+        // A PUT carrying the switch's new state (SigninRemind 0 = on), whose response is only logged.
         StringRequest request = new StringRequest(url, RequestMethod.PUT);
         request.addHeader("Authorization", token);
+        request.add("SigninRemind", signRemind.isChecked() ? 0 : 1);
         CallServer.getInstance().request(0, request, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {

@@ -93,7 +93,7 @@ public class SignInCoinsTest {
         AppRun.pass(300);
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("210", text(sign, R.id.myCoinsNum));
-        // the reminder: off, switched on, on at the next visit
+        // the reminder: off, switched on, on at the next visit; switched off, off at the one after
         CompoundButton remind = sign.findViewById(R.id.signRemind);
         assertFalse(remind.isChecked());
         remind.performClick();
@@ -101,6 +101,11 @@ public class SignInCoinsTest {
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class, sign.getIntent()).setup().get();
         waitFor(again.findViewById(R.id.scrollView));
         assertTrue(((CompoundButton) again.findViewById(R.id.signRemind)).isChecked());
+        again.findViewById(R.id.signRemind).performClick();
+        AppRun.pass(1000);
+        SignInActivity third = Robolectric.buildActivity(SignInActivity.class, sign.getIntent()).setup().get();
+        waitFor(third.findViewById(R.id.scrollView));
+        assertFalse(((CompoundButton) third.findViewById(R.id.signRemind)).isChecked());
         // reading: back to Mine with 1000, which opens the news tab; the article read pays the coins
         sign.findViewById(R.id.readArticle).performClick();
         AppRun.pass(300);
