@@ -452,11 +452,15 @@ public class SubsidiaryLedgerActivity extends BaseActivity implements ABSDateAda
                         if (jsonArray != null) {
                             List<SLAModel.RowsBean> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<SLAModel.RowsBean>>() {
                             }.getType());
-                            // An empty reply keeps the current rows, so paging past the last page
-                            // changes nothing on screen.
+                            // An empty reply for a later page keeps the current rows, so paging
+                            // past the last page changes nothing on screen; for page 1 (a new
+                            // range) it clears them.
                             if (list == null || list.size() == 0) {
                                 Log.e(TAG, "list为空");
-
+                                if (page == 1) {
+                                    needList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 // page here is this call's argument, not the field, so a reply for
                                 // page 1 clears the rows even if the field has moved on.
