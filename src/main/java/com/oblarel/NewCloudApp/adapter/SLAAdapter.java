@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Binds one ledger row per item. The layout is chosen by getInfoType(): 0, 2 and 3 show the debit
  * block, and 1 shows the dated voucher header. Any other value leaves the recycled views
- * unchanged.
+ * unchanged, bar the credit label, its padding and the background.
  */
 public class SLAAdapter extends SingleAdapter<SLAModel.RowsBean> {
     private Context context;
@@ -59,6 +59,12 @@ public class SLAAdapter extends SingleAdapter<SLAModel.RowsBean> {
         TextView tv_three_balance = holder.getView(R.id.tv_three_balance);
         TextView tv_four_balance = holder.getView(R.id.tv_four_balance);
         DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.CHINA));
+        // Holders are reused across types, so the credit label, its top padding and the row's
+        // background start from the layout's own ("贷方", the debit line's padding, white) before
+        // type 1 changes them.
+        iv_two_credit.setText("贷方");
+        rl_credit.setPadding(0, rl_debit.getPaddingTop(), 0, 0);
+        holder.getView(R.id.all).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         switch (item.getInfoType()) {
             case 0:
                 v_next.setVisibility(View.GONE);

@@ -186,6 +186,12 @@ public class AccountingReportsTest {
         assertTrue(rows.toString(), any(rows, "期初余额") && any(rows, "2026-10-15 记-2 收到货款")
                 && any(rows, "111,300.00") && any(rows, "本期合计"));
         assertTrue(any(rows, "2026-11-18 记-2 提取备用金 借方 贷方 2,000.00 余额 借 108,500.00"));
+        // the list reuses a debit line's row for the opening row: it reads 贷方 again, at the debit line's padding
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("借方", ((TextView) row.findViewById(R.id.iv_two_credit)).getText().toString());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("贷方", ((TextView) row.findViewById(R.id.iv_two_credit)).getText().toString());
+        assertEquals(row.findViewById(R.id.rl_debit).getPaddingTop(), row.findViewById(R.id.rl_credit).getPaddingTop());
         // the opening row opens nothing; a voucher line opens its vouchers
         Steps.drain(sla);
         Steps.tap(list, 1);
