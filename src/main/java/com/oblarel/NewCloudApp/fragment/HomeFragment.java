@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 CommonUtils.singleDialog(mainActivity, null, DIALOG_AS3);
             } else {
                 intent = new Intent(activity, DetailActivity.class);
-                intent.putExtra("url", "http://disk.vendor.example/account/login?access_token=" + Methods.refreshToken(getActivity()));
+                intent.putExtra("url", "https://disk.vendor.example/account/login?access_token=" + Methods.refreshToken(getActivity()));
                 startActivity(intent);
             }
         }
@@ -2415,7 +2415,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
                     int code = (int) jsonObject.get("code");
-                    double data = (double) jsonObject.get("data");
+                    double data = jsonObject.getDouble("data");
                     DecimalFormat df = new DecimalFormat("######0.00");
                     num.setText(df.format(data) + "");
                     dialog.show();

@@ -67,7 +67,7 @@ public class Config {
     }
 
     public static final String LemonUrl = "https://www.vendor.example";
-    public static final String FileCenterUrl = "http://diskm.vendor.example/account/login?access_token=";
+    public static final String FileCenterUrl = "https://diskm.vendor.example/account/login?access_token=";
     /**
      * This is not a compile-time constant, because AuthTestUrl is not final. It is built during
      * class loading, in textual order, after the static block above has chosen the host. Moving

@@ -86,7 +86,7 @@ public class AccountingSetupTest {
         }
         String base = "http://jmtest.vendor.example";
         assertEquals(List.of("DetailActivity " + base + "/Voucher/New", "DetailActivity " + base + "/Voucher/Template",
-                "DetailActivity " + base + "/Voucher/List", "DetailActivity http://disk.vendor.example/account/login?access_token=" + opened.get(3).split("access_token=")[1],
+                "DetailActivity " + base + "/Voucher/List", "DetailActivity https://disk.vendor.example/account/login?access_token=" + opened.get(3).split("access_token=")[1],
                 "DetailActivity " + base + "/Cashier", "AccCheckoutActivity null",
                 "AccountBalanceSheetActivity null", "DetailAccountActivity null", "BalanceSheetActivtiy null",
                 "ProfitStatementActivity null", "CashFlowSheetActivity null",

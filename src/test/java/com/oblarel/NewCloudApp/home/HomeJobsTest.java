@@ -339,7 +339,7 @@ public class HomeJobsTest {
         tap(gv, 0);
         assertEquals(Config.HomeHeaderUrl + "/Voucher/New", next(m).getStringExtra("url"));
         tap(gv, 2);
-        assertEquals("http://disk.vendor.example/account/login?access_token=" + token, next(m).getStringExtra("url"));
+        assertEquals("https://disk.vendor.example/account/login?access_token=" + token, next(m).getStringExtra("url"));
         tap(gv, 3);
         assertEquals(Config.HomeHeaderUrl + "/Checkout", next(m).getStringExtra("url"));
         tap(gv, 4);
@@ -437,7 +437,7 @@ public class HomeJobsTest {
         assertEquals("TypeInvoice", next(m).getStringExtra("Type"));
         m.findViewById(R.id.ibtn_plus).performClick();
         popup().getContentView().findViewById(R.id.tv_menu_attach).performClick();
-        assertEquals("http://disk.vendor.example/account/login?access_token=" + token, next(m).getStringExtra("url"));
+        assertEquals("https://disk.vendor.example/account/login?access_token=" + token, next(m).getStringExtra("url"));
     }
 
     /** Taps the banner's i-th slide. */
