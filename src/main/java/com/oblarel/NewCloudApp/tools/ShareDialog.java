@@ -559,7 +559,7 @@ public class ShareDialog extends Dialog {
 					   if (url == null) {
 						   Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 					   } else {
-						   if (thumb == null) {
+						   if (thumb != null) {
 							   shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN,shareState);
 						   } else {
 							   shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN,shareState);
@@ -577,7 +577,7 @@ public class ShareDialog extends Dialog {
 					   if (url == null) {
 						   Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 					   } else {
-						   if (thumb == null) {
+						   if (thumb != null) {
 							   shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
 						   } else {
 							   shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
@@ -594,7 +594,7 @@ public class ShareDialog extends Dialog {
 					   if (url == null) {
 						   Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 					   } else {
-						   if (thumb == null) {
+						   if (thumb != null) {
 							   shareBitmap(context, url, thumb, SHARE_MEDIA.QQ,shareState);
 						   } else {
 							   shareBitmap(context, url, url, SHARE_MEDIA.QQ,shareState);
@@ -665,7 +665,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN,shareState);
@@ -687,7 +687,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
@@ -705,7 +705,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.QQ,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.QQ,shareState);
@@ -776,7 +776,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN,shareState);
@@ -793,7 +793,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.WEIXIN_CIRCLE,shareState);
@@ -811,7 +811,7 @@ public class ShareDialog extends Dialog {
 						if (url == null) {
 							Toast.makeText(context, "图片路径不能为空", Toast.LENGTH_SHORT).show();
 						} else {
-							if (thumb == null) {
+							if (thumb != null) {
 								shareBitmap(context, url, thumb, SHARE_MEDIA.QQ,shareState);
 							} else {
 								shareBitmap(context, url, url, SHARE_MEDIA.QQ,shareState);
