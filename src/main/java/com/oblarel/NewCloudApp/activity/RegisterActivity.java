@@ -272,6 +272,10 @@ public class RegisterActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An unreadable reply ends the wait as a network failure does.
+                            sweetAlertDialogg.dismiss();
+                            btn_register.setBackgroundResource(R.drawable.long_btn);
+                            btn_register.setEnabled(true);
                         }
                     }
 
