@@ -907,6 +907,7 @@ public class InfoNewsFragment extends Fragment {
 //        删除本地数据
         for (int i = 0; i < deleteIdList.size(); i++) {
             db.delete("lemon_articleid", "articleID=" + deleteIdList.get(i), null);
+            db.delete("lemon_newsdetail", "articleID=?", new String[]{"" + deleteIdList.get(i)});
         }
 //        向数据库中添加新bean
         for (int i = 0; i < IDlist.size(); i++) {

@@ -872,14 +872,15 @@ public class InfoNewsFragment2 extends Fragment {
     }
 
     /**
-     * Applies one response in a single transaction: deletes from the id index, upserts ids,
-     * inserts or updates bodies, and applies edits. startTime is stored as the next lastUpdateTime
-     * only on this path, after a 200 response with code 1000.
+     * Applies one response in a single transaction: deletes from the id index and the bodies,
+     * upserts ids, inserts or updates bodies, and applies edits. startTime is stored as the next
+     * lastUpdateTime only on this path, after a 200 response with code 1000.
      */
     private void saveData(List<NewsId> newNewsIds, List<InfoNews> newNewsBodys, List<InfoNews> editNewsBodys, List<Integer> deleteNewsIds) {
         db.beginTransaction();//开始事务，完成后提交
         for (int i = 0; i < deleteNewsIds.size(); i++) {
             db.delete("lemon_articleid", "articleID=" + deleteNewsIds.get(i), null);//删除已删除的文章
+            db.delete("lemon_newsdetail", "articleID=?", new String[]{"" + deleteNewsIds.get(i)});
         }
         for (int i = 0; i < newNewsIds.size(); i++) {
             NewsId newsId = newNewsIds.get(i);
