@@ -56,12 +56,7 @@ public class CollectLvAdapter extends BaseAdapter {
         this.list = list;
         // Bitmaps are counted by their byte size, so this caps the cache at a tenth of the heap.
         int maxSize = (int) (Runtime.getRuntime().maxMemory() / 10);
-        lruCache = new LruCache<String, Object>(maxSize) {
-            @Override
-            protected int sizeOf(String key, Object value) {
-                return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
-            }
-        };
+        lruCache = RecommendAdapter.newCache(maxSize);
     }
 
     /**

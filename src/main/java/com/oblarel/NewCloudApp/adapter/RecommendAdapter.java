@@ -58,7 +58,7 @@ public class RecommendAdapter extends BaseAdapter {
         this.type = type;
     }
 
-    private static LruCache<String, Object> newCache(int maxBytes) {
+    static LruCache<String, Object> newCache(int maxBytes) {
         return new LruCache<String, Object>(maxBytes) {
             @Override
             protected int sizeOf(String key, Object value) {
